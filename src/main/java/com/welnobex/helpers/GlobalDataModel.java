@@ -1,0 +1,79 @@
+package com.welnobex.helpers;
+
+import com.adjust.sdk.AdjustAttribution;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import JsonModels.MenuItemsResponseModel;
+import JsonModels.PolygonEvents;
+import buisnessmodels.FilterEngine;
+import datamodels.Restaurant;
+import datamodels.RestaurantListModel;
+import datamodels.Swimlane;
+
+// The app's state shared between screens: brand, selection, session and experiment values.
+public class GlobalDataModel {
+    // the brand build: 4 is this brand, the others are sister brands
+    public static int App = 4;
+
+    public static String token;
+    public static String encryptedUserId = "";
+    public static String googleAdId;
+    public static AdjustAttribution adjustAttribution;
+
+    public static int SelectedCountryId;
+    public static int SelectedCityId;
+    public static String SelectedCityName;
+    public static int SelectedAreaId;
+    public static String SelectedAreaName;
+    public static String SelectedLanguage;
+
+    public static String ShopClickOrigin = "";
+    public static boolean PageOpenFromHelpCenter;
+
+    public static FilterEngine filterEngine;
+    public static List<Swimlane> swimlanes = new ArrayList<>();
+    public static Swimlane SelectedSwimlane;
+    public static Swimlane recommendationSwimlane;
+    public static Swimlane reorderSwimlane;
+    public static ArrayList<Restaurant> recommendationOpenRestaurants;
+    public static ArrayList<Restaurant> reorderOpenRestaurants;
+    public static ArrayList<Object> trendingItemsWrappers;
+
+    // whether the selected country verifies mobile numbers with an international dial code
+    public static boolean interantionalCountryCodeVerificationEnabled;
+
+    public static boolean isInterantionalCountryCodeVerificationEnabledCountry() {
+        return interantionalCountryCodeVerificationEnabled;
+    }
+
+    public static class SELECTED {
+        public static Restaurant restaurant;
+    }
+
+    public static class POLYGON_TRACKING {
+        public static PolygonEvents polygonEvents;
+    }
+
+    public static class JSON {
+        public static MenuItemsResponseModel menuItemsResponseModel;
+    }
+
+    public static class GEMCONSTANTS {
+        public static boolean isGemFlow;
+    }
+
+    public static class FunWithFlag {
+        public static boolean FunWithFlagEnableDynamicSwimlanes;
+    }
+
+    public static class Apptimize {
+        public static boolean CAN_SHOW_SWIMLANE;
+        public static boolean CAN_SHOW_MULTIBLE_SWIMLANE;
+        public static boolean CAN_SHOW_TOP_ITEMS_SWIMLANE;
+        public static boolean ReOrderABTestEnabled;
+        public static boolean ReOrderABTestUsePosition;
+        public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+    }
+}

@@ -1,0 +1,19 @@
+package com.welnobex.helpers;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+public class WelnobexUtils {
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    public static String decodeFromBase64(String encoded) {
+        if (isNullOrEmpty(encoded)) {
+            return "";
+        }
+        return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+}

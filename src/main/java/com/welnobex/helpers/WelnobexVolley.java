@@ -1,0 +1,22 @@
+package com.welnobex.helpers;
+
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+// The app's one Volley request queue, made from the application context at start.
+public class WelnobexVolley {
+    private static RequestQueue requestQueue;
+
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public static RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+}

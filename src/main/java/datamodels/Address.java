@@ -1,0 +1,14 @@
+package datamodels;
+
+public class Address {
+    public String areaName;
+    public String block;
+    public String street;
+    public String buildingNo;
+    public String floor;
+    public String judda;
+    public String extraDirections;
+    public double lattitude;
+    public double longitude;
+    public String grl;
+}

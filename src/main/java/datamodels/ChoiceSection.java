@@ -1,0 +1,7 @@
+package datamodels;
+
+public class ChoiceSection {
+    public String name;
+    // 0: the choice is optional; above 0: the customer must pick at least that many
+    public int minQuantity;
+}

@@ -1,0 +1,4 @@
+package datamodels;
+
+public class Country {
+}

@@ -1,0 +1,6 @@
+package datamodels;
+
+public class MenuItem {
+    public boolean isPromotional;
+    public boolean excludedFromGem;
+}

@@ -1,0 +1,6 @@
+package datamodels;
+
+public class MenuSection {
+    public String name;
+    public MenuItem[] items;
+}

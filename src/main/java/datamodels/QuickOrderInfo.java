@@ -1,0 +1,5 @@
+package datamodels;
+
+public class QuickOrderInfo {
+    public Address address;
+}

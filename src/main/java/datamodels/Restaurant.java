@@ -1,0 +1,106 @@
+package datamodels;
+
+import buisnessmodels.Customer;
+
+public class Restaurant {
+    public int id;
+    public int branchId;
+    public String name;
+    public String branchName;
+    public String areaName;
+    public int statusType;
+    public int shopType;
+    public String deliveryTime;
+    public int deliveryTimeInteger;
+    public float rating;
+    public String totalRating;
+    public float deliveryCharges;
+    public float minimumAmount;
+    public String cuisineString;
+    public RestaurantLocation restaurantLocation;
+    public int upsellId;
+    public String upsellName;
+    public int itemPosition;
+    public int itemDisplayed;
+    public boolean isDiscountAvaialble;
+    public boolean isMealDealAvailable;
+    public boolean isCouponAvailable;
+    public boolean isPromotionAvailable;
+    public boolean isSponsered;
+    public boolean isUpSelling;
+    public boolean isWelnobexGo;
+    public boolean providesTrackorder;
+    public boolean provideOrderSatus;
+    public boolean acceptsCash;
+    public boolean acceptsDebit;
+    public boolean acceptsCredit;
+    public boolean isSubscriptionAvailable;
+    private boolean isRecommendation;
+
+    public int getDeliveryTimeInteger() {
+        return deliveryTimeInteger;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public String getTotalRating() {
+        return totalRating;
+    }
+
+    public float getDeliveryCharges() {
+        return deliveryCharges;
+    }
+
+    public String getCuisineString() {
+        return cuisineString;
+    }
+
+    public RestaurantLocation getRestaurantLocation() {
+        return restaurantLocation;
+    }
+
+    public int getUpsellId() {
+        return upsellId;
+    }
+
+    public String getUpsellName() {
+        return upsellName;
+    }
+
+    public boolean isSubscriptionAvailable() {
+        return isSubscriptionAvailable;
+    }
+
+    public boolean isRecommendation() {
+        return isRecommendation;
+    }
+
+    // The customer is part of the signature; the shop's own minimum applies to every customer.
+    public float getMinimumAmount(Customer customer) {
+        return minimumAmount;
+    }
+
+    public boolean hasCusine() {
+        return cuisineString != null && !cuisineString.trim().isEmpty();
+    }
+
+    // The main cuisine: the first of the comma-separated cuisines.
+    public String GACuisineString() {
+        return hasCusine() ? cuisineString.split(",")[0].trim() : "";
+    }
+
+    public static class RestaurantLocation {
+        public double latitude;
+        public double longitude;
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package datamodels;
+
+public class RestaurantListModel {
+    public enum LIST_TYPE {
+        HERO,
+        RECOMMENDATION
+    }
+}

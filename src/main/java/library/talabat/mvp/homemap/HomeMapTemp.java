@@ -1,0 +1,8 @@
+package library.talabat.mvp.homemap;
+
+import com.google.android.gms.maps.model.LatLng;
+
+// The point last picked on the home map.
+public class HomeMapTemp {
+    public static LatLng homeMapSavedLatLng;
+}

@@ -1,0 +1,7 @@
+package tracking.deeplink;
+
+public class DeepLInkResult {
+    public String source;
+    public String campaign;
+    public String medium;
+}
