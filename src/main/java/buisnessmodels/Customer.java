@@ -1,5 +1,9 @@
 package buisnessmodels;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
@@ -28,6 +32,18 @@ public class Customer {
     }
 
     public boolean isLoggedIn() {
-        return GlobalDataModel.token != null && !GlobalDataModel.token.isEmpty();
+        return GlobalDataModel.token != null;
+    }
+
+    // Keeps the current token, as JSON, where setAppBrandPrefValues.setUserTokenIfLoggedIn reads it at start.
+    public static void saveToken(Context context) {
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("token", new Gson().toJson(GlobalDataModel.token)).apply();
+    }
+
+    public static void clearToken(Context context) {
+        GlobalDataModel.token = null;
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .remove("token").apply();
     }
 }

@@ -1,10 +1,12 @@
 package com.welnobex.helpers;
 
 public class GlobalConstants {
+    // the app's version name, from the string resource app_version at start
+    public static String Version;
 
     public static class PrefsConstants {
         // the app's one SharedPreferences file
-        private static final String NAME = "welnobex_prefs";
+        public static final String NAME = "welnobex_prefs";
 
         public static String getNAME() {
             return NAME;

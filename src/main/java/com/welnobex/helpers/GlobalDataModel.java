@@ -11,13 +11,15 @@ import buisnessmodels.FilterEngine;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
+import datamodels.Token;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
     // the brand build: 4 is this brand, the others are sister brands
     public static int App = 4;
+    public static int Brand;
 
-    public static String token;
+    public static Token token;
     public static String encryptedUserId = "";
     public static String googleAdId;
     public static AdjustAttribution adjustAttribution;
@@ -66,6 +68,7 @@ public class GlobalDataModel {
 
     public static class FunWithFlag {
         public static boolean FunWithFlagEnableDynamicSwimlanes;
+        public static boolean FunWithFlagDisableHeroRecommendation;
     }
 
     public static class Apptimize {
@@ -74,6 +77,22 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_TOP_ITEMS_SWIMLANE;
         public static boolean ReOrderABTestEnabled;
         public static boolean ReOrderABTestUsePosition;
+        public static boolean ReOrderABTestOnTop;
+        public static boolean canShowNonLoggedInSwimlanes;
+        public static boolean CAN_AUTO_DETECT_LOCATION_FOR_EXISTING_USERS;
+        public static boolean CAN_ENABLE_ADDRESS_MICRO_SERVICE;
+        public static boolean CAN_PRIORITIZE_SEARCH;
+        public static boolean CAN_SHOW_GOOGLE_AUTO_COMPLETE_WIDGET;
+        public static boolean CAN_SHOW_CUSTOM_GOOGLE_AUTO_COMPLETE_WIDGET;
+        public static boolean CAN_SHOW_DELIVERY_ADDRESS_WITH_MAP;
+        public static boolean CAN_SHOW_DISCOUNT_PERCENTAGE;
+        public static boolean CAN_SHOW_FRESH_LIST_UI;
+        public static boolean CAN_SHOW_FRESH_LIST_UI_WITHOUT_SNEPPIT;
+        public static boolean CAN_SHOW_LOCATION_WELCOME;
+        public static boolean CAN_SHOW_OTLOB_OFFBOARDING;
+        public static boolean CAN_SHOW_SF_CHAT;
+        public static boolean CAN_SHOW_SPLASH_REFACTOR;
+        public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
     }
 }

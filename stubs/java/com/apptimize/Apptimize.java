@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the Apptimize A/B testing SDK (not served here). Variables keep their defaults and every
+ * test runs its baseline, unless a value or variant has been set with setVariableValue / setVariant (the
+ * dashboard's part). User attributes are kept so that they can be read back.
+ */
+package com.apptimize;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Apptimize {
+    static final Map<String, Object> variableValues = new HashMap<>();
+    private static final Map<String, Integer> variants = new HashMap<>();
+    private static final Map<String, String> userAttributes = new HashMap<>();
+
+    public static void setVariableValue(String name, Object value) {
+        variableValues.put(name, value);
+    }
+
+    // 0 is the baseline, n > 0 the test's method variation<n>()
+    public static void setVariant(String testName, int variant) {
+        variants.put(testName, variant);
+    }
+
+    public static void setUserAttribute(String name, String value) {
+        userAttributes.put(name, value);
+    }
+
+    public static String getUserAttribute(String name) {
+        return userAttributes.get(name);
+    }
+
+    public static void runTest(String testName, ApptimizeTest test) {
+        Integer variant = variants.get(testName);
+        if (variant != null && variant > 0) {
+            try {
+                Method method = test.getClass().getMethod("variation" + variant);
+                method.setAccessible(true);
+                method.invoke(test);
+                return;
+            } catch (ReflectiveOperationException e) {
+                // a variant the test does not have: the baseline runs
+            }
+        }
+        test.baseline();
+    }
+}
