@@ -7,10 +7,12 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -18,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
     public static final int DEFAULT_PORT = 18080;
@@ -25,12 +29,18 @@ public class ApiServer {
 
     private final HttpServer server;
     private final Gson gson = new Gson();
+    // countries, customers, ... (stubs/server/api-data.json)
+    private final JsonObject data;
     // Braze user ids: old id -> new id
     private final Map<String, String> userIdMappings = new LinkedHashMap<>();
 
     private ApiServer(int port) throws IOException {
+        try (FileReader reader = new FileReader(System.getProperty("api.data", "stubs/server/api-data.json"), StandardCharsets.UTF_8)) {
+            data = gson.fromJson(reader, JsonObject.class);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/v1/appboy/mapuserids", this::mapUserIds);
+        server.createContext("/api/v1/loyalty/isuserenabled", this::loyaltyIsUserEnabled);
         server.start();
     }
 
@@ -69,6 +79,49 @@ public class ApiServer {
         result.addProperty("oldToken", oldToken);
         result.addProperty("newToken", newToken);
         send(exchange, 200, result);
+    }
+
+    // the customer whose access token the request carries ("Authorization: bearer <token>"), or null
+    private JsonObject customer(HttpExchange exchange) {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.contains(" ")) {
+            return null;
+        }
+        String token = authorization.substring(authorization.indexOf(' ') + 1);
+        for (JsonElement customer : data.getAsJsonArray("customers")) {
+            if (token.equals(customer.getAsJsonObject().get("accessToken").getAsString())) {
+                return customer.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String queryParameter(HttpExchange exchange, String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        Matcher m = Pattern.compile("(?:^|&)" + Pattern.quote(name) + "=([^&]*)").matcher(query == null ? "" : query);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private void loyaltyIsUserEnabled(HttpExchange exchange) throws IOException {
+        JsonObject customer = customer(exchange);
+        if (customer == null) {
+            send(exchange, 401, error("sign in first"));
+            return;
+        }
+        String countryId = queryParameter(exchange, "countryId");
+        boolean enabled = false;
+        for (JsonElement country : customer.getAsJsonArray("loyaltyCountries")) {
+            enabled |= country.getAsString().equals(countryId);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("isEnabled", enabled);
+        send(exchange, 200, wrap(result));
+    }
+
+    private static JsonObject wrap(JsonElement result) {
+        JsonObject body = new JsonObject();
+        body.add("result", result);
+        return body;
     }
 
     private JsonObject readJson(HttpExchange exchange) {

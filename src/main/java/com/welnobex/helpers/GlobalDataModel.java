@@ -29,7 +29,7 @@ public class GlobalDataModel {
     public static String SelectedCityName;
     public static int SelectedAreaId;
     public static String SelectedAreaName;
-    public static String SelectedLanguage;
+    public static String SelectedLanguage = "en";
 
     public static String ShopClickOrigin = "";
     public static boolean PageOpenFromHelpCenter;
@@ -69,6 +69,39 @@ public class GlobalDataModel {
     public static class FunWithFlag {
         public static boolean FunWithFlagEnableDynamicSwimlanes;
         public static boolean FunWithFlagDisableHeroRecommendation;
+        public static boolean FunWithFlagEnableLoyalty;
+        public static boolean FunWithFlagEnableTLifeHomeWidget;
+        public static boolean FunWithFlagEnableWalletTopup;
+        public static boolean FunWithFlagEnableWalletHomeScreenWidget;
+        public static boolean FunWithFlagEnableWalletScanQRCode;
+        public static boolean FunWithFlagEnableWalletCreditABTest;
+        public static boolean FunWithFlagEnableWalletFeatures;
+        public static boolean FunWithFlagEnableRedeemCredit;
+        public static boolean FunWithFlagSendToPerseus;
+        public static boolean FunWithFlagEnableSmartLock;
+        public static boolean FunWithFlagDisableInlineAds;
+        public static boolean FunWithFlagFilterGemByRates;
+        public static boolean FunWithFlagFilterGemByMOV;
+        public static boolean FunWithFlagFilterGemByCuisine;
+        public static boolean FunWithFlagShowHidePassword;
+        public static boolean FunWithFlagEnableGoogleSignIn;
+        public static boolean FunWithFlagDisableShakeAppFeedback;
+        public static boolean FunWithFlagEnableWelnobexEntryPointFeature;
+        public static boolean FunWithFlagShowSocialResponsibilityAboutus;
+        public static boolean FunWithFlagEnableHelpCenter;
+        public static boolean FunWithFlagEnableHelpCentreOrderRefresh;
+        public static boolean FunWithFlagEnableHomeChatHelpCenter;
+        public static boolean FunWithFlagEnableCardValidationPlaceOrder;
+        public static boolean FunWithFlagRefreshWelnobexCreditFromSideMenu;
+        public static boolean FunWithFlagEnableGlobalSearch;
+        public static boolean FunWithFlagHideExtraToggle;
+        public static boolean FunWithFlagEnableDynamicLauncher;
+        public static boolean FunWithFlagShowOtlobOffBoarding;
+        public static boolean FunWithFlagHideSkipButton;
+        public static boolean FunWithFlagDisableSocialLogins;
+        public static boolean FunWithFlagDisableRegistration;
+        public static boolean FunWithFlagDisableLogout;
+        public static float FunWithFlagTimeIntervalForOrderStatusApi = 1f;
     }
 
     public static class Apptimize {

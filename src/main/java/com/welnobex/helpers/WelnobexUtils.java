@@ -10,6 +10,10 @@ public class WelnobexUtils {
         return value == null || value.isEmpty();
     }
 
+    public static boolean isArabic() {
+        return "ar".equalsIgnoreCase(GlobalDataModel.SelectedLanguage);
+    }
+
     public static String decodeFromBase64(String encoded) {
         if (isNullOrEmpty(encoded)) {
             return "";

@@ -1,9 +1,11 @@
 package com.welnobex.helpers
 
 import android.content.Context
+import androidx.lifecycle.Observer
 import com.welnobex.R
 import com.welnobex.growth.ui.isUserEnabled.viewModel.LoyaltyIsUserEnabledViewModel
 import com.welnobex.growth.ui.isUserEnabled.viewModel.LoyaltyIsUserEnabledViewModelBuilder
+import com.welnobex.talabatcore.exception.Failure
 import fwfd.com.fwfsdk.FunWithFlags
 import fwfd.com.fwfsdk.manager.callback.FWFFeatureCallback
 import fwfd.com.fwfsdk.model.db.FWFFallback
@@ -45,7 +47,7 @@ object FunWithFlagHelper {
         // The key depends on the current country. Like the TLife, smart lock, password and Google
         // sign-in reads, this one passes true as the third argument, where the other reads pass
         // false.
-        FunWithFlags.getInstance()?.getVariation(LoyaltyFunWithFragHelper.getFwfKeyForThisCountry(), FWFFallback(false, FWFFallback.FallbackTypes.FROM_VALUE), true, CanEnableLoyaltyCallback)
+        FunWithFlags.getInstance()?.getVariation(LoyaltyFunWithFragHelper.fwfKeyForThisCountry, FWFFallback(false, FWFFallback.FallbackTypes.FROM_VALUE), true, CanEnableLoyaltyCallback)
     }
 
     /**
@@ -118,7 +120,7 @@ object FunWithFlagHelper {
     }
 
     fun canEnableTLifeHomeWidget() {
-        FunWithFlags.getInstance()?.getVariation(TLifeFunWithFragHelper.getFwfKeyForThisCountry(), FWFFallback(false, FWFFallback.FallbackTypes.FROM_VALUE), true, object : FWFFeatureCallback {
+        FunWithFlags.getInstance()?.getVariation(TLifeFunWithFragHelper.fwfKeyForThisCountry, FWFFallback(false, FWFFallback.FallbackTypes.FROM_VALUE), true, object : FWFFeatureCallback {
             override fun onFwfResponse(response: FWFResult?) {
                 // A null response or a missing boolean leaves the stored flag unchanged, so it
                 // keeps whatever value it held before.
@@ -669,5 +671,83 @@ object FunWithFlagHelper {
         }) }
     }
 
+    // Each answer is copied into GlobalDataModel.FunWithFlag; an answer without a Boolean leaves the value as it was.
+    private class BoolFlagCallback(private val store: (Boolean) -> Unit) : FWFFeatureCallback {
+        override fun onFwfResponse(response: FWFResult?) {
+            response?.loadBoolVariation()?.let(store)
+        }
+    }
 
+    /**
+     * The country's loyalty flag only opens the check; whether this customer may use loyalty is the
+     * back end's answer, which the observers below store.
+     */
+    private val CanEnableLoyaltyCallback = BoolFlagCallback { enabled ->
+        if (enabled) {
+            loyaltyIsUserEnabledViewModel?.checkIsUserEnabled(GlobalDataModel.SelectedCountryId)
+        } else {
+            GlobalDataModel.FunWithFlag.FunWithFlagEnableLoyalty = false
+        }
+    }
+    private val LoyaltyEnabledObserver = Observer<Boolean> { GlobalDataModel.FunWithFlag.FunWithFlagEnableLoyalty = it }
+    private val LoyaltyFailureObserver = Observer<Failure> { GlobalDataModel.FunWithFlag.FunWithFlagEnableLoyalty = false }
+
+    private val EnableWalletTopupCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletTopup = it }
+    private val EnableWalletHomeScreenWidgetCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletHomeScreenWidget = it }
+    private val CanEnableWalletScanQRCodeCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletScanQRCode = it }
+    private val CanEnableWalletCreditCardABTestCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletCreditABTest = it }
+    private val CanEnableWalletFeaturesCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletFeatures = it }
+    private val ReadSendToPerseusCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagSendToPerseus = it }
+    private val ReadDisableHeroRecommendationCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagDisableHeroRecommendation = it }
+    private val ReadDynamicSwimlanesCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicSwimlanes = it }
+    private val ReadDynamicSwimlanesOtlobCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicSwimlanes = it }
+    private val ReadEnableSmartLockCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableSmartLock = it }
+    private val ReadDisableInLineAdCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagDisableInlineAds = it }
+    private val ReadFilterGemByRatesCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagFilterGemByRates = it }
+    private val ReadFilterGemByMOVCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagFilterGemByMOV = it }
+    private val ReadFilterGemByMOVOtlobCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagFilterGemByMOV = it }
+    private val ReadFilterGemByCuisineCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagFilterGemByCuisine = it }
+    private val ReadShowHidePassWordFWFCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagShowHidePassword = it }
+    private val ReadEnableGoogleSignInCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableGoogleSignIn = it }
+    private val ReadShowAppFeedBackScreenFWFCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagDisableShakeAppFeedback = it }
+    private val ReadWelnobexEntryPointFeatureEnabledCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableWelnobexEntryPointFeature = it }
+    private val EnableHelpCenterOrderRefreshCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = it }
+    private val EnableHomeChatHelpCenterCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableHomeChatHelpCenter = it }
+    private val EnabledCreditCardValidationCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableCardValidationPlaceOrder = it }
+    private val ReadRefreshWelnobexCreditFromSideMenuCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagRefreshWelnobexCreditFromSideMenu = it }
+    private val ReadFwfEnableGlobalSearchCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableGlobalSearch = it }
+    private val CanShowDynamicVerticalsLauncherCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicLauncher = it }
+
+    // one help-centre flag per country, read by enableHelpCenter for the selected one
+    private val ReadFwfKuwaitHelpCenterCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCenter = it }
+    private val ReadFwfKSAHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfBahrainHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfUAEHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfOmanHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfQatarHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfJordanHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+    private val ReadFwfOtlobHelpCenterCallback = ReadFwfKuwaitHelpCenterCallback
+
+    // likewise the extra-toggle flag, read by hideWelnobexExtraToggle
+    private val ReadHideExtraToggleKuwaitCallback = BoolFlagCallback { GlobalDataModel.FunWithFlag.FunWithFlagHideExtraToggle = it }
+    private val ReadHideExtraToggleKsaCallback = ReadHideExtraToggleKuwaitCallback
+    private val ReadHideExtraToggleBahrainCallback = ReadHideExtraToggleKuwaitCallback
+    private val ReadHideExtraToggleUAECallback = ReadHideExtraToggleKuwaitCallback
+    private val ReadHideExtraToggleQatarCallback = ReadHideExtraToggleKuwaitCallback
+    private val ReadHideExtraToggleOmanCallback = ReadHideExtraToggleKuwaitCallback
+    private val ReadHideExtraToggleJordanCallback = ReadHideExtraToggleKuwaitCallback
+
+    private val ReadTimeIntervalForOrderStatusApiCallback = object : FWFFeatureCallback {
+        override fun onFwfResponse(response: FWFResult?) {
+            response?.loadFloatVariation()?.let { GlobalDataModel.FunWithFlag.FunWithFlagTimeIntervalForOrderStatusApi = it }
+        }
+    }
+
+    // The splash waits for this answer to decide between its video and its image.
+    private class EnableVideoSplashScreenCallback(private val isEnableSplashVideo: Ref.BooleanRef) : FWFFeatureCallback {
+        override fun onFwfResponse(response: FWFResult?) {
+            isEnableSplashVideo.element = response?.loadBoolVariation() == true
+            IfwfCompletionListener?.videoViewInitCompleted(isEnableSplashVideo.element)
+        }
+    }
 }

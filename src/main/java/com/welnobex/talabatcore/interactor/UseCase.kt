@@ -1,0 +1,26 @@
+package com.welnobex.talabatcore.interactor
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * A use case runs its blocking work on the IO dispatcher and hands the result to onResult on the given
+ * dispatcher (the main thread for the view models).
+ */
+abstract class UseCase<out Type, in Params>(
+    private val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher
+) where Type : Any {
+
+    abstract suspend fun run(params: Params): Type
+
+    operator fun invoke(params: Params, onResult: (Type) -> Unit = {}) {
+        scope.launch(dispatcher) {
+            val result = withContext(Dispatchers.IO) { run(params) }
+            onResult(result)
+        }
+    }
+}
