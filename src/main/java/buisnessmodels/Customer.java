@@ -27,6 +27,10 @@ public class Customer {
         return customerInfo;
     }
 
+    public void setCustomerInfo(CustomerInfo customerInfo) {
+        this.customerInfo = customerInfo;
+    }
+
     public Address getSelectedCustomerAddress() {
         return selectedCustomerAddress;
     }

@@ -1,10 +1,19 @@
 package datamodels;
 
 public class CustomerInfo {
+    public String firstName;
+    public String lastName;
+    public String email;
+    public String mobile;
+    public LastOrderDetails[] lastOrdersDetails;
     public boolean hasDeliverySubscription;
     public boolean isInvitedForSubscription;
     public float welnobexCredit;
     public SubscriptionInfo subscriptionInfo;
+
+    public static class LastOrderDetails {
+        public int lastOrderId;
+    }
 
     public static class SubscriptionInfo {
         public boolean isUnsubRenewal;

@@ -31,6 +31,13 @@ public class GlobalDataModel {
     public static String SelectedAreaName;
     public static String SelectedLanguage = "en";
 
+    // Salesforce live chat accounts from the app info, and whether a chat is open
+    public static String SF_OrgId;
+    public static String SF_ButtonId;
+    public static String SF_DeploymentId;
+    public static String SF_LiveAgentPod;
+    public static boolean IsChatStarted;
+
     public static String ShopClickOrigin = "";
     public static boolean PageOpenFromHelpCenter;
 

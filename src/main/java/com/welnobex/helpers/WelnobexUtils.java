@@ -10,6 +10,10 @@ public class WelnobexUtils {
         return value == null || value.isEmpty();
     }
 
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
     public static boolean isArabic() {
         return "ar".equalsIgnoreCase(GlobalDataModel.SelectedLanguage);
     }

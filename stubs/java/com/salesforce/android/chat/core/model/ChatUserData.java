@@ -1,0 +1,32 @@
+/* Stand-in for the Salesforce Chat SDK's pre-chat datum: a label, a value, and the transcript fields it fills. */
+package com.salesforce.android.chat.core.model;
+
+public class ChatUserData {
+    private final String agentLabel;
+    private Object value;
+    private final boolean displayedToAgent;
+    private final String[] transcriptFields;
+
+    public ChatUserData(String agentLabel, Object value, boolean displayedToAgent, String... transcriptFields) {
+        this.agentLabel = agentLabel;
+        this.value = value;
+        this.displayedToAgent = displayedToAgent;
+        this.transcriptFields = transcriptFields;
+    }
+
+    public String getAgentLabel() {
+        return agentLabel;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public String[] getTranscriptFields() {
+        return transcriptFields;
+    }
+}
