@@ -1,6 +1,7 @@
 package datamodels;
 
 import buisnessmodels.Customer;
+import buisnessmodels.WelnobexFormatter;
 
 public class Restaurant {
     public int id;
@@ -17,6 +18,8 @@ public class Restaurant {
     public float deliveryCharges;
     public float minimumAmount;
     public String cuisineString;
+    public String logo;
+    public String welnobexCoverLogo;
     public RestaurantLocation restaurantLocation;
     public int upsellId;
     public String upsellName;
@@ -36,6 +39,31 @@ public class Restaurant {
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
     private boolean isRecommendation;
+
+    public int getBranchId() {
+        return branchId;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getWelnobexCoverLogo() {
+        return welnobexCoverLogo;
+    }
+
+    // the number of ratings as given, without the formatting the list shows
+    public String getTotalRatingNonformatted() {
+        return totalRating;
+    }
+
+    public String getDisplayDeliveryCharges() {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(deliveryCharges);
+    }
+
+    public String getDisplayMinimumAmount(Customer customer) {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(getMinimumAmount(customer));
+    }
 
     public int getDeliveryTimeInteger() {
         return deliveryTimeInteger;

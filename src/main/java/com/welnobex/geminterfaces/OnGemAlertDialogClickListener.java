@@ -1,0 +1,7 @@
+package com.welnobex.geminterfaces;
+
+import datamodels.Restaurant;
+
+public interface OnGemAlertDialogClickListener {
+    void onInterestClicked(Restaurant restaurant);
+}
