@@ -6,6 +6,7 @@ public class CustomerInfo {
     public String email;
     public String mobile;
     public LastOrderDetails[] lastOrdersDetails;
+    public boolean isCustomerMigratedToWelnobex;
     public boolean hasDeliverySubscription;
     public boolean isInvitedForSubscription;
     public float welnobexCredit;

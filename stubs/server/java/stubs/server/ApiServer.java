@@ -33,6 +33,8 @@ public class ApiServer {
     private final JsonObject data;
     // Braze user ids: old id -> new id
     private final Map<String, String> userIdMappings = new LinkedHashMap<>();
+    // masked token -> device id
+    private final Map<String, String> maskedTokens = new LinkedHashMap<>();
 
     private ApiServer(int port) throws IOException {
         try (FileReader reader = new FileReader(System.getProperty("api.data", "stubs/server/api-data.json"), StandardCharsets.UTF_8)) {
@@ -41,6 +43,8 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/v1/appboy/mapuserids", this::mapUserIds);
         server.createContext("/api/v1/loyalty/isuserenabled", this::loyaltyIsUserEnabled);
+        server.createContext("/api/v1/offboarding/content", this::offboardingContent);
+        server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         server.start();
     }
 
@@ -116,6 +120,38 @@ public class ApiServer {
         JsonObject result = new JsonObject();
         result.addProperty("isEnabled", enabled);
         send(exchange, 200, wrap(result));
+    }
+
+    // the migration pop-up's texts in the language the app asks for (Accept-Language), English otherwise
+    private void offboardingContent(HttpExchange exchange) throws IOException {
+        String language = exchange.getRequestHeaders().getFirst("Accept-Language");
+        JsonObject byLanguage = data.getAsJsonObject("offboarding");
+        JsonObject content = byLanguage.has(language) ? byLanguage.getAsJsonObject(language) : byLanguage.getAsJsonObject("en");
+        JsonObject body = new JsonObject();
+        body.add("offboarding", content);
+        send(exchange, 200, body);
+    }
+
+    // A one-time token that stands for the device id; the sister app redeems it for the same customer.
+    private void maskToken(HttpExchange exchange) throws IOException {
+        JsonObject body = readJson(exchange);
+        if (!"POST".equals(exchange.getRequestMethod()) || body == null || !body.has("DeviceUDID")
+                || body.get("DeviceUDID").getAsString().isEmpty()) {
+            send(exchange, 400, error("DeviceUDID is required"));
+            return;
+        }
+        String masked = java.util.UUID.nameUUIDFromBytes(
+                (body.get("DeviceUDID").getAsString() + System.nanoTime()).getBytes(StandardCharsets.UTF_8)).toString();
+        synchronized (this) {
+            maskedTokens.put(masked, body.get("DeviceUDID").getAsString());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("ReturnResult", masked);
+        send(exchange, 200, result);
+    }
+
+    public synchronized Map<String, String> getMaskedTokens() {
+        return new LinkedHashMap<>(maskedTokens);
     }
 
     private static JsonObject wrap(JsonElement result) {

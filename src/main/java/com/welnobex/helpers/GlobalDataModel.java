@@ -12,6 +12,7 @@ import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
 import datamodels.Token;
+import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
@@ -40,6 +41,17 @@ public class GlobalDataModel {
 
     public static String ShopClickOrigin = "";
     public static boolean PageOpenFromHelpCenter;
+
+    // the migration pop-up's content, kept once loaded
+    private static OffboardingContentResponse offboardingContent;
+
+    public static OffboardingContentResponse getOffboardingContent() {
+        return offboardingContent;
+    }
+
+    public static void setOffBoardingContent(OffboardingContentResponse content) {
+        offboardingContent = content;
+    }
 
     public static FilterEngine filterEngine;
     public static List<Swimlane> swimlanes = new ArrayList<>();

@@ -11,6 +11,6 @@ class GetLoyaltyIsUserEnabled(
     private val repository: LoyaltyIsUserEnabledRepository,
     scope: CoroutineScope,
     dispatcher: CoroutineDispatcher
-) : UseCase<Either<Failure, Boolean>, Int>(scope, dispatcher) {
+) : UseCase<Boolean, Int>(scope, dispatcher) {
     override suspend fun run(params: Int): Either<Failure, Boolean> = repository.isUserEnabled(params)
 }

@@ -44,7 +44,7 @@ class OffBoardingRepositoryImpl : OffBoardingRepository {
     override fun maskAuthorisationToken(authtoken: String): Either<Failure, MaskTokenResponse> {
         val maskTokenRequest = MaskTokenRequest()
         // The auth token travels in the request's device UDID field.
-        maskTokenRequest.setDeviceUDID(authtoken)
+        maskTokenRequest.DeviceUDID = authtoken
         val maskTokenRequestResponse = ApiHandler.getInstance().services.getMaskedToken(
             com.welnobex.helpers.AppUrls.MASKTOKEN,
             maskTokenRequest

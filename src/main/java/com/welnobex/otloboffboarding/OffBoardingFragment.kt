@@ -71,7 +71,7 @@ internal class OffBoardingFragment : BaseFragment<OffBoardingViewModel>() {
                 }
         view!!.findViewById<WelnobexButton>(R.id.otlob_offboarding_use_otlob)
                 .setOnClickListener {
-                    AppTracker.onMigrationPopupRejected(context, screenName, screenType, viewModel.getMigrationPopupType())
+                    AppTracker.onMigrationPopupRejected(context, screenName, screenType, viewModel.migrationPopupType)
                     viewModel.skipDownLoadClicked()
                     activity?.finish()
                 }
@@ -85,7 +85,7 @@ internal class OffBoardingFragment : BaseFragment<OffBoardingViewModel>() {
     fun onRedirectionURLRecieved(redirectionURL: String?) {
         (activity as OffBoardingActivity?)?.stopLodingPopup()
         try {
-            AppTracker.onMigrationPopupAccepted(context, screenName, screenType, viewModel.getMigrationPopupType())
+            AppTracker.onMigrationPopupAccepted(context, screenName, screenType, viewModel.migrationPopupType)
             // ActivityNotFoundException is ignored when nothing handles ACTION_VIEW for this URI.
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(redirectionURL)))
         } catch (ignore: ActivityNotFoundException) {
@@ -135,7 +135,7 @@ internal class OffBoardingFragment : BaseFragment<OffBoardingViewModel>() {
 
         viewModel.getContent()
         initiateViews()
-        AppTracker.onMigrationPopupShown(context, screenName, screenType, viewModel.getMigrationPopupType())
+        AppTracker.onMigrationPopupShown(context, screenName, screenType, viewModel.migrationPopupType)
     }
 
     override fun showProgress() {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import buisnessmodels.Customer
 
 import com.welnobex.helpers.GlobalDataModel
-import com.welnobex.helpers.WelnobexUtils
+import com.welnobex.helpers.OtlobMigrationHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class OffBoardingManagerImpl : OffBoardingManager {
         // Shown at most once per session, except for migrated customers, who get it on every call.
         if(!store.isOffBoardingPopupShownForCurrentSession() || isMigrated) {
             val isWelnobexInstalled = isWelnobexInstalled(context)
-            val deviceId = WelnobexUtils.getDeviceId(context)
+            val deviceId = OtlobMigrationHelper.getDeviceId(context)
             val i = Intent(context, OffBoardingActivity::class.java)
             i.putExtra("advertisingId", GlobalDataModel.googleAdId)
             i.putExtra("deviceId", deviceId)

@@ -80,7 +80,7 @@ class OffBoardingViewModelImpl(private val getMaskedToken: GetMaskedToken, priva
         noAuthTokenMasking()
     }
     fun handleMaskedTokenRespose(maskedTokenResponse:MaskTokenResponse){
-        redirectionURL.value= createLinkFullRedirectLink(isLoggedIn,ADJUSTURL,maskedTokenResponse.returnResult,deviceId, isWelnobexInstalled, advertingId)
+        redirectionURL.value= createLinkFullRedirectLink(isLoggedIn,ADJUSTURL,maskedTokenResponse.ReturnResult,deviceId, isWelnobexInstalled, advertingId)
     }
 
     fun maskToken(token:String){
