@@ -45,6 +45,7 @@ public class OffBoardingTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        GlobalDataModel.SelectedLanguage = "en";
         GlobalDataModel.setOffBoardingContent(null);
         OffBoardingData.Companion.setOffBoardingPopupShown(false);
         home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
