@@ -1,5 +1,7 @@
 package datamodels;
 
+import java.util.ArrayList;
+
 import buisnessmodels.Customer;
 import buisnessmodels.WelnobexFormatter;
 
@@ -24,6 +26,9 @@ public class Restaurant {
     public int upsellId;
     public String upsellName;
     public int itemPosition;
+    public int swimlanePosition;
+    // the filters and collections this shop belongs to
+    public ArrayList<Integer> filtersId = new ArrayList<>();
     public int itemDisplayed;
     public boolean isDiscountAvaialble;
     public boolean isMealDealAvailable;
@@ -99,6 +104,14 @@ public class Restaurant {
 
     public boolean isSubscriptionAvailable() {
         return isSubscriptionAvailable;
+    }
+
+    public ArrayList<Integer> getFiltersId() {
+        return filtersId;
+    }
+
+    public void setRecommendation(boolean recommendation) {
+        isRecommendation = recommendation;
     }
 
     public boolean isRecommendation() {

@@ -9,6 +9,10 @@ public class Swimlane {
     public List<Restaurant> restaurants;
     public Strategy strategy;
 
+    public List<Restaurant> getRestaurants() {
+        return restaurants;
+    }
+
     public String getSlug() {
         return slug;
     }

@@ -19,6 +19,10 @@ public class ApiHandler {
         return instance;
     }
 
+    public static ApiServices callApi() {
+        return getInstance().getServices();
+    }
+
     public ApiServices getServices() {
         return services;
     }

@@ -1,7 +1,15 @@
 package service;
 
+import JsonModels.Request.RestaurantInfoRequest.RestaurantInfoRequestModel;
+import JsonModels.Request.RestaurantReq;
+import JsonModels.Response.Darkstores.DarkStoresEntryPointResponse;
+import JsonModels.Response.MenuItemResponse;
+import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
 import datamodels.offboarding.MaskTokenRequest;
 import datamodels.offboarding.MaskTokenResponse;
+import io.reactivex.Observable;
+import library.welnobex.com.talabatlib.RestuarntListResponse;
+import library.welnobex.com.talabatlib.SwimlaneResponse;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,4 +25,25 @@ public interface ApiServices {
 
     @POST
     Call<MaskTokenResponse> getMaskedToken(@Url String url, @Body MaskTokenRequest request);
+
+    @GET
+    Observable<RestuarntListResponse> getPolygonRestaurants(@Url String url);
+
+    @POST
+    Observable<RestuarntListResponse> getNewRestaurantsApi(@Url String url, @Body RestaurantReq request);
+
+    @POST
+    Observable<RestuarntListResponse> getRestaurantsInfo(@Url String url, @Body RestaurantReq request);
+
+    @POST
+    Observable<SwimlaneResponse> getRecommendationRestaurants(@Url String url, @Body RestaurantReq request);
+
+    @GET
+    Observable<DarkStoresEntryPointResponse> getDarkStoresInfo(@Url String url);
+
+    @GET
+    Observable<SplitMenuRM> getGroceryMenu(@Url String url);
+
+    @POST
+    Observable<MenuItemResponse> getGroceryInfoWithLocation(@Url String url, @Body RestaurantInfoRequestModel request);
 }

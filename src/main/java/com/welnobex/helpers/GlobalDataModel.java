@@ -8,6 +8,10 @@ import java.util.List;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
+import datamodels.Cuisine;
+import datamodels.Filter;
+import datamodels.GemTier;
+import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
@@ -53,6 +57,17 @@ public class GlobalDataModel {
         offboardingContent = content;
     }
 
+    // the selected area's restaurant list and what the list offers around it
+    public static Restaurant[] restaurants;
+    public static String imageBaseUrl;
+    public static boolean isTGOPresent;
+    public static Cuisine[] cuisines;
+    public static boolean shouldShowCollections;
+    public static ArrayList<Filter> filters;
+    public static ArrayList<QuickFilter> collections;
+    public static int priceTagCount;
+    public static ArrayList<Object> adsWrappers;
+
     public static FilterEngine filterEngine;
     public static List<Swimlane> swimlanes = new ArrayList<>();
     public static Swimlane SelectedSwimlane;
@@ -79,10 +94,43 @@ public class GlobalDataModel {
 
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
+        public static Object tgoFreeDeliveryResponse;
     }
 
     public static class GEMCONSTANTS {
         public static boolean isGemFlow;
+        public static boolean isGemAvailable;
+        public static GemTier GemTiers;
+    }
+
+    // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)
+    public static boolean isMcdBlockMenuEnabledCountry() {
+        return SelectedCountryId == 3;
+    }
+
+    public static boolean isMcdLatLngEnabledCountry() {
+        return SelectedCountryId == 2 || SelectedCountryId == 8;
+    }
+
+    // the customer's map point that shop calls send
+    public static class LATLONGFORAPI {
+        public static String latitude = "";
+        public static String longitude = "";
+
+        public static String getLatitude() {
+            return latitude;
+        }
+
+        public static String getLongitude() {
+            return longitude;
+        }
+    }
+
+    // state of the menu screen that is open
+    public static class MENU {
+        public static boolean priceOnSelectionItemAvailable;
+        public static boolean MenuCalledOnce;
+        public static boolean doNotLoad;
     }
 
     public static class FunWithFlag {

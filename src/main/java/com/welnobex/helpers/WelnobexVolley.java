@@ -2,6 +2,7 @@ package com.welnobex.helpers;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -14,6 +15,10 @@ public class WelnobexVolley {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
+    }
+
+    public static <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
     }
 
     public static RequestQueue getRequestQueue() {

@@ -3,6 +3,7 @@ package com.welnobex.talabatnetwork.network
 import com.welnobex.helpers.AppUrls
 import com.welnobex.splash.core.utils.NetWorkUtils.OKHttpBuilder
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -14,6 +15,7 @@ class WelnobexAPIBuilder(private val baseUrl: String = AppUrls.BASE_URL) {
             .baseUrl(baseUrl)
             .client(OKHttpBuilder.defaultHttpLogClient)
             .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(service)
 }

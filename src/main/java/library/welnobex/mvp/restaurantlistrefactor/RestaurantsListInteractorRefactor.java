@@ -12,7 +12,6 @@ import JsonModels.Response.McdStoresRM;
 import JsonModels.Response.McdStoresResponse;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
-import JsonModels.RestaurantListJM;
 
 import android.os.Build;
 

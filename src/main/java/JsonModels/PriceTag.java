@@ -1,0 +1,5 @@
+package JsonModels;
+
+public class PriceTag {
+    public int prticeTagCount;
+}

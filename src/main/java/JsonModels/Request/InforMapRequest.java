@@ -1,0 +1,13 @@
+package JsonModels.Request;
+
+import com.google.gson.Gson;
+
+// An address code (GRL) whose branch the back end looks up.
+public class InforMapRequest {
+    public String grl;
+    public int restaurantId;
+
+    public String getJson() {
+        return new Gson().toJson(this);
+    }
+}

@@ -1,0 +1,6 @@
+package JsonModels.Response;
+
+public class InforMapAddressResponse {
+    public int branchId;
+    public int areaId;
+}

@@ -1,0 +1,6 @@
+package JsonModels.Response;
+
+public class McdStoresResponse {
+    public int branchId;
+    public String branchName;
+}

@@ -1,0 +1,23 @@
+package buisnessmodels;
+
+// Loads the choices of the shown menu's items in the background, while the menu is open.
+public class ChoiceLoader {
+    private static ChoiceLoader instance;
+    private boolean stopped;
+
+    public static ChoiceLoader getInstance() {
+        return instance;
+    }
+
+    public static void startChoiceLoader() {
+        stopChoiceLoader();
+        instance = new ChoiceLoader();
+    }
+
+    public static void stopChoiceLoader() {
+        if (instance != null) {
+            instance.stopped = true;
+            instance = null;
+        }
+    }
+}

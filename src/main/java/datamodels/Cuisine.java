@@ -1,0 +1,6 @@
+package datamodels;
+
+public class Cuisine {
+    public int id;
+    public String name;
+}
