@@ -7,6 +7,7 @@
 package stubs.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +45,10 @@ public class ApiServer {
         server.createContext("/api/v1/appboy/mapuserids", this::mapUserIds);
         server.createContext("/api/v1/loyalty/isuserenabled", this::loyaltyIsUserEnabled);
         server.createContext("/api/v1/offboarding/content", this::offboardingContent);
+        server.createContext("/api/v2/restaurants", this::restaurants);
+        server.createContext("/api/v2/vendors/", this::vendorsAroundPoint);
+        server.createContext("/api/v2/groceries/", this::restaurants);
+        server.createContext("/api/v1/darkstores/entrypoint", this::darkStoreEntryPoint);
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         server.start();
     }
@@ -152,6 +157,160 @@ public class ApiServer {
 
     public synchronized Map<String, String> getMaskedTokens() {
         return new LinkedHashMap<>(maskedTokens);
+    }
+
+    private JsonObject restaurant(int branchId) {
+        for (JsonElement restaurant : data.getAsJsonArray("restaurants")) {
+            if (restaurant.getAsJsonObject().get("branchId").getAsInt() == branchId) {
+                return restaurant.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean deliversTo(JsonObject restaurant, int areaId) {
+        for (JsonElement area : restaurant.getAsJsonArray("areaIds")) {
+            if (area.getAsInt() == areaId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isDarkStore(JsonObject restaurant) {
+        return restaurant.has("isDarkstore") && restaurant.get("isDarkstore").getAsBoolean();
+    }
+
+    // the area's restaurants and shops (dark stores have their own entry point), open ones first, best rated first
+    private JsonArray restaurantsOfArea(int areaId) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("restaurants")) {
+            JsonObject restaurant = element.getAsJsonObject();
+            if (deliversTo(restaurant, areaId) && !isDarkStore(restaurant)) {
+                found.add(restaurant);
+            }
+        }
+        found.sort(java.util.Comparator.<JsonObject>comparingInt(r -> r.get("statusType").getAsInt() == 0 ? 0 : 1)
+                .thenComparing(r -> -r.get("rating").getAsDouble()));
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return list;
+    }
+
+    private static JsonObject listResult(JsonArray restaurants) {
+        JsonObject result = new JsonObject();
+        result.add("restaurants", restaurants);
+        result.addProperty("showCollections", true);
+        JsonObject body = wrap(result);
+        body.addProperty("baseUrl", "http://127.0.0.1:" + DEFAULT_PORT + "/images/");
+        return body;
+    }
+
+    // api/v2/restaurants (POST: the area's list), .../info, .../recommendations, .../{branchId}/menu|info;
+    // api/v2/groceries/{branchId}/menu
+    private void restaurants(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().replaceAll("/+$", "").split("/");
+        String last = path[path.length - 1];
+        if (path.length == 6 && (last.equals("menu") || last.equals("info"))) {
+            JsonObject restaurant = restaurant(Integer.parseInt(path[4]));
+            if (restaurant == null) {
+                send(exchange, 404, error("no such branch"));
+                return;
+            }
+            JsonObject result = new JsonObject();
+            if (last.equals("menu")) {
+                JsonObject menu = new JsonObject();
+                menu.add("menuSection", data.getAsJsonObject("menus").get(path[4]));
+                result.add("menu", menu);
+            } else {
+                result.add("restaurant", restaurant);
+                result.add("warnings", new JsonArray());
+            }
+            send(exchange, 200, wrap(result));
+            return;
+        }
+        JsonObject request = readJson(exchange);
+        if (request == null || !request.has("areaId")) {
+            send(exchange, 400, error("areaId is required"));
+            return;
+        }
+        int areaId = request.get("areaId").getAsInt();
+        JsonArray restaurants = restaurantsOfArea(areaId);
+        if (last.equals("info")) {
+            JsonObject result = new JsonObject();
+            result.add("cuisines", data.get("cuisines"));
+            result.add("filters", data.get("filters"));
+            result.add("collections", data.get("collections"));
+            result.addProperty("isGemArea", false);
+            result.addProperty("isAreaSplitted", false);
+            result.addProperty("isTgoResAvailableBasedArea", false);
+            send(exchange, 200, wrap(result));
+        } else if (last.equals("recommendations")) {
+            JsonArray recommended = new JsonArray();
+            for (JsonElement restaurant : restaurants) {
+                if (restaurant.getAsJsonObject().get("statusType").getAsInt() == 0 && recommended.size() < 3) {
+                    recommended.add(restaurant);
+                }
+            }
+            JsonObject strategy = new JsonObject();
+            strategy.addProperty("requestId", "area-" + areaId);
+            strategy.addProperty("recommendationStrategy", "top_rated_open");
+            JsonObject lane = new JsonObject();
+            lane.addProperty("slug", "recommended");
+            lane.addProperty("title", "Recommended for you");
+            lane.addProperty("position", 0);
+            lane.add("restaurants", recommended);
+            lane.add("strategy", strategy);
+            JsonArray lanes = new JsonArray();
+            lanes.add(lane);
+            JsonObject result = new JsonObject();
+            result.add("swimLanes", lanes);
+            send(exchange, 200, wrap(result));
+        } else {
+            send(exchange, 200, listResult(restaurants));
+        }
+    }
+
+    // api/v2/vendors/{latitude}/{longitude}: the restaurants of the area nearest to the point
+    private void vendorsAroundPoint(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        double latitude;
+        double longitude;
+        try {
+            latitude = Double.parseDouble(path[path.length - 2]);
+            longitude = Double.parseDouble(path[path.length - 1]);
+        } catch (RuntimeException e) {
+            send(exchange, 400, error("latitude and longitude are required"));
+            return;
+        }
+        send(exchange, 200, listResult(restaurantsOfArea(nearestArea(latitude, longitude))));
+    }
+
+    private int nearestArea(double latitude, double longitude) {
+        int nearest = 0;
+        double best = Double.MAX_VALUE;
+        for (JsonElement element : data.getAsJsonArray("areas")) {
+            JsonObject area = element.getAsJsonObject();
+            double dLat = area.get("latitude").getAsDouble() - latitude;
+            double dLon = area.get("longitude").getAsDouble() - longitude;
+            if (dLat * dLat + dLon * dLon < best) {
+                best = dLat * dLat + dLon * dLon;
+                nearest = area.get("id").getAsInt();
+            }
+        }
+        return nearest;
+    }
+
+    private void darkStoreEntryPoint(HttpExchange exchange) throws IOException {
+        String areaId = queryParameter(exchange, "areaId");
+        JsonObject body = new JsonObject();
+        for (JsonElement element : data.getAsJsonArray("restaurants")) {
+            JsonObject restaurant = element.getAsJsonObject();
+            if (isDarkStore(restaurant) && areaId != null && deliversTo(restaurant, Integer.parseInt(areaId))) {
+                body.add("result", restaurant);
+            }
+        }
+        send(exchange, 200, body);
     }
 
     private static JsonObject wrap(JsonElement result) {
