@@ -18,10 +18,6 @@ public class AppboyUser {
         return userId;
     }
 
-    public Object getAttribute(String key) {
-        return attributes.get(key);
-    }
-
     @SuppressWarnings("unchecked")
     public boolean addToCustomAttributeArray(String key, String value) {
         ((List<String>) attributes.computeIfAbsent(key, k -> new ArrayList<String>())).add(value);

@@ -27,10 +27,6 @@ public class Apptimize {
         userAttributes.put(name, value);
     }
 
-    public static String getUserAttribute(String name) {
-        return userAttributes.get(name);
-    }
-
     public static void runTest(String testName, ApptimizeTest test) {
         Integer variant = variants.get(testName);
         if (variant != null && variant > 0) {

@@ -65,7 +65,7 @@ public class FunWithFlags {
 
     public void getVariation(String key, FWFFallback fallback, boolean trackVariation, FWFFeatureCallback callback) {
         Object value = flags.containsKey(key) ? flags.get(key) : fallback.getValue();
-        FWFResult result = new FWFResult(key, value);
+        FWFResult result = new FWFResult(value);
         new Handler(Looper.getMainLooper()).post(() -> callback.onFwfResponse(result));
     }
 
@@ -82,12 +82,12 @@ public class FunWithFlags {
             return userId;
         }
 
-        public void setGoogleClientId(String googleClientId) {
-            this.googleClientId = googleClientId;
-        }
-
         public String getGoogleClientId() {
             return googleClientId;
+        }
+
+        public void setGoogleClientId(String googleClientId) {
+            this.googleClientId = googleClientId;
         }
 
         public void setAttribute(String name, Object value) {

@@ -13,14 +13,6 @@ public class ChatConfiguration {
         this.builder = builder;
     }
 
-    public String getOrganizationId() {
-        return builder.organizationId;
-    }
-
-    public String getButtonId() {
-        return builder.buttonId;
-    }
-
     public String getVisitorName() {
         return builder.visitorName;
     }

@@ -64,10 +64,6 @@ public class ChatUI {
             return configuration.chatConfiguration;
         }
 
-        public List<PreChatUIListener> getPreChatUIListeners() {
-            return preChatListeners;
-        }
-
         public void endChatSession() {
             if (sessionActive) {
                 sessionActive = false;

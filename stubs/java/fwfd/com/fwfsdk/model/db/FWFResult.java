@@ -2,16 +2,10 @@
 package fwfd.com.fwfsdk.model.db;
 
 public class FWFResult {
-    private final String key;
     private final Object variation;
 
-    public FWFResult(String key, Object variation) {
-        this.key = key;
+    public FWFResult(Object variation) {
         this.variation = variation;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     // the variation as a Boolean, or null when it is not one

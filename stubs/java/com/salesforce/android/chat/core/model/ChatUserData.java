@@ -25,8 +25,4 @@ public class ChatUserData {
     public void setValue(Object value) {
         this.value = value;
     }
-
-    public String[] getTranscriptFields() {
-        return transcriptFields;
-    }
 }
