@@ -3,8 +3,6 @@ package buisnessmodels;
 // Loads the choices of the shown menu's items in the background, while the menu is open.
 public class ChoiceLoader {
     private static ChoiceLoader instance;
-    private boolean stopped;
-
     public static ChoiceLoader getInstance() {
         return instance;
     }
@@ -15,9 +13,6 @@ public class ChoiceLoader {
     }
 
     public static void stopChoiceLoader() {
-        if (instance != null) {
-            instance.stopped = true;
-            instance = null;
-        }
+        instance = null;
     }
 }

@@ -3,7 +3,7 @@ package com.salesforce.android.chat.core.model;
 
 public class ChatUserData {
     private final String agentLabel;
-    private Object value;
+    private final Object value;
     private final boolean displayedToAgent;
     private final String[] transcriptFields;
 
@@ -22,7 +22,4 @@ public class ChatUserData {
         return value;
     }
 
-    public void setValue(Object value) {
-        this.value = value;
-    }
 }
