@@ -28,10 +28,10 @@ public class ApiServer {
     public static final int DEFAULT_PORT = 18080;
     private static ApiServer running;
 
-    private final HttpServer server;
-    private final Gson gson = new Gson();
+    final HttpServer server;
+    final Gson gson = new Gson();
     // countries, customers, ... (stubs/server/api-data.json)
-    private final JsonObject data;
+    final JsonObject data;
     // Braze user ids: old id -> new id
     private final Map<String, String> userIdMappings = new LinkedHashMap<>();
     // masked token -> device id
@@ -50,6 +50,7 @@ public class ApiServer {
         server.createContext("/api/v2/groceries/", this::restaurants);
         server.createContext("/api/v1/darkstores/entrypoint", this::darkStoreEntryPoint);
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
+        // each area of the app registers its endpoints here: XxxApi.register(this);
         server.start();
     }
 
@@ -91,7 +92,7 @@ public class ApiServer {
     }
 
     // the customer whose access token the request carries ("Authorization: bearer <token>"), or null
-    private JsonObject customer(HttpExchange exchange) {
+    JsonObject customer(HttpExchange exchange) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null || !authorization.contains(" ")) {
             return null;
@@ -105,7 +106,7 @@ public class ApiServer {
         return null;
     }
 
-    private static String queryParameter(HttpExchange exchange, String name) {
+    static String queryParameter(HttpExchange exchange, String name) {
         String query = exchange.getRequestURI().getRawQuery();
         Matcher m = Pattern.compile("(?:^|&)" + Pattern.quote(name) + "=([^&]*)").matcher(query == null ? "" : query);
         return m.find() ? m.group(1) : null;
@@ -159,7 +160,7 @@ public class ApiServer {
         return new LinkedHashMap<>(maskedTokens);
     }
 
-    private JsonObject restaurant(int branchId) {
+    JsonObject restaurant(int branchId) {
         for (JsonElement restaurant : data.getAsJsonArray("restaurants")) {
             if (restaurant.getAsJsonObject().get("branchId").getAsInt() == branchId) {
                 return restaurant.getAsJsonObject();
@@ -168,7 +169,7 @@ public class ApiServer {
         return null;
     }
 
-    private static boolean deliversTo(JsonObject restaurant, int areaId) {
+    static boolean deliversTo(JsonObject restaurant, int areaId) {
         for (JsonElement area : restaurant.getAsJsonArray("areaIds")) {
             if (area.getAsInt() == areaId) {
                 return true;
@@ -177,12 +178,12 @@ public class ApiServer {
         return false;
     }
 
-    private static boolean isDarkStore(JsonObject restaurant) {
+    static boolean isDarkStore(JsonObject restaurant) {
         return restaurant.has("isDarkstore") && restaurant.get("isDarkstore").getAsBoolean();
     }
 
     // the area's restaurants and shops (dark stores have their own entry point), open ones first, best rated first
-    private JsonArray restaurantsOfArea(int areaId) {
+    JsonArray restaurantsOfArea(int areaId) {
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("restaurants")) {
             JsonObject restaurant = element.getAsJsonObject();
@@ -313,13 +314,13 @@ public class ApiServer {
         send(exchange, 200, body);
     }
 
-    private static JsonObject wrap(JsonElement result) {
+    static JsonObject wrap(JsonElement result) {
         JsonObject body = new JsonObject();
         body.add("result", result);
         return body;
     }
 
-    private JsonObject readJson(HttpExchange exchange) {
+    JsonObject readJson(HttpExchange exchange) {
         try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             return gson.fromJson(reader, JsonObject.class);
         } catch (Exception e) {
@@ -327,13 +328,13 @@ public class ApiServer {
         }
     }
 
-    private JsonObject error(String message) {
+    JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("error", message);
         return error;
     }
 
-    private void send(HttpExchange exchange, int status, Object body) throws IOException {
+    void send(HttpExchange exchange, int status, Object body) throws IOException {
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
