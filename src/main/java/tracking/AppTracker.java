@@ -30,4 +30,8 @@ public class AppTracker {
     // The chat window has opened; no event is sent for it.
     public static void onChatInitialised(Context context) {
     }
+
+    public static void onCreditRedeemClicked(Context context, String screenName, String pageType) {
+        WelnobexGTM.Companion.pushCreditRedeemClickedEvent(context, screenName, pageType);
+    }
 }

@@ -19,6 +19,10 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String WELNOBEX_CREDIT_BALANCE;
+    public static String WELNOBEX_CREDIT_STATEMENT;
+    public static String REDEEM_WELNOBEX_VOUCHER;
+    public static String PAYMENT_TERMS;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -38,5 +42,9 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        WELNOBEX_CREDIT_BALANCE = baseUrl + "api/v1/credit/balance";
+        WELNOBEX_CREDIT_STATEMENT = baseUrl + "api/v1/credit/statement";
+        REDEEM_WELNOBEX_VOUCHER = baseUrl + "api/v1/credit/redeem";
+        PAYMENT_TERMS = baseUrl + "terms/payment?type={type}&pm={pm}";
     }
 }

@@ -195,4 +195,13 @@ public class GlobalDataModel {
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
     }
+
+    public static class USERINFO {
+        // the payment terms page, from the app info; {type} and {pm} take the kind of terms and the payment method
+        public static String CHECKOUT_PAYMENTTERMS;
+
+        public static String getCHECKOUT_PAYMENTTERMS() {
+            return CHECKOUT_PAYMENTTERMS != null ? CHECKOUT_PAYMENTTERMS : AppUrls.PAYMENT_TERMS;
+        }
+    }
 }

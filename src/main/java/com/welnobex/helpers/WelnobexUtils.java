@@ -1,5 +1,7 @@
 package com.welnobex.helpers;
 
+import android.text.Spanned;
+import android.text.Html;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -23,5 +25,10 @@ public class WelnobexUtils {
             return "";
         }
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    // HTML text (bold and the like) as styled text
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }
