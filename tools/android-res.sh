@@ -122,7 +122,7 @@ for dir in "$T/aars/main"/*/; do
 done
 shopt -u nullglob
 # the app's own modules import their R under these packages; they share the app's one resource table
-pkgs+=(otlob.UI com.welnobex.darkstores com.welnobex.growth com.welnobex.talabatcore com.welnobex.talabatlife com.welnobex.wallet)
+pkgs+=(otlob.UI com.welnobex.darkstores com.welnobex.growth com.welnobex.talabatcore com.welnobex.talabatlife com.welnobex.talabatnetwork com.welnobex.wallet)
 
 stamp=$OUT/.aapt-stamp
 inputs=("$MANIFEST" "$APP_RES" "$0" "$TOOLS/framework-ext.sh")   # AAR changes clear the stamp (step 1)

@@ -31,6 +31,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
     open fun showProgress() {}
     open fun hideProgress() {}
+    open fun onBackPressed() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,3 @@
+package com.welnobex.growth.ui.appFeedBack.model
+
+class AppFeedbackDisplayModel(val feedbackResponseMsg: String)

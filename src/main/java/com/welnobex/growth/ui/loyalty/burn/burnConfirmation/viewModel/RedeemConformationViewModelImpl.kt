@@ -1,0 +1,3 @@
+package com.welnobex.growth.ui.loyalty.burn.burnConfirmation.viewModel
+
+class RedeemConformationViewModelImpl : RedeemConformationViewModel()

@@ -1,0 +1,5 @@
+package com.welnobex.talabatcommon.model
+
+class WalletCardListDisplayModel {
+    var cardList: List<WalletCardDisplayModel> = emptyList()
+}

@@ -1,0 +1,7 @@
+package com.welnobex.wallet.ui.walletDashboard.view
+
+import com.welnobex.talabatcore.BaseActivity
+
+class WalletDashboardActivity : BaseActivity() {
+    override fun fragment() = WalletDashboardFragment()
+}

@@ -1,0 +1,152 @@
+package com.welnobex.talabatlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welnobex.R;
+import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.talabatlife.ui.onBoarding.view.TLifeOnBoardingActivity;
+import com.welnobex.talabatlife.ui.tLifeWidget.TLifeWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import datamodels.Token;
+import stubs.server.ApiServer;
+import stubs.server.FeaturesApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        FeaturesApi.reset();
+        GlobalDataModel.SelectedCountryId = 1;
+        GlobalDataModel.SelectedLanguage = "en";
+    }
+
+    @After
+    public void tearDown() {
+        GlobalDataModel.token = null;
+        FeaturesApi.reset();
+    }
+
+    static void signIn(String accessToken) {
+        Token token = new Token();
+        token.token_type = "bearer";
+        token.access_token = accessToken;
+        GlobalDataModel.token = token;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static TLifeOnBoardingActivity openOnBoarding() throws InterruptedException {
+        TLifeOnBoardingActivity onBoarding = Robolectric.buildActivity(TLifeOnBoardingActivity.class).setup().get();
+        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribeButton).getVisibility() == View.VISIBLE);
+        return onBoarding;
+    }
+
+    // The on-boarding's subscribe button opens the payment sheet, which shows the first saved card.
+    private static void openPaymentSheet(TLifeOnBoardingActivity onBoarding) throws InterruptedException {
+        onBoarding.findViewById(R.id.tLifeSubscribeButton).performClick();
+        waitFor(() -> onBoarding.findViewById(R.id.card_name) != null
+                && onBoarding.findViewById(R.id.card_name).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void onBoardingShowsTheCountrysPlanAndPartnerBrands() throws Exception {
+        signIn("token-sara");
+        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+
+        assertEquals("KWD 1.500 / month", text(onBoarding, R.id.tLifePlanTitleTextView));
+        assertEquals("Start your 30-day free trial", text(onBoarding, R.id.tLifeFreeTrialTextView));
+        ViewGroup brands = onBoarding.findViewById(R.id.tLifeBrandsContainer);
+        waitFor(() -> brands.getChildCount() == 2);
+        assertEquals("Burger Lab", ((TextView) brands.getChildAt(0).findViewById(R.id.onBoardingTitleTextView)).getText());
+        assertEquals("Japanese", ((TextView) brands.getChildAt(1).findViewById(R.id.onBoardingCuisinesTextView)).getText());
+    }
+
+    @Test
+    public void payingWithTheSavedCardSubscribesAndHomeShowsTheMembership() throws Exception {
+        signIn("token-sara");
+        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        openPaymentSheet(onBoarding);
+
+        assertEquals("Visa / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
+        assertEquals("Start your 30-day free trial", text(onBoarding, R.id.action_button_text));
+        assertEquals("KWD 1.500 / month", text(onBoarding, R.id.subscription_amount_text));
+        onBoarding.findViewById(R.id.action_button).performClick();
+
+        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribedTextView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, onBoarding.findViewById(R.id.tLifePaymentSheet).getVisibility());
+
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TLifeWidget widget = new TLifeWidget(home);
+        home.setContentView(widget);
+        widget.checkSubscriptionStatus();
+        waitFor(() -> widget.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.t_life_widget_member), text(home, R.id.tLifeWidgetTextView));
+    }
+
+    @Test
+    public void aRefusedPaymentShowsTheErrorBarOnTheSheet() throws Exception {
+        signIn("token-omar");
+        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        openPaymentSheet(onBoarding);
+        assertEquals("MasterCard / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
+
+        onBoarding.findViewById(R.id.action_button).performClick();
+
+        waitFor(() -> onBoarding.findViewById(R.id.errorNotifyMessageTextView) != null);
+        assertEquals("The card has expired", text(onBoarding, R.id.errorNotifyMessageTextView));
+        ViewGroup errorBarParent = onBoarding.findViewById(R.id.errorNotifyLinearLayout);
+        assertEquals(1, errorBarParent.getChildCount());
+        assertEquals(View.VISIBLE, onBoarding.findViewById(R.id.tLifePaymentSheet).getVisibility());
+        assertEquals(View.GONE, onBoarding.findViewById(R.id.tLifeSubscribedTextView).getVisibility());
+    }
+
+    @Test
+    public void homeWidgetInvitesOthersToTheOnBoarding() throws Exception {
+        signIn("token-omar");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TLifeWidget widget = new TLifeWidget(home);
+        home.setContentView(widget);
+        assertEquals(View.GONE, widget.getVisibility());
+
+        widget.checkSubscriptionStatus();
+        waitFor(() -> widget.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.t_life_widget_invite), text(home, R.id.tLifeWidgetTextView));
+
+        widget.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(TLifeOnBoardingActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
