@@ -48,14 +48,14 @@ public class SubscriptionTest {
         FeaturesApi.reset();
     }
 
-    static void signIn(String accessToken) {
+    public static void signIn(String accessToken) {
         Token token = new Token();
         token.token_type = "bearer";
         token.access_token = accessToken;
         GlobalDataModel.token = token;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class SubscriptionTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
