@@ -17,4 +17,8 @@ public class MaterialEditText extends AppCompatEditText {
     public MaterialEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    // the library's clear button; this stand-in draws none
+    public void setShowClearButton(boolean showClearButton) {
+    }
 }

@@ -134,6 +134,23 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void withoutASavedCardTheSheetLeadsToAddingOne() throws Exception {
+        signIn("token-sara");
+        GlobalDataModel.SelectedCountryId = 2;
+        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        onBoarding.findViewById(R.id.tLifeSubscribeButton).performClick();
+        waitFor(() -> onBoarding.findViewById(R.id.empty_credit_card_name) != null
+                && onBoarding.findViewById(R.id.empty_credit_card_name).getVisibility() == View.VISIBLE);
+
+        assertEquals(onBoarding.getString(R.string.no_cards_saved), text(onBoarding, R.id.empty_credit_card_name));
+        assertEquals(View.GONE, onBoarding.findViewById(R.id.card_name).getVisibility());
+        onBoarding.findViewById(R.id.action_button).performClick();
+
+        Intent addCard = shadowOf(onBoarding).getNextStartedActivity();
+        assertEquals("welnobex.action.Wallet.addCard", addCard.getAction());
+    }
+
+    @Test
     public void homeWidgetInvitesOthersToTheOnBoarding() throws Exception {
         signIn("token-omar");
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
