@@ -6,6 +6,10 @@ import com.google.gson.Gson;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import buisnessmodels.tokenisation.TokenisationCreditCard;
 import datamodels.Address;
 import datamodels.CustomerInfo;
 
@@ -54,5 +58,25 @@ public class Customer {
         GlobalDataModel.token = null;
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .remove("token").apply();
+    }
+
+    private TokenisationCreditCard[] savedCreditCards;
+
+    public void setSavedCreditCards(TokenisationCreditCard[] cards) {
+        savedCreditCards = cards;
+    }
+
+    public ArrayList<TokenisationCreditCard> getSavedCards() {
+        return savedCreditCards == null ? null : new ArrayList<>(Arrays.asList(savedCreditCards));
+    }
+
+    public boolean hasSavedCards() {
+        return savedCreditCards != null && savedCreditCards.length > 0;
+    }
+
+    // Keeps the customer's profile (its credit, ...) for the next start.
+    public static void saveCustomerInfo(Context context) {
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("customerInfo", new Gson().toJson(getInstance().customerInfo)).apply();
     }
 }

@@ -37,4 +37,7 @@ public class CartMenuItem {
         }
         return counts;
     }
+
+    // an item of a promotion (a price the restaurant offers for a while)
+    public boolean isPromotional;
 }

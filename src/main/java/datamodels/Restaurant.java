@@ -132,6 +132,44 @@ public class Restaurant {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
     }
 
+    public boolean isDarkStore;
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    // the platform's charge, shown instead of the restaurant's delivery charge when it is above 0
+    public float welnobexCharges;
+    // the labels the restaurant gives its delivery charge, platform charge and taxes ("" for the default ones)
+    public String altDelChargetxt;
+    public String altWelnobexText;
+    public String altMunicipalityText;
+    public String altTouristTaxText;
+    // municipality and tourist tax, in percent of what the items cost after discounts
+    public float municipalityTax;
+    public float touristTax;
+    // the restaurant's coupon: a discount in percent on the items, while isCouponAvailable
+    public float couponPercentage;
+
+    public float getWelnobexCharges() {
+        return welnobexCharges;
+    }
+
+    public String getDisplayWelnobexCharge() {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(welnobexCharges);
+    }
+
+    public float getMunicipalityTax() {
+        return municipalityTax;
+    }
+
+    public float getTouristTax() {
+        return touristTax;
+    }
+
     public static class RestaurantLocation {
         public double latitude;
         public double longitude;

@@ -2,6 +2,7 @@ package tracking;
 
 import android.content.Context;
 
+import datamodels.Restaurant;
 import tracking.gtm.WelnobexGTM;
 
 // The screens' tracking facade: each member hands on to its WelnobexGTM event.
@@ -33,5 +34,33 @@ public class AppTracker {
 
     public static void onCreditRedeemClicked(Context context, String screenName, String pageType) {
         WelnobexGTM.Companion.pushCreditRedeemClickedEvent(context, screenName, pageType);
+    }
+
+    public static void onSfLiveChatStarted(Context context, String journeyType, int chatProvider) {
+        WelnobexGTM.Companion.onSfLiveChatStarted(context, journeyType, chatProvider);
+    }
+
+    public static void onDuplicateOrderPopupShown(Context context) {
+        WelnobexGTM.Companion.onDuplicateOrderPopupShown(context);
+    }
+
+    public static void onDuplicateOrderPopupClosed(Context context) {
+        WelnobexGTM.Companion.onDuplicateOrderPopupClosed(context);
+    }
+
+    public static void onDuplicateOrderPopupConfirmClicked(Context context, String optionSelected) {
+        WelnobexGTM.Companion.onDuplicateOrderPopupConfirmClicked(context, optionSelected);
+    }
+
+    public static void onKNETFailureLghtboxShown(Context context) {
+        WelnobexGTM.Companion.onKNETFailureLghtboxShown(context);
+    }
+
+    public static void onKNETFailureLghtboxClosed(Context context) {
+        WelnobexGTM.Companion.onKNETFailureLghtboxClosed(context);
+    }
+
+    public static void onJokerOrderComplete(Context context, String timeLeft, Restaurant restaurant, String tierNumber, String transactionId) {
+        WelnobexGTM.Companion.onJokerOrderComplete(context, timeLeft, restaurant, tierNumber, transactionId);
     }
 }

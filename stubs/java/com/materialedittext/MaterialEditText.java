@@ -21,4 +21,11 @@ public class MaterialEditText extends AppCompatEditText {
     // the library's clear button; this stand-in draws none
     public void setShowClearButton(boolean showClearButton) {
     }
+
+    // the colour the library draws an error in; kept for the error the field shows
+    private int errorColor;
+
+    public void setErrorColor(int errorColor) {
+        this.errorColor = errorColor;
+    }
 }

@@ -8,7 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
@@ -16,27 +24,28 @@ import datamodels.Token;
 import tracking.WelnobexAdjust;
 
 // What the payment and credit tests share: signing a customer of the API stand-in in and out, waiting for its answers.
-final class PayTestSupport {
+public final class PayTestSupport {
     private PayTestSupport() {
     }
 
     // a customer of stubs/server/api-data.json, by access token
-    static void signIn(String accessToken) {
+    public static void signIn(String accessToken) {
         Token token = new Token();
         token.access_token = accessToken;
         token.token_type = "bearer";
         com.welnobex.helpers.GlobalDataModel.token = token;
         Customer.getInstance().setCustomerInfo(new CustomerInfo());
         WelnobexAdjust.selectedCurrencyCode = "KWD";
+        com.welnobex.helpers.GlobalDataModel.SelectedLanguage = "en";
     }
 
-    static void signOut() {
+    public static void signOut() {
         com.welnobex.helpers.GlobalDataModel.token = null;
         Customer.getInstance().setCustomerInfo(null);
         WelnobexAdjust.selectedCurrencyCode = "";
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -45,23 +54,40 @@ final class PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(Activity activity, int id) {
+    public static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static boolean shown(View parent, int id) {
+    public static boolean shown(View parent, int id) {
         return parent.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // The customer confirms on the bank's 3-D Secure page: where the bank then sends the app back to.
+    public static String confirmAtBank(String pageUrl) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
+        StringBuilder html = new StringBuilder();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(page.getInputStream(), StandardCharsets.UTF_8))) {
+            in.lines().forEach(html::append);
+        }
+        Matcher confirm = Pattern.compile("href=\"([^\"]+/confirm)\"").matcher(html);
+        if (!confirm.find()) {
+            throw new IOException("no confirm link on " + pageUrl);
+        }
+        HttpURLConnection confirmation = (HttpURLConnection) new URL(confirm.group(1)).openConnection();
+        confirmation.setInstanceFollowRedirects(false);
+        confirmation.getResponseCode();
+        return confirmation.getHeaderField("Location");
     }
 }

@@ -52,6 +52,7 @@ public class ApiServer {
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         // each area of the app registers its endpoints here: XxxApi.register(this);
         FeaturesApi.register(this);
+        HomeApi.register(this);
         PayApi.register(this);
         server.start();
     }

@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -16,12 +19,17 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
- * The payments' and wallet credit's endpoints: the signed-in customer's credit balance with the parts that
- * expire, its statement and redeeming a credit voucher (data "credits" by customer id, "creditVouchers").
+ * The checkout's, payments' and wallet credit's endpoints: placing an order (kept in data "orders" as the
+ * home screen's orders are, so their status and receipt are served too), a card BIN's discount (data
+ * "binOffers"), paying an order by card with its bank's 3-D Secure page where the card's BIN needs one
+ * (data "cardBins"), verifying a mobile number by a code sent to it, saving a card, the payment terms page,
+ * and the signed-in customer's credit: balance with the parts that expire, statement, redeeming a voucher
+ * (data "credits" by customer id, "creditVouchers").
  */
-final class PayApi {
+public final class PayApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
 
     private final ApiServer api;
@@ -29,16 +37,467 @@ final class PayApi {
     private final Map<Integer, List<JsonObject>> addedBalances = new HashMap<>();
     private final Map<Integer, List<JsonObject>> addedStatement = new HashMap<>();
     private final Map<Integer, Set<String>> redeemedVouchers = new HashMap<>();
+    // mobile numbers verified since start, and the codes sent to verify the others: sms token -> {mobile, code}
+    private static final Set<String> VERIFIED_MOBILES = new HashSet<>();
+    private static final Map<String, String[]> SENT_SMS = new HashMap<>();
+    // card payments waiting for the bank's 3-D Secure check: payment id -> the payment request
+    private final Map<String, JsonObject> pendingPayments = new HashMap<>();
+    // cards saved since start, per customer id
+    private final Map<Integer, List<JsonObject>> savedCards = new HashMap<>();
+    private int nextOrderId = 7001;
 
     private PayApi(ApiServer api) {
         this.api = api;
     }
 
+    private static PayApi running;
+
     static void register(ApiServer api) {
         PayApi payApi = new PayApi(api);
+        running = payApi;
         api.server.createContext("/api/v1/credit/balance", payApi::creditBalance);
         api.server.createContext("/api/v1/credit/statement", payApi::creditStatement);
         api.server.createContext("/api/v1/credit/redeem", payApi::redeemVoucher);
+        api.server.createContext("/api/v1/orders/place", payApi::placeOrder);
+        api.server.createContext("/api/v1/bin/voucher", payApi::binVoucher);
+        api.server.createContext("/api/v1/payments/checkoutdotcom", payApi::payByCard);
+        api.server.createContext("/payments/3ds/", payApi::threeDSecure);
+        api.server.createContext("/payments/return/", payApi::paymentReturn);
+        api.server.createContext("/api/v1/mobile/verify", payApi::verifyMobile);
+        api.server.createContext("/api/v1/cards/payfort", payApi::addCard);
+        api.server.createContext("/terms/payment", payApi::paymentTerms);
+    }
+
+    // the code last sent by SMS to a mobile number (what the customer reads on the phone), or null
+    public static String sentSmsCode(String mobileNumber) {
+        synchronized (SENT_SMS) {
+            String code = null;
+            for (String[] sms : SENT_SMS.values()) {
+                if (sms[0].equals(mobileNumber)) {
+                    code = sms[1];
+                }
+            }
+            return code;
+        }
+    }
+
+    private static float floatOf(JsonObject object, String name) {
+        return object != null && object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsFloat() : 0;
+    }
+
+    private static String stringOf(JsonObject object, String name) {
+        return object != null && object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    private JsonObject menuItem(int branchId, int itemId) {
+        JsonElement menu = api.data.getAsJsonObject("menus").get(String.valueOf(branchId));
+        if (menu != null) {
+            for (JsonElement section : menu.getAsJsonArray()) {
+                for (JsonElement item : section.getAsJsonObject().getAsJsonArray("items")) {
+                    if (item.getAsJsonObject().get("id").getAsInt() == itemId) {
+                        return item.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject voucher(String code) {
+        for (JsonElement element : api.data.getAsJsonArray("vouchers")) {
+            if (element.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject orderOf(String id) {
+        for (JsonElement element : api.data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (id.equals(order.get("encryptedOrderId").getAsString()) || id.equals(order.get("orderId").getAsString())) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject refused(int errorCode, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("errorCode", errorCode);
+        result.addProperty("errorMessage", message);
+        return result;
+    }
+
+    private boolean isVerified(String mobile, JsonObject customer) {
+        if (customer != null && mobile.equals(stringOf(customer, "mobile"))) {
+            return true;
+        }
+        for (JsonElement verified : api.data.getAsJsonArray("verifiedMobiles")) {
+            if (verified.getAsString().equals(mobile)) {
+                return true;
+            }
+        }
+        synchronized (SENT_SMS) {
+            return VERIFIED_MOBILES.contains(mobile);
+        }
+    }
+
+    /*
+     * POST the order (PlaceOrderRequestModel). It is refused, in this order, when the restaurant is not open
+     * (errorCode 1), items are off its menu (2), a promotion the cart counts on has ended (5), its coupon has
+     * ended (4), the voucher is unknown (3), the mobile number is not verified yet (7: a code is sent), or the
+     * same customer (or mobile) ordered from the branch in the last 30 minutes and did not ask to order again
+     * (6). Otherwise it is kept: a card order waits for its payment.
+     */
+    private void placeOrder(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        JsonObject cart = request != null && request.has("cart") ? request.getAsJsonObject("cart") : null;
+        JsonObject restaurant = cart != null ? api.restaurant(cart.get("branchId").getAsInt()) : null;
+        if (restaurant == null) {
+            api.send(exchange, 400, api.error("a cart of a known branch is required"));
+            return;
+        }
+        JsonObject customer = api.customer(exchange);
+        int branchId = restaurant.get("branchId").getAsInt();
+        JsonObject address = request.has("address") && request.get("address").isJsonObject() ? request.getAsJsonObject("address") : null;
+        String mobile = stringOf(address, "mobileNumber");
+        JsonObject result;
+        synchronized (api) {
+            result = refusal(request, cart, restaurant, customer, mobile);
+            if (result == null) {
+                result = keepOrder(request, cart, customer, branchId, mobile);
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    private JsonObject refusal(JsonObject request, JsonObject cart, JsonObject restaurant, JsonObject customer, String mobile) {
+        int branchId = restaurant.get("branchId").getAsInt();
+        if (restaurant.get("statusType").getAsInt() != 0) {
+            JsonObject busy = refused(1, "#phrest# is busy right now and cannot take your order.");
+            busy.addProperty("isTgo", restaurant.has("isWelnobexGo") && restaurant.get("isWelnobexGo").getAsBoolean());
+            return busy;
+        }
+        JsonArray invalidItems = new JsonArray();
+        boolean endedPromotion = false;
+        for (JsonElement element : cart.getAsJsonArray("items")) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject menuItem = menuItem(branchId, item.get("id").getAsInt());
+            if (menuItem == null) {
+                JsonObject invalid = new JsonObject();
+                invalid.add("id", item.get("id"));
+                invalid.add("name", item.get("name"));
+                invalidItems.add(invalid);
+            } else if (item.has("isPromotional") && item.get("isPromotional").getAsBoolean()
+                    && !(menuItem.has("isPromotional") && menuItem.get("isPromotional").getAsBoolean())) {
+                endedPromotion = true;
+            }
+        }
+        if (invalidItems.size() > 0) {
+            JsonObject items = refused(2, "Some items of your cart are no longer served.");
+            items.add("invalidItems", invalidItems);
+            items.addProperty("canChange", true);
+            return items;
+        }
+        if (endedPromotion) {
+            return refused(5, "The promotion of your cart has ended.");
+        }
+        if (floatOf(cart, "couponDiscount") > 0 && !(restaurant.has("isCouponAvailable") && restaurant.get("isCouponAvailable").getAsBoolean())) {
+            return refused(4, "The restaurant's coupon has ended.");
+        }
+        String voucherCode = stringOf(cart, "voucherCode");
+        if (!voucherCode.isEmpty() && voucher(voucherCode) == null) {
+            return refused(3, "The voucher " + voucherCode + " is not valid any more.");
+        }
+        if (!isVerified(mobile, customer)) {
+            String smsToken = UUID.randomUUID().toString();
+            String code = String.format(Locale.ENGLISH, "%04d", Math.abs(smsToken.hashCode()) % 10000);
+            synchronized (SENT_SMS) {
+                SENT_SMS.put(smsToken, new String[]{mobile, code});
+            }
+            JsonObject verify = refused(7, "Please verify your mobile number.");
+            verify.addProperty("mobileNumber", mobile);
+            verify.addProperty("countryCode", "965");
+            verify.addProperty("smsToken", smsToken);
+            verify.addProperty("encryptedMobileNumber", Integer.toHexString(mobile.hashCode()));
+            return verify;
+        }
+        if (!(request.has("allowDuplicateOrder") && request.get("allowDuplicateOrder").getAsBoolean())) {
+            JsonObject earlier = null;
+            int count = 0;
+            for (JsonElement element : api.data.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                boolean same = customer != null ? order.get("customerId").getAsInt() == customer.get("id").getAsInt()
+                        : mobile.equals(stringOf(order, "mobileNumber"));
+                if (same && order.get("branchId").getAsInt() == branchId
+                        && LocalDateTime.parse(order.get("placedAt").getAsString()).isAfter(LocalDateTime.now().minusMinutes(30))) {
+                    earlier = order;
+                    count++;
+                }
+            }
+            if (earlier != null) {
+                String time = LocalDateTime.parse(earlier.get("placedAt").getAsString()).format(DateTimeFormatter.ofPattern("HH:mm"));
+                JsonObject duplicate = refused(6, "You ordered from " + restaurant.get("name").getAsString() + " at " + time
+                        + ". Do you want to place another order?");
+                duplicate.add("duplicateOrderId", earlier.get("encryptedOrderId"));
+                duplicate.addProperty("duplicateOrderTime", time);
+                duplicate.addProperty("preorderCount", count);
+                return duplicate;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject keepOrder(JsonObject request, JsonObject cart, JsonObject customer, int branchId, String mobile) {
+        int paymentMethod = request.has("paymentMethod") ? request.get("paymentMethod").getAsInt() : 0;
+        String orderId = String.valueOf(nextOrderId++);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("encryptedOrderId", "e" + orderId);
+        order.addProperty("customerId", customer != null ? customer.get("id").getAsInt() : 0);
+        order.addProperty("countryId", request.has("countryId") ? request.get("countryId").getAsInt() : 1);
+        order.addProperty("branchId", branchId);
+        order.addProperty("areaId", request.has("areaId") ? request.get("areaId").getAsInt() : 0);
+        order.addProperty("placedAt", LocalDateTime.now().withNano(0).toString());
+        // a card order is not confirmed until it is paid (-5)
+        order.addProperty("status", paymentMethod == 2 ? -5 : 1);
+        order.addProperty("cancelled", false);
+        order.addProperty("isTracking", false);
+        order.addProperty("rating", 0);
+        JsonArray items = new JsonArray();
+        for (JsonElement element : cart.getAsJsonArray("items")) {
+            JsonObject line = new JsonObject();
+            line.add("id", element.getAsJsonObject().get("id"));
+            line.add("quantity", element.getAsJsonObject().get("quantity"));
+            items.add(line);
+        }
+        order.add("items", items);
+        order.addProperty("paymentMethod", paymentMethod);
+        order.addProperty("total", floatOf(cart, "total"));
+        order.addProperty("mobileNumber", mobile);
+        order.addProperty("paid", false);
+        api.data.getAsJsonArray("orders").add(order);
+        JsonObject result = new JsonObject();
+        result.addProperty("errorCode", 0);
+        result.addProperty("transactionId", "e" + orderId);
+        result.addProperty("refId", orderId);
+        result.addProperty("isOrderSuccess", paymentMethod != 2);
+        return result;
+    }
+
+    // the order placed (by encrypted id or number), as the tests check what was kept
+    public static JsonObject placedOrder(ApiServer api, String id) {
+        synchronized (api) {
+            for (JsonElement element : api.data.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (id.equals(order.get("encryptedOrderId").getAsString()) || id.equals(order.get("orderId").getAsString())) {
+                    return order.deepCopy();
+                }
+            }
+            return null;
+        }
+    }
+
+    /*
+     * POST BinRequest: the BIN's offer at the branch (data "binOffers"): ended (statusCode 2), below its minimum
+     * order (1), or its discount (0): its percentage of what the items cost after the voucher, up to its cap.
+     * A BIN without an offer gets statusCode 3.
+     */
+    private void binVoucher(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        String bin = stringOf(request, "binNum");
+        int branchId = request != null && request.has("branchId") ? request.get("branchId").getAsInt() : 0;
+        JsonObject offer = null;
+        for (JsonElement element : api.data.getAsJsonArray("binOffers")) {
+            JsonObject candidate = element.getAsJsonObject();
+            boolean atBranch = false;
+            for (JsonElement id : candidate.getAsJsonArray("branchIds")) {
+                atBranch |= id.getAsInt() == branchId;
+            }
+            if (atBranch && candidate.get("bin").getAsString().equals(bin)) {
+                offer = candidate;
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("binNum", bin);
+        if (offer == null) {
+            result.addProperty("statusCode", 3);
+            result.addProperty("message", "");
+        } else if (offer.get("ended").getAsBoolean()) {
+            result.addProperty("statusCode", 2);
+            result.addProperty("message", offer.get("endedMessage").getAsString());
+        } else {
+            float minimum = offer.get("minimumOrderAmount").getAsFloat();
+            result.addProperty("binMinimumOrderAmount", minimum);
+            float items = floatOf(request, "subTotal") - floatOf(request, "voucherDiscount");
+            if (floatOf(request, "subTotal") < minimum) {
+                result.addProperty("statusCode", 1);
+                result.addProperty("message", String.format(Locale.ENGLISH, "Order for at least %.3f to get %s", minimum,
+                        offer.get("message").getAsString()));
+            } else {
+                float discount = Math.min(offer.get("maxDiscount").getAsFloat(), items * offer.get("percentage").getAsFloat() / 100);
+                result.addProperty("statusCode", 0);
+                result.addProperty("binDiscount", Math.round(discount * 1000) / 1000f);
+                result.addProperty("message", offer.get("message").getAsString());
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    private JsonObject cardBin(String bin) {
+        for (JsonElement element : api.data.getAsJsonArray("cardBins")) {
+            if (element.getAsJsonObject().get("bin").getAsString().equals(bin)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // The order is paid: confirmed, and the card kept for the customer when asked.
+    private void markPaid(JsonObject order, JsonObject purchase) {
+        order.addProperty("paid", true);
+        order.addProperty("status", 1);
+        int customerId = order.get("customerId").getAsInt();
+        if (customerId != 0 && purchase.has("saveCard") && purchase.get("saveCard").getAsBoolean()) {
+            JsonObject card = new JsonObject();
+            card.add("token", purchase.get("token"));
+            card.add("binNumber", purchase.get("binNumber"));
+            savedCards.computeIfAbsent(customerId, id -> new ArrayList<>()).add(card);
+        }
+    }
+
+    /*
+     * POST PurchaseRequest: pays the order with the card token. The card's BIN decides (data "cardBins"): the
+     * bank declines it, or wants its 3-D Secure check first (redirectUrl); any other card pays at once.
+     */
+    private void payByCard(HttpExchange exchange) throws IOException {
+        JsonObject purchase = api.readJson(exchange);
+        JsonObject result = new JsonObject();
+        synchronized (api) {
+            JsonObject order = purchase != null ? orderOf(stringOf(purchase, "transactionId")) : null;
+            JsonObject cardBin = cardBin(stringOf(purchase, "binNumber"));
+            if (order == null || stringOf(purchase, "token").isEmpty()) {
+                result.addProperty("isPaid", false);
+                result.addProperty("errorMessage", "There is no such order to pay.");
+            } else if (order.get("paid").getAsBoolean()) {
+                result.addProperty("isPaid", false);
+                result.addProperty("errorMessage", "This order has already been paid.");
+            } else if (cardBin != null && cardBin.has("declined") && cardBin.get("declined").getAsBoolean()) {
+                result.addProperty("isPaid", false);
+                result.addProperty("errorMessage", cardBin.get("message").getAsString());
+            } else if (cardBin != null && cardBin.has("threeDSecure") && cardBin.get("threeDSecure").getAsBoolean()) {
+                String paymentId = UUID.randomUUID().toString();
+                pendingPayments.put(paymentId, purchase);
+                result.addProperty("isPaid", false);
+                result.addProperty("redirectUrl", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/payments/3ds/" + paymentId);
+            } else {
+                markPaid(order, purchase);
+                result.addProperty("isPaid", true);
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    private void sendPage(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // GET /payments/3ds/{paymentId}: the bank's check page; .../confirm pays and sends the customer back
+    private void threeDSecure(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring("/payments/3ds/".length()).split("/");
+        String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+        JsonObject purchase;
+        synchronized (api) {
+            purchase = pendingPayments.get(path[0]);
+            if (purchase != null && path.length == 2 && path[1].equals("confirm")) {
+                pendingPayments.remove(path[0]);
+                markPaid(orderOf(purchase.get("transactionId").getAsString()), purchase);
+                exchange.getResponseHeaders().set("Location", base + "/payments/return/success?transactionId=" + purchase.get("transactionId").getAsString());
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+        }
+        if (purchase == null) {
+            api.send(exchange, 404, api.error("no such payment"));
+            return;
+        }
+        sendPage(exchange, "<p>Confirm the payment with your bank.</p><a href=\"" + base + "/payments/3ds/" + path[0]
+                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/return/failure\">Cancel</a>");
+    }
+
+    private void paymentReturn(HttpExchange exchange) throws IOException {
+        sendPage(exchange, "<p>You can go back to the app.</p>");
+    }
+
+    // POST {smsToken, code}: the code sent to the number verifies it
+    private void verifyMobile(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        String[] sms;
+        synchronized (SENT_SMS) {
+            sms = SENT_SMS.get(stringOf(request, "smsToken"));
+            if (sms != null && sms[1].equals(stringOf(request, "code"))) {
+                VERIFIED_MOBILES.add(sms[0]);
+            } else {
+                sms = null;
+            }
+        }
+        if (sms == null) {
+            api.send(exchange, 400, api.error("wrong code"));
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("mobileNumber", sms[0]);
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    /*
+     * POST {cardNumber, expiryMonth, expiryYear, cvv, cardHolderName}: the signed-in customer's card is kept as a
+     * token with its masked number, brand and expiry.
+     */
+    private void addCard(HttpExchange exchange) throws IOException {
+        JsonObject customer = api.customer(exchange);
+        JsonObject request = api.readJson(exchange);
+        if (customer == null) {
+            api.send(exchange, 401, api.error("sign in first"));
+            return;
+        }
+        String number = stringOf(request, "cardNumber");
+        if (!number.matches("\\d{15,16}") || stringOf(request, "cvv").isEmpty()) {
+            api.send(exchange, 400, api.error("card number and CVV are required"));
+            return;
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("token", "pf_" + UUID.randomUUID());
+        card.addProperty("binNumber", number.substring(0, 6));
+        card.addProperty("cardnumber", number.substring(0, 6) + "******" + number.substring(number.length() - 4));
+        card.addProperty("cardtype", number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTERCARD");
+        card.addProperty("expiremonth", stringOf(request, "expiryMonth"));
+        card.addProperty("expireyear", stringOf(request, "expiryYear"));
+        card.addProperty("isValidCard", true);
+        synchronized (api) {
+            savedCards.computeIfAbsent(customer.get("id").getAsInt(), id -> new ArrayList<>()).add(card);
+        }
+        api.send(exchange, 200, ApiServer.wrap(card));
+    }
+
+    // the cards a customer saved since start, as the tests check what was kept
+    public static List<JsonObject> savedCards(ApiServer api, int customerId) {
+        synchronized (api) {
+            return new ArrayList<>(running.savedCards.getOrDefault(customerId, new ArrayList<>()));
+        }
+    }
+
+    // GET ?type=&pm=: the terms of a kind of payment
+    private void paymentTerms(HttpExchange exchange) throws IOException {
+        sendPage(exchange, "<h1>Payment terms</h1><p>Terms of type " + ApiServer.queryParameter(exchange, "type")
+                + " for payment method " + ApiServer.queryParameter(exchange, "pm") + ".</p>");
     }
 
     // the customer's credit record of the data file (balances, statement), empty when there is none

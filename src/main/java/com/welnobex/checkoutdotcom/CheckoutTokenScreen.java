@@ -3229,7 +3229,7 @@ GemView,OnGemAlertDialogClickListener{
 	@Override
 	public void showTimeOutDialog() {
 		if(GEMEngine.getInstance().getCurrentGemIndex() > 0) {
-			showGemTimeOutPopup(mGemDialogSwitcher, gemFooterView, CheckoutTokenScreen.this, CheckoutTokenScreen.this);
+			showGemTimeOutDialog(mGemDialogSwitcher, gemFooterView, CheckoutTokenScreen.this, CheckoutTokenScreen.this);
 		}
 		try {
 			if(!WelnobexUtils.isNullOrEmpty(cardNumberET.getText().toString().trim()) && cardNumberET.getText().toString().trim().length()>=7 && localBinRequest!=null && localBinRequest.getBinNum().equals(cardNumberET.getText().toString().trim().substring(0, 6))){

@@ -19,10 +19,18 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String DASHBOARD_ORDER_STATUS_REFRESH;
+    public static String ORDERDETAILSTALABAT;
     public static String WELNOBEX_CREDIT_BALANCE;
     public static String WELNOBEX_CREDIT_STATEMENT;
     public static String REDEEM_WELNOBEX_VOUCHER;
     public static String PAYMENT_TERMS;
+    public static String PLACE_ORDER;
+    public static String BIN_VOUCHER;
+    public static String CHECKOUTDOTCOM_PURCHASE;
+    public static String PAYMENT_RETURN;
+    public static String PAYFORT_ADD_CARD;
+    public static String VERIFY_MOBILE_NUMBER;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -42,9 +50,18 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
+        ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
         WELNOBEX_CREDIT_BALANCE = baseUrl + "api/v1/credit/balance";
         WELNOBEX_CREDIT_STATEMENT = baseUrl + "api/v1/credit/statement";
         REDEEM_WELNOBEX_VOUCHER = baseUrl + "api/v1/credit/redeem";
         PAYMENT_TERMS = baseUrl + "terms/payment?type={type}&pm={pm}";
+        PLACE_ORDER = baseUrl + "api/v1/orders/place";
+        BIN_VOUCHER = baseUrl + "api/v1/bin/voucher";
+        CHECKOUTDOTCOM_PURCHASE = baseUrl + "api/v1/payments/checkoutdotcom";
+        // where the bank's 3-D Secure page sends the customer back: + "success" or "failure"
+        PAYMENT_RETURN = baseUrl + "payments/return/";
+        PAYFORT_ADD_CARD = baseUrl + "api/v1/cards/payfort";
+        VERIFY_MOBILE_NUMBER = baseUrl + "api/v1/mobile/verify";
     }
 }

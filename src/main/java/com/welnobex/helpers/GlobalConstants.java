@@ -6,6 +6,8 @@ public class GlobalConstants {
     // side menu: whether the next screen opens as its first selection, and which entry is selected
     public static boolean isSideMenuInitialSelection;
     public static String SettingSelection = "";
+    // the customer chose to place an order again although one of the same restaurant was just placed
+    public static boolean isDuplicateOrder;
 
     public static class PrefsConstants {
         // the app's one SharedPreferences file

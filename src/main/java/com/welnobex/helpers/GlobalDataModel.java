@@ -1,5 +1,7 @@
 package com.welnobex.helpers;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.adjust.sdk.AdjustAttribution;
 
 import java.util.ArrayList;
@@ -8,6 +10,7 @@ import java.util.List;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
+import buisnessmodels.tokenisation.TokenisationCreditCard;
 import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
@@ -95,10 +98,14 @@ public class GlobalDataModel {
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
         public static Object tgoFreeDeliveryResponse;
+        // whether the signed-in customer's subscription (free delivery) is confirmed; set once checked
+        public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded;
     }
 
     public static class GEMCONSTANTS {
         public static boolean isGemFlow;
+        // the GEM offer's discount on the order
+        public static float eligibleGemOfferPrice;
         public static boolean isGemAvailable;
         public static GemTier GemTiers;
     }
@@ -159,6 +166,7 @@ public class GlobalDataModel {
         public static boolean FunWithFlagEnableHelpCentreOrderRefresh;
         public static boolean FunWithFlagEnableHomeChatHelpCenter;
         public static boolean FunWithFlagEnableCardValidationPlaceOrder;
+        public static boolean FunWithFlagEnableSFChat;
         public static boolean FunWithFlagRefreshWelnobexCreditFromSideMenu;
         public static boolean FunWithFlagEnableGlobalSearch;
         public static boolean FunWithFlagHideExtraToggle;
@@ -203,5 +211,43 @@ public class GlobalDataModel {
         public static String getCHECKOUT_PAYMENTTERMS() {
             return CHECKOUT_PAYMENTTERMS != null ? CHECKOUT_PAYMENTTERMS : AppUrls.PAYMENT_TERMS;
         }
+    }
+
+    // live chat through Salesforce when the country has it and the experiment shows it; Zopim otherwise
+    public static boolean isEnableSfChat() {
+        return FunWithFlag.FunWithFlagEnableSFChat && Apptimize.CAN_SHOW_SF_CHAT;
+    }
+
+    // the restaurant list shows only open restaurants (after an order could not be placed at a busy one)
+    public static boolean showOnlyOpenRestaurant;
+
+    public static class APPPROPERTY {
+        public static boolean isAmexAvailable;
+    }
+
+    public static class BIN {
+        public static boolean isBinCampAvailable;
+        // the mobile number was changed while verifying it: checkout shows the new one
+        public static boolean numberUpdated;
+        public static String updatedNumber;
+        // the customer's saved cards with their BIN offers, and the BIN whose campaign ended
+        public static ArrayList<TokenisationCreditCard> savedTokens;
+        public static String stoppedBinNumber;
+    }
+
+    public static class CHECKOUTDOTCOM {
+        public static String publicKey;
+        public static String checkoutRecurUrl;
+        public static String checkoutPayUrl;
+        // the key and bank of a bank the payments are routed to, when the app info names one
+        public static String routingEnabledPublicKey;
+        public static int bankId;
+    }
+
+    // what placing the order found invalid and removed: checkout shows the cart again without it
+    public static class PLACEORDER {
+        public static boolean foundInvalidVoucher;
+        public static boolean foundInvalidCoupon;
+        public static boolean foundInvalidPromotion;
     }
 }

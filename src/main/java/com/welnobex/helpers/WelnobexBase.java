@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -14,13 +15,18 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
+import com.welnobex.GemDialogSwitcher;
+import com.welnobex.GemFooterCartView;
 import com.welnobex.HomeScreen;
 import com.welnobex.R;
+import com.welnobex.geminterfaces.OnGemAlertDialogClickListener;
 import com.welnobex.sidemenu.ISideMenuPresenter;
 import com.welnobex.sidemenu.SideMenuHeader;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
 import java.util.ArrayList;
+
+import library.talabat.gemengine.GemView;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -42,13 +48,22 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         return this;
     }
 
+    // Screens may ask for the loading pop-up from a background task; it is shown on the main thread.
     public void startLodingPopup() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::startLodingPopup);
+            return;
+        }
         if (isFinishing()) return;
         if (progressDialog == null) progressDialog = new CustomProgressDialog(this);
         if (!progressDialog.isShowing()) progressDialog.show();
     }
 
     public void stopLodingPopup() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::stopLodingPopup);
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
@@ -155,6 +170,16 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
             Intent home = new Intent(this, HomeScreen.class);
             home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(home);
+        }
+    }
+
+    // The GEM offer's time is up: its dialog asks the listener where to go, and the footer's timer stops.
+    public void showGemTimeOutDialog(GemDialogSwitcher gemDialogSwitcher, GemFooterCartView gemFooterCartView,
+                                     OnGemAlertDialogClickListener listener, GemView gemView) {
+        GemDialogSwitcher switcher = gemDialogSwitcher != null ? gemDialogSwitcher : new GemDialogSwitcher(this, listener, getScreenName());
+        switcher.showGemDialog(GemDialogSwitcher.TIME_OUT, false);
+        if (gemFooterCartView != null) {
+            gemView.showTimerView(true, "");
         }
     }
 }

@@ -1,10 +1,14 @@
 package com.welnobex.helpers;
 
-import android.text.Spanned;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 public class WelnobexUtils {
 
@@ -30,5 +34,25 @@ public class WelnobexUtils {
     // HTML text (bold and the like) as styled text
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    // Applies the app's language ("ar-KW" or "en") to the context's resources.
+    public static void changeLocale(Context context, String language) {
+        Locale locale = "ar-KW".equals(language) ? new Locale("ar", "KW") : new Locale("en", "US");
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    // a card number's BIN: its first six digits ("" for a shorter number)
+    public static String getSixBinNumber(String cardNumber) {
+        return cardNumber != null && cardNumber.length() >= 6 ? cardNumber.substring(0, 6) : "";
+    }
+
+    // a card number's last four digits, which the card is told by
+    public static String getLastDigitNumberValidate(String cardNumber) {
+        return cardNumber != null && cardNumber.length() >= 4 ? cardNumber.substring(cardNumber.length() - 4) : "";
     }
 }

@@ -1,0 +1,5 @@
+package JsonModels;
+
+public class PlaceOrderRM {
+    public PlaceOrderResponse result;
+}

@@ -1,0 +1,5 @@
+package JsonModels.Response.BIN;
+
+public class BinRM {
+    public BinResponse result;
+}

@@ -1,0 +1,5 @@
+package JsonModels.Response.CheckoutDotComResponse;
+
+public class PurchaseRM {
+    public PurchaseResponse result;
+}
