@@ -113,7 +113,7 @@ import com.payfort.fort.android.sdk.base.callbacks.FortCallBackManager;
 import com.payfort.sdk.android.dependancies.base.FortInterfaces;
 import com.payfort.sdk.android.dependancies.models.FortRequest;
 import com.salesforce.androidsdk.app.SalesforceSDKManager;
-import com.welnobex.Adyen.AdyenCheckoutScreen;
+import com.welnobex.checkoutdotcom.CheckoutTokenScreen;
 import com.welnobex.designhelpers.GlideApp;
 import com.welnobex.designhelpers.PinEntryEditText.PinView;
 import com.welnobex.designhelpers.Utils;
@@ -1256,7 +1256,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
 
             @Override
             public void onClick(View view) {
-                Intent tWebIntent = new Intent(CheckOutScreen.this, TWebViewScreen.class);
+                Intent tWebIntent = new Intent(CheckOutScreen.this, TExtaWebViewScreen.class);
                 tWebIntent.putExtra("url", termsUrl);
                 tWebIntent.putExtra("pageTitle", termsTitle);
                 startActivity(tWebIntent);
@@ -2547,7 +2547,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
     public void onCallCheckoutDotCom(String transaction_id, boolean isOrderSuccess, PlaceOrderRequestModel placeOrderRequestModel, boolean isWelnobexDelVoucher) {
         stopLodingPopup();
         this.transactionId = transaction_id;
-        Intent i = new Intent(CheckOutScreen.this, AdyenCheckoutScreen.class);
+        Intent i = new Intent(CheckOutScreen.this, CheckoutTokenScreen.class);
         // True only when payment method 3 is selected.
         i.putExtra("isWelnobexCreditForUae", selectedPaymentMethod == 3);
         boolean zeroVoucherApplied = isZeroVoucherApplied;
@@ -2570,7 +2570,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         i.putExtra("isQuick", isQuick);
         i.putExtra("quickOrderString", quickOrderJson);
 
-        i.putExtra("welnobexCredit", welnobexCredit);
+        i.putExtra("welnobexCredit", welnobexCreditAmount);
         i.putExtra("paymentMethod", paymnentMethod);
         i.putExtra("placeOrderRequestModel", placeOrderRequestModelString);
         i.putExtra("isWelnobexDelVoucher", isWelnobexDelVoucher);
@@ -3806,7 +3806,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         // written into customer info and saved locally.
         if (Customer.getInstance().isLoggedIn() && selectedPaymentMethod == 3) {
             CustomerInfo customerInfo = Customer.getInstance().getCustomerInfo();
-            customerInfo.welnobexCredit = welnobexCredit;
+            customerInfo.welnobexCredit = welnobexCreditAmount;
             Customer.getInstance().setCustomerInfo(customerInfo);
             Customer.saveCustomerInfo(this);
         }
@@ -4152,11 +4152,11 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
     @Override
     public void onSuccessfulRecurringCheckoutDotCom() {
         stopLodingPopup();
-        // The locally held welnobexCredit is written back and persisted only for logged-in
+        // The locally held welnobexCreditAmount is written back and persisted only for logged-in
         // customers and only for payment method 3.
         if (Customer.getInstance().isLoggedIn() && selectedPaymentMethod == 3) {
             CustomerInfo customerInfo = Customer.getInstance().getCustomerInfo();
-            customerInfo.welnobexCredit = welnobexCredit;
+            customerInfo.welnobexCredit = welnobexCreditAmount;
             Customer.getInstance().setCustomerInfo(customerInfo);
             Customer.saveCustomerInfo(this);
         }
@@ -5385,7 +5385,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
 
         }
         // Holds the balance left after this order, not the amount of credit spent on it.
-        welnobexCredit = afterPayBalance;
+        welnobexCreditAmount = afterPayBalance;
 
     }
 
