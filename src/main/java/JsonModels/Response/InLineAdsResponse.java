@@ -1,0 +1,6 @@
+package JsonModels.Response;
+
+public class InLineAdsResponse {
+    public static class Ad {
+    }
+}

@@ -1,0 +1,6 @@
+package com.welnobex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HomeScreen extends AppCompatActivity {
+}

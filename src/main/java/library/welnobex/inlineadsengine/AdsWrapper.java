@@ -1,0 +1,4 @@
+package library.welnobex.inlineadsengine;
+
+public class AdsWrapper {
+}
