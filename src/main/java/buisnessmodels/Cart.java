@@ -1,5 +1,11 @@
 package buisnessmodels;
 
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.welnobex.helpers.GlobalConstants;
+
+import datamodels.Address;
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 
@@ -41,5 +47,47 @@ public class Cart {
 
     public float getAllRestaurantFees() {
         return restaurant != null ? restaurant.getDeliveryCharges() : 0;
+    }
+
+    // the address a McDonald's cart delivers to, kept with that cart
+    private Address mcdCartAddress;
+    // the dark-store cart is emptied when the shop list is next opened (the country changed)
+    private boolean shouldEmptyDarkstoresCart;
+
+    // Restores the cart kept in the preferences ("cart": the restaurant and its items).
+    public static void getSavedCart(Context context) {
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getString("cart", "");
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        Cart saved = new Gson().fromJson(json, Cart.class);
+        Cart cart = getInstance();
+        cart.restaurant = saved.restaurant;
+        cart.cartItems.clear();
+        if (saved.cartItems != null) {
+            cart.cartItems.addAll(saved.cartItems);
+        }
+    }
+
+    public static void getSavedMcdCartAddress(Context context) {
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getString("mcdCartAddress", "");
+        if (json != null && !json.isEmpty()) {
+            getInstance().mcdCartAddress = new Gson().fromJson(json, Address.class);
+        }
+    }
+
+    public void clearCart(Context context) {
+        restaurant = null;
+        cartItems.clear();
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("cart").apply();
+    }
+
+    public void clearMcdCartAddressCartInPrefs(Context context) {
+        mcdCartAddress = null;
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("mcdCartAddress").apply();
+    }
+
+    public void setShouldEmptyDarkstroresCart(boolean shouldEmpty) {
+        shouldEmptyDarkstoresCart = shouldEmpty;
     }
 }

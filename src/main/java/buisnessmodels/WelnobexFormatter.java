@@ -21,4 +21,13 @@ public class WelnobexFormatter {
         int decimals = "KWD".equals(currency) || "BHD".equals(currency) || "OMR".equals(currency) || "JOD".equals(currency) ? 3 : 2;
         return String.format(Locale.ENGLISH, "%s %." + decimals + "f", currency, amount).trim();
     }
+
+    // the selected country's currency symbol and decimals, as its app info gives them
+    private String currencySymbol;
+    private int numOfDecimalPlaces;
+
+    public void setFormat(String currencySymbol, int numOfDecimalPlaces) {
+        this.currencySymbol = currencySymbol;
+        this.numOfDecimalPlaces = numOfDecimalPlaces;
+    }
 }

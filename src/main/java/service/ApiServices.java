@@ -2,10 +2,12 @@ package service;
 
 import JsonModels.Request.RestaurantInfoRequest.RestaurantInfoRequestModel;
 import JsonModels.Request.RestaurantReq;
+import JsonModels.Request.otlobmigration.OtlobSwapTokenRequest;
 import JsonModels.Response.Darkstores.DarkStoresEntryPointResponse;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
 import datamodels.offboarding.MaskTokenRequest;
+import datamodels.Token;
 import datamodels.offboarding.MaskTokenResponse;
 import io.reactivex.Observable;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
@@ -46,4 +48,7 @@ public interface ApiServices {
 
     @POST
     Observable<MenuItemResponse> getGroceryInfoWithLocation(@Url String url, @Body RestaurantInfoRequestModel request);
+
+    @POST
+    Observable<Token> migrateOtlobExistingToken(@Url String url, @Body OtlobSwapTokenRequest request);
 }

@@ -1,9 +1,14 @@
 /*
  * Stand-in for the Apptimize A/B testing SDK (not served here). Variables keep their defaults and every
  * test runs its baseline, unless a value or variant has been set with setVariableValue / setVariant (the
- * dashboard's part). User attributes are kept so that they can be read back.
+ * dashboard's part). User attributes are kept so that they can be read back. setup() initialises at once (there is
+ * no dashboard to fetch from): the initialised listener is called on the main thread.
  */
 package com.apptimize;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -40,5 +45,34 @@ public class Apptimize {
             }
         }
         test.baseline();
+    }
+
+    private static String appKey;
+    private static String pilotTargetingId;
+    private static OnApptimizeInitializedListener initializedListener;
+
+    public interface OnApptimizeInitializedListener {
+        void onApptimizeInitialized();
+    }
+
+    public static void setup(Context context, String key) {
+        appKey = key;
+        notifyInitialized();
+    }
+
+    public static void setOnApptimizeInitializedListener(OnApptimizeInitializedListener listener) {
+        initializedListener = listener;
+        notifyInitialized();
+    }
+
+    private static void notifyInitialized() {
+        final OnApptimizeInitializedListener listener = initializedListener;
+        if (appKey != null && listener != null) {
+            new Handler(Looper.getMainLooper()).post(listener::onApptimizeInitialized);
+        }
+    }
+
+    public static void setPilotTargetingId(String id) {
+        pilotTargetingId = id;
     }
 }

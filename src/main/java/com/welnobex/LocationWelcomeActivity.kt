@@ -231,8 +231,8 @@ class LocationWelcomeActivity : WelnobexBase(), ILocationWelcomeView, FunWithFla
         }
     }
 
-    override val presenter: ILocationWelcomePresenter?
-        get() = mPresenter
+    override fun getPresenter(): ILocationWelcomePresenter?
+        = mPresenter
 
     override fun getScreenName(): String {
         return "On Boarding Screen"

@@ -13,4 +13,8 @@ public final class GlideApp {
     public static RequestManager with(Context context) {
         return Glide.with(context);
     }
+
+    public static Glide get(Context context) {
+        return Glide.get(context);
+    }
 }

@@ -12,4 +12,20 @@ public class GlobalConstants {
             return NAME;
         }
     }
+
+    // the setting the side menu opened a screen for ("" when none)
+    public static String SettingSelection = "";
+
+    // a normal (optional) update the app info announced, shown once Home is open
+    public static class NormalUpdate {
+        public static boolean IS_NORMAL_UPDATE;
+        public static String NORMAL_UPDATE_MSG;
+    }
+
+    public static class serverErrorCode {
+        // the device has no connection (NoNetworkActivity's "errorCode")
+        public static final int NO_INTERNET_CONNECTION_CODE = 1000;
+        // the back end refuses requests from the device's region (an auth failure, 403)
+        public static final int GEO_BLOCK_ERROR_CODE = 403;
+    }
 }

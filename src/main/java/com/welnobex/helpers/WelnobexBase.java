@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.VolleyError;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
+import tracking.deeplink.DeepLinkPresenter;
+import tracking.deeplink.IDeepLinkPresenter;
+
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
  * presenter's errors.
@@ -20,6 +24,7 @@ import com.welnobex.talabatcore.platform.CustomProgressDialog;
 public abstract class WelnobexBase extends AppCompatActivity implements Welnobex {
 
     private CustomProgressDialog progressDialog;
+    private IDeepLinkPresenter deepLinkPresenter;
 
     public interface CartButtonClicked {
         void onCartButtonClicked();
@@ -89,6 +94,38 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public void onServerError(VolleyError error) {
         stopLodingPopup();
         onError();
+    }
+
+    public IDeepLinkPresenter getDeepLinkPresenter() {
+        if (deepLinkPresenter == null) {
+            deepLinkPresenter = new DeepLinkPresenter(this);
+        }
+        return deepLinkPresenter;
+    }
+
+    // The app was opened with a deep link: the activity's deep-link presenter takes the link's query.
+    public void a(Activity activity, Uri uri) {
+        deepLinkPresenter = new DeepLinkPresenter(activity);
+        deepLinkPresenter.deepLinkRecived(uri.getQuery());
+    }
+
+    // A new country: the old country's area, city and lists no longer apply.
+    public void resetAfterCountryChange() {
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = "";
+        GlobalDataModel.SelectedCityId = 0;
+        GlobalDataModel.SelectedCityName = "";
+        GlobalDataModel.restaurants = null;
+        GlobalDataModel.cuisines = null;
+        GlobalDataModel.filterEngine = null;
+    }
+
+    // Ends the live chat (it belongs to the customer's old country).
+    public void onLiveChatLogout() {
+        if (SFUtils.chatUIClient != null) {
+            SFUtils.chatUIClient.endChatSession();
+        }
+        GlobalDataModel.IsChatStarted = false;
     }
 
     @Override

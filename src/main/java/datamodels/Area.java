@@ -1,0 +1,5 @@
+package datamodels;
+
+public class Area {
+    public int id;
+}

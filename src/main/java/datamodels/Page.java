@@ -1,0 +1,5 @@
+package datamodels;
+
+// A home page banner.
+public class Page {
+}

@@ -1,0 +1,7 @@
+package library.talabat.mvp.currentlocationfetch
+
+interface ICurrentLocationPresenter {
+    fun fetchCurrentLocatioRequest()
+
+    fun skipLoctionRequest()
+}

@@ -1,0 +1,7 @@
+package library.talabat.mvp.currentlocationfetch
+
+interface ICurrentLocationView {
+    fun fetchCurrentLocation()
+
+    fun skipLocationRequest()
+}

@@ -1,0 +1,11 @@
+package library.talabat.mvp.locationwelcome
+
+import JsonModels.Response.AppInitRM
+
+interface ILocationWelcomeInteractorListener {
+    fun onAppInfoDetailsReceived(appInitRM: AppInitRM?)
+
+    fun onApiFailed()
+
+    fun onNetworkError()
+}
