@@ -6,17 +6,36 @@ import static com.welnobex.StartFlow.nextScreen;
 import static com.welnobex.StartFlow.saveCountry;
 import static com.welnobex.StartFlow.screenOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.adjust.sdk.Adjust;
+import com.apptimize.Apptimize;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.NoNetworkActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import buisnessmodels.Customer;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +47,129 @@ public class LaunchTest {
         StartFlow.freshDevice();
     }
 
-    @Test
-    public void savedCountryOpensHome() throws Exception {
-        saveCountry(1);
-        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+    @After
+    public void tearDown() {
+        Apptimize.setVariableValue("canShowWhiteHeader", false);
+        Customer.getInstance().setCustomerInfo(null);
+        GlobalDataModel.token = null;
+    }
 
+    private static void saveToken(String accessToken, boolean migrated) {
+        context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("token", "{\"access_token\":\"" + accessToken + "\",\"token_type\":\"bearer\"}")
+                .putBoolean("isOtlobTokenMigratedtoWelnobex", migrated).commit();
+    }
+
+    @Test
+    public void savedCountryAndSignInOpenHome() throws Exception {
+        saveCountry(1);
+        saveToken("token-sara", true);
+        Apptimize.setVariableValue("canShowWhiteHeader", true);
+
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
         Intent home = nextScreen(splash);
+
         assertEquals(HomeScreen.class.getName(), screenOf(home));
         assertTrue(home.getBooleanExtra("fromSplash", false));
         assertEquals(4, GlobalDataModel.App);
+        assertEquals(5, GlobalDataModel.Brand);
+        assertEquals("token-sara", GlobalDataModel.token.access_token);
+        assertTrue(GlobalDataModel.Apptimize.CAN_SHOW_WHITE_HEADER);
         assertEquals("Kuwait", GlobalDataModel.SelectedCountryName);
+        assertEquals(4, GlobalDataModel.countries.length);
+        assertEquals("Sara", Customer.getInstance().getCustomerInfo().firstName);
+        FirebaseAnalytics.Event launched = FirebaseAnalytics.getInstance(splash).getLoggedEvents().stream()
+                .filter(e -> e.name.equals("app_opened")).findFirst().get();
+        assertEquals("Splash Screen", launched.params.getString("screenName"));
+    }
+
+    @Test
+    public void firstRunStartsInTheBrandsCountry() throws Exception {
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(HomeScreen.class.getName(), screenOf(nextScreen(splash)));
+        assertEquals("Egypt", GlobalDataModel.SelectedCountryName);
+        assertFalse(context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE)
+                .getBoolean("is_first_install", true));
+    }
+
+    @Test
+    public void firstRunWithTheLocationWelcomeExperimentOpensTheWelcome() throws Exception {
+        Apptimize.setVariableValue("canShowLocationWelcome", true);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(LocationWelcomeActivity.class.getName(), screenOf(nextScreen(splash)));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void countryTheBackEndDoesNotServeOpensTheCountryList() throws Exception {
+        saveCountry(7);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+
+        Intent countries = nextScreen(splash);
+        assertEquals(ChooseCountryScreen.class.getName(), screenOf(countries));
+        assertTrue(countries.getBooleanExtra("isInitialSelection", false));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensItsScreen() throws Exception {
+        saveCountry(1);
+        Uri link = Uri.parse("welnobex://open?s=chat&c=kw");
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_VIEW, link));
+
+        Intent home = nextScreen(splash);
+        assertEquals(HomeScreen.class.getName(), screenOf(home));
+        assertEquals("Chat", home.getStringExtra("From"));
+        assertTrue(Adjust.getOpenedUrls().contains(link));
+    }
+
+    @Test
+    public void forcedUpdateAsksToUpdateTheApp() throws Exception {
+        saveCountry(6);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+        StartFlow.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) popup.findViewById(android.R.id.message)).getText().toString().contains("Version 2.0"));
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("market://details?id=com.welnobex", store.getDataString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void noNetworkOpensTheNoNetworkScreen() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+
+        Intent noNetwork = StartFlow.startedScreens(splash).get(0);
+        assertEquals(NoNetworkActivity.class.getName(), screenOf(noNetwork));
+        assertEquals(GlobalConstants.serverErrorCode.NO_INTERNET_CONNECTION_CODE, noNetwork.getIntExtra("errorCode", 0));
+    }
+
+    @Test
+    public void sisterBrandSignInIsSwappedOnce() throws Exception {
+        saveCountry(1);
+        saveToken("old-brand-token-sara", false);
+        nextScreen(launchApp(new Intent(Intent.ACTION_MAIN)));
+
+        assertEquals("token-sara", GlobalDataModel.token.access_token);
+        assertTrue(context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE)
+                .getBoolean("isOtlobTokenMigratedtoWelnobex", false));
+    }
+
+    @Test
+    public void unknownSignInIsDroppedAtStart() throws Exception {
+        saveCountry(1);
+        saveToken("revoked-token", false);
+        nextScreen(launchApp(new Intent(Intent.ACTION_MAIN)));
+
+        assertNull(GlobalDataModel.token);
+        assertFalse(Customer.getInstance().isLoggedIn());
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 // The host's part in the start's tests: launch a screen, let its clock and the API stand-in's answers run, follow what it starts.
@@ -59,6 +61,16 @@ final class StartFlow {
     static Intent nextScreen(Activity activity) throws InterruptedException {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // The screens the activity has started so far, first started first.
+    static List<Intent> startedScreens(Activity activity) {
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;
+             intent = shadowOf(activity).getNextStartedActivity()) {
+            started.add(0, intent);
+        }
+        return started;
     }
 
     static String screenOf(Intent intent) {

@@ -8,6 +8,7 @@ import buisnessmodels.WelnobexFormatter
 import com.welnobex.helpers.GlobalDataModel
 import library.talabat.mvp.locationwelcome.ILocationWelcomeInteractorListener
 import library.talabat.mvp.locationwelcome.LocationWelcomeInteractor
+import library.talabat.mvp.locationwelcome.WelcomeUtils
 import tracking.WelnobexAdjust
 import java.io.IOException
 import java.util.Locale
@@ -66,6 +67,8 @@ class LocationWelcomePresenter(private var view: ILocationWelcomeView?) : ILocat
         }
         if (info.countryId > 0) {
             saveAppInfo(appInitRM)
+            // the onboarding is done once the user is on Home (the country list marks it when a country is picked)
+            view?.getContext()?.let { WelcomeUtils.updateFirstInstall(it) }
         }
         view?.onDataInitialisationCompleted()
         view?.onScreenRedirection(if (info.countryId > 0) "Home Screen" else "Country Selection Screen", locationStatus)
