@@ -13,6 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.VolleyError;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
+import tracking.deeplink.DeepLinkPresenter;
+import tracking.deeplink.IDeepLinkPresenter;
+
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
  * presenter's errors.
@@ -31,6 +34,15 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
 
     public Context getContext() {
         return this;
+    }
+
+    private IDeepLinkPresenter deepLinkPresenter;
+
+    public IDeepLinkPresenter getDeepLinkPresenter() {
+        if (deepLinkPresenter == null) {
+            deepLinkPresenter = new DeepLinkPresenter(this);
+        }
+        return deepLinkPresenter;
     }
 
     public void startLodingPopup() {
