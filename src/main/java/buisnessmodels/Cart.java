@@ -1,5 +1,10 @@
 package buisnessmodels;
 
+import android.content.Context;
+
+import com.welnobex.helpers.GlobalDataModel;
+
+import datamodels.Address;
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 
@@ -41,5 +46,65 @@ public class Cart {
 
     public float getAllRestaurantFees() {
         return restaurant != null ? restaurant.getDeliveryCharges() : 0;
+    }
+
+    // where the cart is delivered: the area (and its city) it was filled for
+    private int cartAreaId;
+    private String cartAreaName;
+    private int cartCityId;
+    private String cartCityName;
+    // the address picked on the address-code map for a reorder
+    private Address infoMapAddressReorder;
+
+    public void clearCart(Context context) {
+        restaurant = null;
+        cartItems.clear();
+    }
+
+    // A dark store's cart is not kept once the customer is back on the home screen.
+    public void clearCartFromDarkstores(Context context) {
+        clearCart(context);
+    }
+
+    public void clearinfoMapAddressReorder() {
+        infoMapAddressReorder = null;
+    }
+
+    public void addItem(Restaurant restaurant, CartMenuItem item) {
+        this.restaurant = restaurant;
+        cartItems.add(item);
+    }
+
+    // The cart is for the given area of the selected city.
+    public void updateCartAreaInfo(int areaId, String areaName) {
+        cartAreaId = areaId;
+        cartAreaName = areaName;
+        cartCityId = GlobalDataModel.SelectedCityId;
+        cartCityName = GlobalDataModel.SelectedCityName;
+    }
+
+    public int getCartAreaId() {
+        return cartAreaId;
+    }
+
+    public String getCartAreaName() {
+        return cartAreaName;
+    }
+
+    public int getCartCityId() {
+        return cartCityId;
+    }
+
+    public String getCartCityName() {
+        return cartCityName;
+    }
+
+    // the number of items, counting each one's quantity
+    public int getCartCount() {
+        int count = 0;
+        for (CartMenuItem item : cartItems) {
+            count += item.getQuantity();
+        }
+        return count;
     }
 }

@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
+import java.util.ArrayList;
+
 import datamodels.Address;
 import datamodels.CustomerInfo;
 
@@ -49,5 +51,57 @@ public class Customer {
         GlobalDataModel.token = null;
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .remove("token").apply();
+    }
+
+    // the customer's saved addresses and cards, from the app info
+    private ArrayList<Address> customerAddresses = new ArrayList<>();
+
+    public void setCustomerAddress(ArrayList<Address> addresses) {
+        customerAddresses = addresses;
+    }
+
+    // Keeps the addresses, and remembers them for the next start.
+    public void setCustomerAddress(Context context, ArrayList<Address> addresses) {
+        customerAddresses = addresses;
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("customerAddresses", new Gson().toJson(addresses)).apply();
+    }
+
+    public ArrayList<Address> getCustomerAddresses() {
+        return customerAddresses;
+    }
+
+    public boolean hasAddresses() {
+        return customerAddresses != null && !customerAddresses.isEmpty();
+    }
+
+    // Selects the saved address (by its id) that was picked for the area; it is remembered for the next start.
+    public void setSelectedCustomerAddress(Context context, String profileId, int areaId) {
+        selectedCustomerAddress = null;
+        if (customerAddresses != null) {
+            for (Address address : customerAddresses) {
+                if (address.id != null && address.id.equals(profileId) && address.areaId == areaId) {
+                    selectedCustomerAddress = address;
+                }
+            }
+        }
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("profileId", selectedCustomerAddress != null ? profileId : "").apply();
+    }
+
+    // the saved addresses the restaurant being ordered from delivers to
+    private Address[] deliverableAddresses;
+
+    public void setCustomerDeliverableAddressBasedRes(Address[] addresses) {
+        deliverableAddresses = addresses;
+    }
+
+    public void deselectCustomerAddress() {
+        selectedCustomerAddress = null;
+    }
+
+    public static void setSavedLanguage(Context context, String language) {
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("LOCALE", language).apply();
     }
 }

@@ -11,4 +11,7 @@ public class Address {
     public double lattitude;
     public double longitude;
     public String grl;
+    public String id;
+    public String profileName;
+    public int areaId;
 }

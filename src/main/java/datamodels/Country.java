@@ -1,4 +1,9 @@
 package datamodels;
 
 public class Country {
+    public int id;
+    public String name;
+    public City[] cities;
+    // whether the city is part of an address, so a picked area decides the city
+    public boolean isCityInAddress;
 }

@@ -43,6 +43,7 @@ public class Restaurant {
     public boolean acceptsDebit;
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
+    public boolean isDarkStore;
     private boolean isRecommendation;
 
     public int getBranchId() {

@@ -1,10 +1,13 @@
 package service;
 
+import JsonModels.DeliverableAddressRM;
+import JsonModels.Request.DeliverAddressRequest;
 import JsonModels.Request.RestaurantInfoRequest.RestaurantInfoRequestModel;
 import JsonModels.Request.RestaurantReq;
 import JsonModels.Response.Darkstores.DarkStoresEntryPointResponse;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
+import JsonModels.Response.rateOrders.RateReasonResponse;
 import datamodels.offboarding.MaskTokenRequest;
 import datamodels.offboarding.MaskTokenResponse;
 import io.reactivex.Observable;
@@ -46,4 +49,10 @@ public interface ApiServices {
 
     @POST
     Observable<MenuItemResponse> getGroceryInfoWithLocation(@Url String url, @Body RestaurantInfoRequestModel request);
+
+    @POST
+    Observable<DeliverableAddressRM> getResDeliverableAddress(@Url String url, @Body DeliverAddressRequest request);
+
+    @GET
+    Observable<RateReasonResponse> getRatingReason(@Url String url);
 }

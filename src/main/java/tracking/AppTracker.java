@@ -2,6 +2,10 @@ package tracking;
 
 import android.content.Context;
 
+import com.welnobex.helpers.GlobalDataModel;
+
+import datamodels.Address;
+import datamodels.Restaurant;
 import tracking.gtm.WelnobexGTM;
 
 // The screens' tracking facade: each member hands on to its WelnobexGTM event.
@@ -21,5 +25,78 @@ public class AppTracker {
 
     public static void onMigrationPopupAccepted(Context context, String screenName, String screenType, String popupType) {
         WelnobexGTM.onMigrationPopupAccepted(context, screenName, screenType, popupType);
+    }
+
+    // The trackers read the advertising id from GlobalDataModel with every event.
+    public static void setGoogleAdvertId(Context context, String advertId) {
+        GlobalDataModel.googleAdId = advertId;
+    }
+
+    public static void onSfLiveChatStarted(Context context, String journeyType, int chatProvider) {
+        WelnobexGTM.Companion.onSfLiveChatStarted(context, journeyType, chatProvider);
+    }
+
+    public static void homeScreenLoaded(Context context, String screenType, String screenName, String shopListType) {
+        WelnobexGTM.Companion.homeScreenLoaded(context, screenType, screenName, shopListType);
+    }
+
+    public static void onSearchClicked(Context context, String screenName) {
+        WelnobexGTM.Companion.searchClicked(context, screenName);
+    }
+
+    public static void onGeoLocationButtonClicked(Context context) {
+        WelnobexGTM.geoLocationClicked(context);
+    }
+
+    public static void onGeoLocationRecieved(Context context, int areaId, boolean isAreaCorrect) {
+        WelnobexGTM.Companion.geoLocationRecieved(context, areaId, isAreaCorrect);
+    }
+
+    public static void onSnappingGpsInfo(Context context, String snappingScenario, String snappingDistance, String latitude, String longitude) {
+        WelnobexGTM.Companion.onSnappingGpsInfo(context, snappingScenario, snappingDistance, latitude, longitude);
+    }
+
+    public static void onAddressModificationShown(Context context) {
+        WelnobexGTM.Companion.addressModificationShown(context);
+    }
+
+    public static void onAreaModificationShown(Context context) {
+        WelnobexGTM.Companion.areaModificationShown(context);
+    }
+
+    public static void onCartClicked(Context context, String cartLocation) {
+        WelnobexGTM.Companion.cartClicked(context, cartLocation);
+    }
+
+    public static void preSelectedAddresSelected(Context context, Address address) {
+        WelnobexGTM.Companion.onPreSelectedAddresSelected(context, address);
+    }
+
+    public static void startOrderingClicked(Context context) {
+        WelnobexGTM.Companion.onStartOrderingClicked(context);
+    }
+
+    public static void findRestaurantClicked(Context context) {
+        WelnobexGTM.Companion.onFindRestaurantClicked(context);
+    }
+
+    public static void homePagerBannerClicked(Context context, String zoneNumber, String restaurantName, String restaurantId, String bannerId, String bannerName) {
+        WelnobexGTM.Companion.homeBannerClicked(context, zoneNumber, restaurantName, restaurantId, bannerId, bannerName);
+    }
+
+    public static void homePagerBannerImpression(Context context, String count, String zoneNumber, String restaurantName, String restaurantId, String bannerId, String bannerName) {
+        WelnobexGTM.Companion.homeBannerImpression(context, count, zoneNumber, restaurantName, restaurantId, bannerId, bannerName);
+    }
+
+    public static void onReorderClicked(Context context, Restaurant restaurant) {
+        WelnobexGTM.Companion.reorderClicked(context, restaurant);
+    }
+
+    public static void onOrderRatingClicked(Context context, String transactionId) {
+        WelnobexGTM.Companion.rateorderClicked(context, transactionId);
+    }
+
+    public static void onWalletTopupClicked(Context context, String screenName, String pageType) {
+        WelnobexGTM.Companion.pushWalletTopupClicked(context, screenName, pageType);
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 public class InforMapRequest {
     public String grl;
     public int restaurantId;
+    public int areaid;
 
     public String getJson() {
         return new Gson().toJson(this);

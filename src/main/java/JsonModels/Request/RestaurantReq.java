@@ -1,5 +1,10 @@
 package JsonModels.Request;
 
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 // The area (and map point) whose restaurants the list asks for.
 public class RestaurantReq {
     public int areaId;
@@ -21,5 +26,13 @@ public class RestaurantReq {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public JSONObject getJsonBody() {
+        try {
+            return new JSONObject(new Gson().toJson(this));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 }

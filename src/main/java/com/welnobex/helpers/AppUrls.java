@@ -19,6 +19,23 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String GETLANDINGPAGE;
+    public static String TOKEN;
+    public static String GETCOUNTRYAREAS;
+    public static String GETAREAS;
+    public static String GETCUISINES;
+    public static String GETRESTANTS;
+    public static String GETAREAFROMCODINATES;
+    public static String GETGOOGLEADDRESSV2;
+    public static String GETGOOGLE_ADDRESS_MICROSERVICE;
+    public static String GET_ADDRESS_BASED_DELIVERY_AREA;
+    public static String DASHBOARDORDERLIST;
+    public static String DASHBOARD_ORDER_STATUS_REFRESH;
+    public static String ORDERDETAILSTALABAT;
+    public static String RATEORDER;
+    public static String RATE_BASE_URL;
+    public static String REORDERARES;
+    public static String REORDER_ITEMS_WITH_LOCATION;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -38,5 +55,25 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        GETLANDINGPAGE = baseUrl + "api/v1/landing";
+        TOKEN = baseUrl + "token";
+        // + countryId (all its areas), or + countryId + "/" + cityId (the city's areas)
+        GETCOUNTRYAREAS = baseUrl + "api/v1/areas/";
+        GETAREAS = baseUrl + "api/v1/areas/";
+        // + countryId
+        GETCUISINES = baseUrl + "api/v1/cuisines/";
+        GETRESTANTS = baseUrl + "api/v2/restaurants";
+        GETAREAFROMCODINATES = baseUrl + "api/v1/location/area/{latitude}/{longitude}/{countryid}";
+        GETGOOGLEADDRESSV2 = baseUrl + "api/v2/location/address/{latitude}/{longitude}/{countryid}";
+        GETGOOGLE_ADDRESS_MICROSERVICE = baseUrl + "api/v1/addressservice/address/{latitude}/{longitude}/{countryid}";
+        GET_ADDRESS_BASED_DELIVERY_AREA = baseUrl + "api/v1/addresses/deliverable";
+        DASHBOARDORDERLIST = baseUrl + "api/v1/orders/dashboard/{countryid}";
+        DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
+        ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
+        RATEORDER = baseUrl + "api/v1/orders/{encryptedOrderId}/rating";
+        // the rating service: + "/api/rating/" + encryptedOrderId (+ "/basicinfo": its reasons)
+        RATE_BASE_URL = baseUrl.replaceAll("/+$", "");
+        REORDERARES = baseUrl + "api/v1/orders/{orderid}/reorder/areas";
+        REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
     }
 }

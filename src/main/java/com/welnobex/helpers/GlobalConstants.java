@@ -3,6 +3,9 @@ package com.welnobex.helpers;
 public class GlobalConstants {
     // the app's version name, from the string resource app_version at start
     public static String Version;
+    // side menu: whether the next screen opens as its first selection, and which entry is selected
+    public static boolean isSideMenuInitialSelection;
+    public static String SettingSelection = "";
 
     public static class PrefsConstants {
         // the app's one SharedPreferences file
@@ -11,5 +14,20 @@ public class GlobalConstants {
         public static String getNAME() {
             return NAME;
         }
+    }
+
+    // when the last request started (for the response-time tracking); 0: none running
+    public static long requestStartTImeinMilliSecond;
+
+    // a normal (not forced) update is available: the home screen offers it once
+    public static class NormalUpdate {
+        public static boolean IS_NORMAL_UPDATE;
+        public static String NORMAL_UPDATE_MSG;
+    }
+
+    // the kinds of shop the home screen leads to
+    public static class VerticalTypes {
+        public static final String RESTAURANT = "restaurant";
+        public static final String GROCERY = "grocery";
     }
 }

@@ -1,6 +1,9 @@
 package com.welnobex.helpers;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.adjust.sdk.AdjustAttribution;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,9 +11,14 @@ import java.util.List;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
+import datamodels.Area;
+import datamodels.Country;
 import datamodels.Cuisine;
+import datamodels.DashboardOrderList;
+import datamodels.DeliveryArea;
 import datamodels.Filter;
 import datamodels.GemTier;
+import datamodels.Page;
 import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
@@ -95,12 +103,16 @@ public class GlobalDataModel {
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
         public static Object tgoFreeDeliveryResponse;
+        // the device's location found at start, for the home screen's address snapping
+        public static MutableLiveData<LatLng> CurrentLocationFromStart = new MutableLiveData<>();
     }
 
     public static class GEMCONSTANTS {
         public static boolean isGemFlow;
         public static boolean isGemAvailable;
         public static GemTier GemTiers;
+        // minutes a GEM offer stays valid after its time is up
+        public static Double gemGracePeriod;
     }
 
     // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)
@@ -194,5 +206,75 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_SPLASH_REFACTOR;
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+        // the country picks the delivery location on a map first (from the app info)
+        public static boolean MapInFunnelEnabled;
+        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
+        public static boolean IS_ENABLE_MF_LOCATION_AWARENESS;
+        public static boolean IS_ENABLE_ADDRESS_LOCATION_AWARENESS;
+    }
+
+    public static String SelectedCountryName;
+    // the app info's countries, the selected country's areas, its cuisines and home page banners
+    public static Country[] countries;
+    public static Area[] areas;
+    public static Cuisine[] homeCuisines;
+    public static Page[] homePageBanners;
+    // the areas the restaurant of the order being reordered delivers to
+    public static DeliveryArea[] restaurantDeliveryAreas;
+    // the selected area's restaurants are looked up by its polygon
+    public static boolean shouldUsePlygonApi;
+    public static boolean hasGps;
+    // the live chat's web address (app info)
+    public static String chatUrl;
+    public static boolean isWalletFeaturesEnabled;
+    public static boolean isWalletHomeScreenWidgetEnabled;
+
+    public static boolean isHomeBannerEnabledCountry() {
+        return homePageBanners != null && homePageBanners.length > 0;
+    }
+
+    // the country offers locating the customer (the home screen's GPS button)
+    public static boolean isMapPackageEnabledCountry() {
+        return hasGps;
+    }
+
+    // addresses at a map point come from the address micro service
+    public static boolean consumeNewMicroService() {
+        return Apptimize.CAN_ENABLE_ADDRESS_MICRO_SERVICE;
+    }
+
+    // the app info's settings for the selected country
+    public static class APPPROPERTY {
+        public static int appIndexingLevel;
+        public static int homePageBannerDuration;
+    }
+
+    // the home dashboard's recent orders
+    public static class DASHBOARDDATA {
+        public static DashboardOrderList[] orderInfo;
+        public static String serverTime;
+        public static boolean orderListReceived;
+        // the app was opened from a push: the orders load when the customer asks
+        public static boolean fromPush;
+        public static boolean disableMyOrdersFromPush;
+    }
+
+    public static class GEO_CORDINATES {
+        // the area the customer's GPS fix lies in
+        public static int ACRTUAL_LOCATION;
+        public static LatLng LOCATION_FROM_FROM_BEGINING;
+        public static boolean isRefreshBrandAddress;
+    }
+
+    // the device locations the home map starts from
+    public static class HOME_SCREEN_MAP {
+        public static LatLng FUSED_LOCATION_FROM_HOME;
+        public static LatLng ADDRESS_FUSED_LOCATON;
+    }
+
+    // a card BIN's parallel discount during checkout
+    public static class PARALLELBIN {
+        public static void resetValues() {
+        }
     }
 }

@@ -7,14 +7,20 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
+import com.welnobex.R;
+import com.welnobex.sidemenu.ISideMenuPresenter;
+import com.welnobex.sidemenu.SideMenuHeader;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
 import tracking.deeplink.DeepLinkPresenter;
 import tracking.deeplink.IDeepLinkPresenter;
+
+import java.util.ArrayList;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -44,6 +50,7 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         }
         return deepLinkPresenter;
     }
+
 
     public void startLodingPopup() {
         if (isFinishing()) return;
@@ -108,5 +115,61 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         stopLodingPopup();
         destroyPresenter();
         super.onDestroy();
+    }
+
+    // ---- the side menu, the recent orders' refresh mark and the home screen's helpers
+
+    // the order list changed elsewhere (an order was placed): the home screen reloads it when it shows again
+    private static boolean orderListRefreshRequired;
+
+    public boolean OrderlistUpdateRequired() {
+        return orderListRefreshRequired;
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        orderListRefreshRequired = refreshRequired;
+    }
+
+    // Screens with a cart badge show the cart's count; the base screen has none.
+    public void refreshCartCount() {
+    }
+
+    // The customer is about to order from another restaurant: what was kept for the last one goes.
+    public void restaurantChanged() {
+        GlobalDataModel.SELECTED.restaurant = null;
+        GlobalDataModel.JSON.menuItemsResponseModel = null;
+    }
+
+    // The screen is about to ask for the location permission; a screen that reacts to it overrides this.
+    public void onLocationPermissionRequested() {
+    }
+
+    // The side menu's count of unread in-app messages; this build receives none, so there is nothing to count.
+    public void notificationFeedCount(Context context) {
+    }
+
+    // The side menu opens from its button in the screen's view, its entries from the presenter.
+    public void setMenuHome(ISideMenuPresenter sideMenuPresenter, boolean isHome, View view) {
+        View button = view != null ? view.findViewById(R.id.sidemenu_button) : null;
+        if (button == null || sideMenuPresenter == null) {
+            return;
+        }
+        button.setOnClickListener(v -> {
+            ArrayList<SideMenuHeader> items = sideMenuPresenter.getSideMenuItems(isHome);
+            String[] titles = new String[items.size()];
+            for (int i = 0; i < titles.length; i++) {
+                titles[i] = getString(items.get(i).titleRes);
+            }
+            new AlertDialog.Builder(this)
+                    .setItems(titles, (dialog, which) -> sideMenuPresenter.onSideMenuItemClicked(items.get(which)))
+                    .show();
+        });
+    }
+
+    // the deep link being opened came from a home page banner
+    private boolean deepLinkFromBanner;
+
+    public void setDeepLinkFromBanner(boolean fromBanner) {
+        deepLinkFromBanner = fromBanner;
     }
 }

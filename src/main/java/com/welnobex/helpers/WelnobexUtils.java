@@ -1,8 +1,15 @@
 package com.welnobex.helpers;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+import datamodels.City;
+import datamodels.Country;
 
 public class WelnobexUtils {
 
@@ -23,5 +30,45 @@ public class WelnobexUtils {
             return "";
         }
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    // The app's language code for a device language: "ar-KW" for Arabic, "en" for any other.
+    public static String getCleanLanguage(String language) {
+        return "ar".equalsIgnoreCase(language) || "ar-KW".equalsIgnoreCase(language) ? "ar-KW" : "en";
+    }
+
+    // Applies the app's language ("ar-KW" or "en") to the context's resources.
+    public static void changeLocale(Context context, String language) {
+        Locale locale = "ar-KW".equals(language) ? new Locale("ar", "KW") : new Locale("en", "US");
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    // The selected country among the app info's countries, or null.
+    public static Country getSelectedCountry() {
+        if (GlobalDataModel.countries != null) {
+            for (Country country : GlobalDataModel.countries) {
+                if (country.id == GlobalDataModel.SelectedCountryId) {
+                    return country;
+                }
+            }
+        }
+        return null;
+    }
+
+    // The name of a city of the selected country, or "" when it is not one of them.
+    public static String getCityName(int cityId) {
+        Country country = getSelectedCountry();
+        if (country != null && country.cities != null) {
+            for (City city : country.cities) {
+                if (city.id == cityId) {
+                    return city.name;
+                }
+            }
+        }
+        return "";
     }
 }

@@ -483,7 +483,7 @@ public class HomeInteractor implements IHomeInteractor {
         if (GlobalDataModel.App == 2 || GlobalDataModel.App == 3) {
             FilterEngine.resetFilter();
         }
-        RestaurantReq restaurantReq = new RestaurantReq(cityId,areaId,GlobalDataModel.SelectedCountryId);
+        RestaurantReq restaurantReq = new RestaurantReq(areaId,cityId,GlobalDataModel.SelectedCountryId);
         GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST,AppUrls.GETRESTANTS, RestuarntListResponse.class, null,  restaurantReq.getJsonBody(), onRestaurantsRecieved(), onRequestError());
         WelnobexVolley.addToRequestQueue(gsonRequest);
         final Customer customer = Customer.getInstance();
@@ -496,7 +496,7 @@ public class HomeInteractor implements IHomeInteractor {
     }
 
     public void getRecommendationRestaurants(final int cityId, final int areaId, final int countryId) {
-        RestaurantReq recommendationReq = new RestaurantReq(cityId,areaId,GlobalDataModel.SelectedCountryId);
+        RestaurantReq recommendationReq = new RestaurantReq(areaId,cityId,GlobalDataModel.SelectedCountryId);
         final GsonRequest gsonRequest = new GsonRequest<>(Request.Method.POST, AppUrls.GET_RECOMMENTAION_RESTAURANTS, RestuarntListResponse.class, null, recommendationReq.getJsonBody(), onRecommendationRestaurantsRecieved(), onRecommendationError());
         WelnobexVolley.addToRequestQueue(gsonRequest);
     }

@@ -1,0 +1,12 @@
+package JsonModels;
+
+import datamodels.Country;
+
+// The countries the app serves.
+public class Landing {
+    public Result result;
+
+    public static class Result {
+        public Country[] countries;
+    }
+}

@@ -1,0 +1,5 @@
+package JsonModels.Request;
+
+// Which of the customer's saved addresses a restaurant delivers to.
+public class DeliverAddressRequest {
+}

@@ -1,0 +1,7 @@
+package JsonModels.Response;
+
+import datamodels.Cuisine;
+
+public class CuisinesResult {
+    public Cuisine[] result;
+}

@@ -1,0 +1,7 @@
+package JsonModels.Response;
+
+import datamodels.RateOrderReq;
+
+public class RateOrderResponse {
+    public RateOrderReq result;
+}

@@ -1,0 +1,59 @@
+package com.welnobex;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welnobex.helpers.GlobalDataModel;
+
+import java.util.Locale;
+
+import datamodels.Restaurant;
+
+// Finds a restaurant of the selected area's list by its name.
+public class QuickFindRestaurantScreen extends AppCompatActivity {
+    private LinearLayout rows;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rows = PlainRows.show(this, R.string.home_search);
+        EditText query = new EditText(this);
+        query.setId(R.id.quick_find_query);
+        query.setHint(R.string.quick_find_hint);
+        ((LinearLayout) rows.getParent().getParent()).addView(query, 1);
+        query.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                show(s.toString());
+            }
+        });
+        show("");
+    }
+
+    private void show(String query) {
+        rows.removeAllViews();
+        if (GlobalDataModel.restaurants == null) {
+            PlainRows.add(rows, getString(R.string.quick_find_pick_area), null);
+            return;
+        }
+        String wanted = query.trim().toLowerCase(Locale.ROOT);
+        for (Restaurant restaurant : GlobalDataModel.restaurants) {
+            if (restaurant.name != null && restaurant.name.toLowerCase(Locale.ROOT).contains(wanted)) {
+                PlainRows.add(rows, restaurant.name, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.welnobex.wallet.screens.walletHomeWidget.presenter
+
+import buisnessmodels.Customer
+import com.welnobex.helpers.GlobalDataModel
+import com.welnobex.wallet.screens.walletHomeWidget.view.IWalletHomeWidgetView
+
+// The wallet widget on the home screen and where its top-up button leads.
+class WalletHomeWidgetPresenter(private val view: IWalletHomeWidgetView) {
+
+    // the wallet is on (flag and experiment) and the home widget is on (flag and experiment)
+    fun shouldWalletHomeScreenWidgetBeEnabled(): Boolean =
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletFeatures && GlobalDataModel.isWalletFeaturesEnabled &&
+            GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletHomeScreenWidget && GlobalDataModel.isWalletHomeScreenWidgetEnabled
+
+    // a signed-in customer tops up at once; a guest goes through the wallet, which asks to sign in first
+    fun navigateToCorrectScreen() {
+        if (Customer.getInstance().isLoggedIn) {
+            view.moveToTopupScreen()
+        } else {
+            view.moveToWalletLogin()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.welnobex.wallet.screens.walletHomeWidget.view
+
+interface IWalletHomeWidgetView {
+    fun moveToTopupScreen()
+
+    fun moveToWalletLogin()
+}

@@ -1,0 +1,12 @@
+package datamodels;
+
+// An area of a city that restaurants deliver to.
+public class Area {
+    public int id;
+    public String areaName;
+    public int cityId;
+    public boolean isPolygonServiseEnabled;
+    // the area's centre
+    public double latitude;
+    public double longitude;
+}
