@@ -2498,7 +2498,7 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
     public void onRateOrderDataRecieved(RateOrderReq rateOrderReq) {
         stopLodingPopup();
         Intent intent;
-        if (!rateOrderReq.notValidForRating) {
+        if (rateOrderReq.notValidForRating) {
             LayoutInflater layoutInflater
                     = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupView = layoutInflater.inflate(R.layout.cannot_rate_order_popup, null);

@@ -1,51 +1,159 @@
 package com.welnobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.apptimize.Apptimize;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.otloboffboarding.OffBoardingActivity;
+import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListScreen;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import datamodels.City;
-import datamodels.Country;
-import stubs.server.ApiServer;
+import buisnessmodels.Cart;
+import datamodels.CartMenuItem;
+import datamodels.Page;
+import datamodels.Restaurant;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeScreenTest extends HomeTestSupport {
 
-    @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-        City city = new City();
-        city.id = 1;
-        city.name = "Kuwait City";
-        Country kuwait = new Country();
-        kuwait.id = 1;
-        kuwait.name = "Kuwait";
-        kuwait.cities = new City[]{city};
-        GlobalDataModel.countries = new Country[]{kuwait};
-        GlobalDataModel.SelectedCountryId = 1;
-        GlobalDataModel.SelectedCountryName = "Kuwait";
-        com.welnobex.helpers.ApptimizeHelper.canShowTLifeWidget();
+    private static Page banner(int id, int order, String name, String deepLink) {
+        Page page = new Page();
+        page.id = id;
+        page.pageOrder = order;
+        page.bannerOrder = order;
+        page.bannerName = name;
+        page.deepLink = deepLink;
+        page.restaurantId = "101";
+        return page;
     }
 
     @Test
-    public void smoke() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("fromSplash", true);
-        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, home.isFinishing());
-        assertEquals("What would you like to order in Kuwait?", ((TextView) home.findViewById(R.id.introduction_text)).getText().toString());
+    public void dashboardShowsTheCountryItsBannersAndTheSignInPrompt() {
+        GlobalDataModel.homePageBanners = new Page[]{
+                banner(7, 2, "Pizza week", "welnobex://open?s=listing&c=kw"),
+                banner(5, 1, "Burger deal", "welnobex://open?s=m&v=101&c=kw")};
+        HomeScreen home = launchHome();
+
+        assertFalse(home.isFinishing());
+        assertEquals("What would you like to order in Kuwait?", text(home, R.id.introduction_text));
+        assertEquals("Select your area", text(home, R.id.choose_area));
+        assertEquals("Log in for a personalised experience", text(home, R.id.no_orders_text1));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.login_button_shell).getVisibility());
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.infinite_anim_circle)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        // the banners in their order; the first one's impression is tracked
+        assertEquals("Burger deal", pager.getChildAt(0).getContentDescription());
+        assertEquals("Burger deal", FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
+                .filter(e -> e.name.equals("banner_slider_shown")).findFirst().get().params.getString("bannerName"));
+    }
+
+    @Test
+    public void bannerTapOpensItsDeepLink() {
+        GlobalDataModel.homePageBanners = new Page[]{banner(7, 1, "Pizza week", "welnobex://open?s=listing&c=kw")};
+        HomeScreen home = launchHome();
+
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.infinite_anim_circle)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+
+        Intent opened = nextStarted(home);
+        assertEquals(HomeScreen.class.getName(), opened.getComponent().getClassName());
+        assertEquals("listing", opened.getStringExtra("to"));
+    }
+
+    @Test
+    public void toolbarActionsOpenTheirScreens() {
+        GlobalDataModel.homePageBanners = new Page[]{banner(7, 1, "Pizza week", "welnobex://open?s=listing&c=kw")};
+        Restaurant restaurant = new Restaurant();
+        restaurant.name = "Burger Town";
+        CartMenuItem burger = new CartMenuItem();
+        burger.name = "Classic Burger";
+        burger.quantity = 2;
+        Cart.getInstance().addItem(restaurant, burger);
+        HomeScreen home = launchHome();
+        nextStarted(home);
+
+        assertEquals("2", text(home, R.id.cart_count));
+        home.findViewById(R.id.cart_holder).performClick();
+        assertEquals(CartScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.home_toolbar_search).performClick();
+        assertEquals(QuickFindRestaurantScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.btnLogin).performClick();
+        Intent login = nextStarted(home);
+        assertEquals(LoginScreen.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("is_from_home", false));
+        home.findViewById(R.id.see_all_offers).performClick();
+        assertEquals(OffersListScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+        home.findViewById(R.id.flag_container).performClick();
+        assertEquals(ChooseCountryScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        // the other language: the cart is emptied and home starts again in Arabic
+        home.findViewById(R.id.language).performClick();
+        assertEquals(HomeScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertEquals("ar-KW", GlobalDataModel.SelectedLanguage);
+        assertFalse(Cart.getInstance().hasItems());
+    }
+
+    @Test
+    public void sideMenuLeadsASignedInCustomerToHerOrders() {
+        signIn();
+        HomeScreen home = launchHome();
+
+        home.findViewById(R.id.sidemenu_button).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Log out", menu.getListView().getAdapter().getItem(3));
+        menu.getListView().performItemClick(null, 0, 0);
+
+        assertEquals(OrderListScreen.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void walletWidgetShowsTheBalanceAndLeadsToTopUp() {
+        signIn();
+        Apptimize.setVariant("ShowWelnobexWallet", 1);
+        Apptimize.setVariant("show wallet home widget", 1);
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletTopup = true;
+        HomeScreen home = launchHome();
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.wallet_home_widget).getVisibility());
+        assertEquals("KWD 12.500", text(home, R.id.wallet_balance));
+        home.findViewById(R.id.top_up_icon).performClick();
+        Intent topUp = nextStarted(home);
+        assertEquals(WalletTopupCardListScreen.class.getName(), topUp.getComponent().getClassName());
+        assertEquals("Home Screen", topUp.getStringExtra("source"));
+    }
+
+    @Test
+    public void walletWidgetStaysHiddenOutsideTheExperiment() {
+        signIn();
+        HomeScreen home = launchHome();
+
+        assertEquals(View.GONE, home.findViewById(R.id.wallet_home_widget).getVisibility());
+    }
+
+    @Test
+    public void migrationPopupOpensWhenTheFlagSaysSo() {
+        GlobalDataModel.FunWithFlag.FunWithFlagShowOtlobOffBoarding = true;
+        HomeScreen home = launchHome();
+
+        Intent popup = nextStarted(home);
+        assertNotNull(popup);
+        assertEquals(OffBoardingActivity.class.getName(), popup.getComponent().getClassName());
     }
 }

@@ -7,10 +7,9 @@ import com.welnobex.wallet.screens.walletHomeWidget.view.IWalletHomeWidgetView
 // The wallet widget on the home screen and where its top-up button leads.
 class WalletHomeWidgetPresenter(private val view: IWalletHomeWidgetView) {
 
-    // the wallet is on (flag and experiment) and the home widget is on (flag and experiment)
+    // the customer is in the wallet's experiment and in the home widget's
     fun shouldWalletHomeScreenWidgetBeEnabled(): Boolean =
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletFeatures && GlobalDataModel.isWalletFeaturesEnabled &&
-            GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletHomeScreenWidget && GlobalDataModel.isWalletHomeScreenWidgetEnabled
+        GlobalDataModel.isWalletFeaturesEnabled && GlobalDataModel.isWalletHomeScreenWidgetEnabled
 
     // a signed-in customer tops up at once; a guest goes through the wallet, which asks to sign in first
     fun navigateToCorrectScreen() {

@@ -1,0 +1,145 @@
+package com.welnobex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.apptimize.Apptimize;
+import com.welnobex.helpers.ApptimizeHelper;
+import com.welnobex.helpers.GlobalDataModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import buisnessmodels.Cart;
+import buisnessmodels.Customer;
+import datamodels.City;
+import datamodels.Country;
+import datamodels.CustomerInfo;
+import datamodels.Token;
+import stubs.server.ApiServer;
+import tracking.WelnobexAdjust;
+
+// Home as the splash leaves it for a returning customer of Kuwait: the app info's countries, no area picked yet.
+public abstract class HomeTestSupport {
+
+    @Before
+    public void splashState() throws Exception {
+        ApiServer.start();
+        City city = new City();
+        city.id = 1;
+        city.name = "Kuwait City";
+        Country kuwait = new Country();
+        kuwait.id = 1;
+        kuwait.name = "Kuwait";
+        kuwait.cities = new City[]{city};
+        GlobalDataModel.countries = new Country[]{kuwait};
+        GlobalDataModel.SelectedCountryId = 1;
+        GlobalDataModel.SelectedCountryName = "Kuwait";
+        GlobalDataModel.SelectedLanguage = "en";
+        WelnobexAdjust.selectedCurrencyCode = "KWD";
+        ApptimizeHelper.canShowTLifeWidget();
+    }
+
+    @After
+    public void resetState() {
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = null;
+        GlobalDataModel.SelectedCityId = 0;
+        GlobalDataModel.SelectedCityName = null;
+        GlobalDataModel.areas = null;
+        GlobalDataModel.homeCuisines = null;
+        GlobalDataModel.homePageBanners = null;
+        GlobalDataModel.restaurants = null;
+        GlobalDataModel.filterEngine = null;
+        GlobalDataModel.hasGps = false;
+        GlobalDataModel.token = null;
+        GlobalDataModel.DASHBOARDDATA.orderInfo = null;
+        GlobalDataModel.DASHBOARDDATA.orderListReceived = false;
+        GlobalDataModel.FunWithFlag.FunWithFlagShowOtlobOffBoarding = false;
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletTopup = false;
+        Customer.getInstance().setCustomerInfo(null);
+        Customer.getInstance().setCustomerAddress(new java.util.ArrayList<>());
+        Customer.getInstance().deselectCustomerAddress();
+        Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+        Apptimize.setVariant("ShowWelnobexWallet", 0);
+        Apptimize.setVariant("show wallet home widget", 0);
+        Apptimize.setVariableValue("canShowGroceryListing", false);
+    }
+
+    static void signIn() {
+        Token token = new Token();
+        token.access_token = "token-sara";
+        token.token_type = "bearer";
+        GlobalDataModel.token = token;
+        CustomerInfo info = new CustomerInfo();
+        info.firstName = "Sara";
+        info.welnobexCredit = 12.5f;
+        Customer.getInstance().setCustomerInfo(info);
+    }
+
+    // HomeScreen as the splash starts it
+    static HomeScreen launchHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("fromSplash", true);
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, intent).setup().get();
+        idle();
+        return home;
+    }
+
+    static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // idles the main looper until the stand-in has answered and the screen shows it
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    // the view in the screen that shows exactly this text, or null
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View viewWithText(Activity activity, String text) {
+        return viewWithText(activity.getWindow().getDecorView(), text);
+    }
+}
