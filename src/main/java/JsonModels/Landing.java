@@ -2,7 +2,7 @@ package JsonModels;
 
 import datamodels.Country;
 
-// The landing page: the countries the app serves.
+// The countries the app serves.
 public class Landing {
     public Result result;
 

@@ -6,4 +6,6 @@ public class Country {
     public City[] cities;
     public String currencySymbol;
     public int numOfDecimalPlaces;
+    // whether the city is part of an address, so a picked area decides the city
+    public boolean isCityInAddress;
 }

@@ -1,11 +1,14 @@
 package service;
 
+import JsonModels.DeliverableAddressRM;
+import JsonModels.Request.DeliverAddressRequest;
 import JsonModels.Request.RestaurantInfoRequest.RestaurantInfoRequestModel;
 import JsonModels.Request.RestaurantReq;
 import JsonModels.Request.otlobmigration.OtlobSwapTokenRequest;
 import JsonModels.Response.Darkstores.DarkStoresEntryPointResponse;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
+import JsonModels.Response.rateOrders.RateReasonResponse;
 import datamodels.offboarding.MaskTokenRequest;
 import datamodels.Token;
 import datamodels.offboarding.MaskTokenResponse;
@@ -51,4 +54,8 @@ public interface ApiServices {
 
     @POST
     Observable<Token> migrateOtlobExistingToken(@Url String url, @Body OtlobSwapTokenRequest request);
+    Observable<DeliverableAddressRM> getResDeliverableAddress(@Url String url, @Body DeliverAddressRequest request);
+
+    @GET
+    Observable<RateReasonResponse> getRatingReason(@Url String url);
 }

@@ -53,6 +53,7 @@ public class ApiServer {
         // each area of the app registers its endpoints here: XxxApi.register(this);
         FeaturesApi.register(this);
         StartApi.register(this);
+        HomeApi.register(this);
         server.start();
     }
 

@@ -8,6 +8,9 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import datamodels.City;
+import datamodels.Country;
+
 public class WelnobexUtils {
 
     public static boolean isNullOrEmpty(String value) {
@@ -42,5 +45,30 @@ public class WelnobexUtils {
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    // The selected country among the app info's countries, or null.
+    public static Country getSelectedCountry() {
+        if (GlobalDataModel.countries != null) {
+            for (Country country : GlobalDataModel.countries) {
+                if (country.id == GlobalDataModel.SelectedCountryId) {
+                    return country;
+                }
+            }
+        }
+        return null;
+    }
+
+    // The name of a city of the selected country, or "" when it is not one of them.
+    public static String getCityName(int cityId) {
+        Country country = getSelectedCountry();
+        if (country != null && country.cities != null) {
+            for (City city : country.cities) {
+                if (city.id == cityId) {
+                    return city.name;
+                }
+            }
+        }
+        return "";
     }
 }

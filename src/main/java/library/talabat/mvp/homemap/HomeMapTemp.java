@@ -59,5 +59,16 @@ public class HomeMapTemp {
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .remove("homeMapPrefLocation").remove("homeMapPreZoom").remove("homeMapPreAreaId")
                 .remove("homeMapPreStreetName").remove("home_map_redirect").remove("homeMapAddress").apply();
+    // Java callers reach the values through the one instance
+    public static final HomeMapTemp INSTANCE = new HomeMapTemp();
+    // the street at the picked point
+    public static String homeMapStreetName;
+
+    public LatLng getHomeMapSavedLatLng() {
+        return homeMapSavedLatLng;
+    }
+
+    public String getHomeMapStreetName() {
+        return homeMapStreetName;
     }
 }
