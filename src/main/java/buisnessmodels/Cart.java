@@ -1,5 +1,7 @@
 package buisnessmodels;
 
+import com.welnobex.helpers.GlobalDataModel;
+
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 
@@ -11,6 +13,8 @@ public class Cart {
 
     private Restaurant restaurant;
     private final ArrayList<CartMenuItem> cartItems = new ArrayList<>();
+    // the shop's free-delivery tiers, from the info of the shop whose menu is open
+    private Object tgoFreeDeliveryTiers;
 
     public static Cart getInstance() {
         if (instance == null) {
@@ -41,5 +45,9 @@ public class Cart {
 
     public float getAllRestaurantFees() {
         return restaurant != null ? restaurant.getDeliveryCharges() : 0;
+    }
+
+    public void setTgoFreeDeliveryTiers() {
+        tgoFreeDeliveryTiers = GlobalDataModel.JSON.tgoFreeDeliveryResponse;
     }
 }

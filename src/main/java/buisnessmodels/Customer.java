@@ -10,7 +10,7 @@ import datamodels.Address;
 import datamodels.CustomerInfo;
 
 // The signed-in (or guest) customer: profile and chosen delivery address.
-public class Customer {
+public class Customer implements ICustomer {
     private static Customer instance;
 
     private CustomerInfo customerInfo;

@@ -44,6 +44,13 @@ public class Restaurant {
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
     private boolean isRecommendation;
+    public Cuisine[] cuisines;
+    public boolean isNewRestaurant;
+    public boolean showUpsellHighLight;
+    public String upsellImage;
+    public String upsellingIcon;
+    // when the shop joined, "dd/MM/yyyy HH:mm:ss"
+    public String activatedon;
 
     public int getBranchId() {
         return branchId;
@@ -130,6 +137,23 @@ public class Restaurant {
     // The main cuisine: the first of the comma-separated cuisines.
     public String GACuisineString() {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
+    }
+
+    public Cuisine[] getCuisines() {
+        return cuisines;
+    }
+
+    public String getUpsellImage() {
+        return upsellImage == null ? "" : upsellImage;
+    }
+
+    public String getDisplayDeliveryChargesForList() {
+        return getDisplayDeliveryCharges();
+    }
+
+    public String getDisplayMinimumAmountWithoutCurrency(Customer customer) {
+        String amount = getDisplayMinimumAmount(customer);
+        return amount.substring(amount.indexOf(' ') + 1);
     }
 
     public static class RestaurantLocation {

@@ -22,4 +22,22 @@ public class AppTracker {
     public static void onMigrationPopupAccepted(Context context, String screenName, String screenType, String popupType) {
         WelnobexGTM.onMigrationPopupAccepted(context, screenName, screenType, popupType);
     }
+
+    public static void onSearchBarClicked(Context context, String screenType, String screenName) {
+        WelnobexGTM.onSearchBarClicked(context, screenType, screenName);
+    }
+
+    public static void onGroceryListLoaded(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
+                                           int shopsCount, String topShopsIds, String shopsCountText) {
+        WelnobexGTM.Companion.shopGroceryListLoaded(false, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
+    }
+
+    public static void onGroceryListUpdated(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
+                                            int shopsCount, String topShopsIds, String shopsCountText) {
+        WelnobexGTM.Companion.shopGroceryListLoaded(true, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
+    }
+
+    public static void onGroceryClicked(Context context) {
+        WelnobexGTM.groceryClick(context);
+    }
 }

@@ -39,8 +39,8 @@ class GetVendorsUseCase (private val mUrlProvider: IUrlProvider, private val mVe
             // Header rows (types 1 and 2) are never matched because only type 3 rows are checked.
             for (filter in t2) {
                 for (vendor in t1) {
-                    if (vendor.getType() == 3 && vendor.getFiltersId() != null) {
-                        if (vendor.getFiltersId()!!.contains(filter.id)) {
+                    if (vendor.type == 3 && vendor.filtersId != null) {
+                        if (vendor.filtersId!!.contains(filter.id)) {
                             filters.add(filter)
                             break
                         }
@@ -108,14 +108,14 @@ class GetVendorsUseCase (private val mUrlProvider: IUrlProvider, private val mVe
             GlobalDataModel.groceryRestaurants = resturantList
             for(vendor in resturantList){
                 val listViewItem = VendorListDisplayModel()
-                listViewItem.setVendorName(vendor.name)
-                listViewItem.setCuisines(getCuisineStringFromList(vendor.getCuisines()))
-                listViewItem.setRating(vendor.getRating())
-                listViewItem.setNewTag(vendor.isNewRestaurant)
-                listViewItem.setTgoTagVisibility(vendor.isWelnobexGo)
-                listViewItem.setTrackOrderAvailable(vendor.providesTrackorder)
+                listViewItem.vendorName = vendor.name
+                listViewItem.cuisines = getCuisineStringFromList(vendor.getCuisines())
+                listViewItem.rating = vendor.getRating()
+                listViewItem.newTag = vendor.isNewRestaurant
+                listViewItem.tgoTagVisibility = vendor.isWelnobexGo
+                listViewItem.trackOrderAvailable = vendor.providesTrackorder
 
-                listViewItem.setShowUpsellingTag(vendor.getUpsellId() != 0 && vendor.getUpsellImage().length > 0 && vendor.showUpsellHighLight)
+                listViewItem.showUpsellingTag = vendor.getUpsellId() != 0 && vendor.getUpsellImage().length > 0 && vendor.showUpsellHighLight
 
                 // A null or empty icon yields an empty tag rather than a bare base URL.
                 if (vendor.upsellingIcon?.length ?: 0 > 0)
@@ -123,48 +123,48 @@ class GetVendorsUseCase (private val mUrlProvider: IUrlProvider, private val mVe
                     // This rewrites the vendor object itself, which is also held in
                     // GlobalDataModel.groceryRestaurants. Spaces become %20 so the URL is valid.
                     vendor.upsellingIcon = vendor.upsellingIcon.replace( " ".toRegex(), "%20")
-                    listViewItem.setUpsellingTag("${GlobalDataModel.imageBaseUrl}restaurants/${vendor.upsellingIcon}")
+                    listViewItem.upsellingTag = "${GlobalDataModel.imageBaseUrl}restaurants/${vendor.upsellingIcon}"
                 }
                 else
                 {
-                    listViewItem.setUpsellingTag("")
+                    listViewItem.upsellingTag = ""
                 }
 
-                listViewItem.setCashOnlyTagVisibility(vendor.acceptsCash && !vendor.acceptsCredit && !vendor.acceptsDebit)
-                listViewItem.setExtraTagVisibility(isUserHaveSubscribe(vendor))
-                listViewItem.setRetaurantLogoImageView(vendor.getLogo())
-                listViewItem.setOpen(vendor.statusType == 0)
+                listViewItem.cashOnlyTagVisibility = vendor.acceptsCash && !vendor.acceptsCredit && !vendor.acceptsDebit
+                listViewItem.extraTagVisibility = isUserHaveSubscribe(vendor)
+                listViewItem.retaurantLogoImageView = vendor.getLogo()
+                listViewItem.isOpen = vendor.statusType == 0
                 // Only statuses 0, 1, 2 and 4 are placed in a section. A vendor with any other
                 // status is mapped but never reaches the result.
-                listViewItem.setBusy(vendor.statusType == 2 || vendor.statusType == 4)
-                listViewItem.setClosed(vendor.statusType == 1)
-                listViewItem.setAverageDeliveryInteger(vendor.getDeliveryTimeInteger())
+                listViewItem.isBusy = vendor.statusType == 2 || vendor.statusType == 4
+                listViewItem.isClosed = vendor.statusType == 1
+                listViewItem.averageDeliveryInteger = vendor.getDeliveryTimeInteger()
                 // Locale.US keeps the parse independent of the device locale. An activatedon value
                 // that doesn't match this pattern throws and fails the stream.
                 val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US)
                 val dateObject = dateFormat.parse(vendor.activatedon)
-                listViewItem.setCreatedDate(dateObject)
-                listViewItem.setAverageDeliveryString(vendor.deliveryTime)
-                listViewItem.setDeliveryCost(vendor.getDeliveryCharges())
-                listViewItem.setHideRating(vendor.rating == 0.0f && vendor.isNewRestaurant)
+                listViewItem.createdDate = dateObject
+                listViewItem.averageDeliveryString = vendor.deliveryTime
+                listViewItem.deliveryCost = vendor.getDeliveryCharges()
+                listViewItem.hideRating = vendor.rating == 0.0f && vendor.isNewRestaurant
                 // Produces e.g. "( 12 )", with spaces around the count.
-                listViewItem.setRatingCount(String.format("%s %s %s", "(" , vendor.totalRatingNonformatted , ")"))
+                listViewItem.ratingCount = String.format("%s %s %s", "(" , vendor.totalRatingNonformatted , ")")
                 val deliveryCharges = vendor.getDisplayDeliveryChargesForList()
-                listViewItem.setDeliveryCostString(deliveryCharges)
+                listViewItem.deliveryCostString = deliveryCharges
                 val minimumCost = vendor.getDisplayMinimumAmountWithoutCurrency( Customer.getInstance())
-                listViewItem.setMinimumCost(minimumCost)
+                listViewItem.minimumCost = minimumCost
                 // A minimum cost that isn't numeric throws here. Only null falls back to 0.
-                listViewItem.setMinimumCostFloat(if(listViewItem.getMinimumCost() != null) listViewItem.getMinimumCost()!!.toFloat() else 0.0f )
-                listViewItem.setOffersTagVisibility(vendor.isPromotionAvailable)
-                listViewItem.setDiscountTagVisibility(vendor.isDiscountAvaialble)
-                listViewItem.setBranchId(vendor.branchId)
+                listViewItem.minimumCostFloat = if(listViewItem.minimumCost != null) listViewItem.minimumCost!!.toFloat() else 0.0f
+                listViewItem.offersTagVisibility = vendor.isPromotionAvailable
+                listViewItem.discountTagVisibility = vendor.isDiscountAvaialble
+                listViewItem.branchId = vendor.branchId
                 // A null filter list becomes empty so the filter matching can skip the null check.
-                listViewItem.setFiltersId(if(vendor.filtersId != null) vendor.filtersId!! else  ArrayList<Int>())
-                val tagVisiblity = vendor.isDiscountAvaialble || vendor.isPromotionAvailable || listViewItem.getExtraTagVisibility() || listViewItem.getCashOnlyTagVisibility() || listViewItem.getShowUpsellingTag() || listViewItem.getTrackOrderAvailable() || listViewItem.getTgoTagVisibility()
-                listViewItem.setTagContainerVisibility(tagVisiblity)
-                listViewItem.setSponsorVisibility(vendor.isSponsered)
+                listViewItem.filtersId = if(vendor.filtersId != null) vendor.filtersId!! else  ArrayList<Int>()
+                val tagVisiblity = vendor.isDiscountAvaialble || vendor.isPromotionAvailable || listViewItem.extraTagVisibility || listViewItem.cashOnlyTagVisibility || listViewItem.showUpsellingTag || listViewItem.trackOrderAvailable || listViewItem.tgoTagVisibility
+                listViewItem.tagContainerVisibility = tagVisiblity
+                listViewItem.sponsorVisibility = vendor.isSponsered
                 // vendor row
-                listViewItem.setType(3)
+                listViewItem.type = 3
                 var rate : Float = 0.0f
                 try {
                     // A count that isn't numeric leaves rate at 0, so the sort score becomes 0.
@@ -173,29 +173,29 @@ class GetVendorsUseCase (private val mUrlProvider: IUrlProvider, private val mVe
                 // Weights the rating by how many ratings exist. For example, 100 ratings at 4.0
                 // give 100/200*4.0 = 2.0, while 300 ratings at 4.0 give 0.75*4.0 = 3.0. Large
                 // counts approach the raw rating.
-                listViewItem.setRateForSort(((rate)/(100+rate)) *vendor.getRating())
+                listViewItem.rateForSort = ((rate)/(100+rate)) *vendor.getRating()
                 allRestuarantDisplayModelList.add(listViewItem)
             }
 
             val openRestaurantList = ArrayList<VendorListDisplayModel>()
-            val openViewItems = allRestuarantDisplayModelList.filter { value -> value.isOpen() }
+            val openViewItems = allRestuarantDisplayModelList.filter { value -> value.isOpen }
             if (!openViewItems.isEmpty()) {
                 // A header row carries the size of its section.
                 var model = VendorListDisplayModel()
-                model.setHeaderCount(openViewItems.size)
+                model.headerCount = openViewItems.size
                 // open section header
-                model.setType(1)
+                model.type = 1
                 openRestaurantList.add(model)
                 openRestaurantList.addAll(openViewItems)
             }
 
             val busyOrClosedRestaurantList = ArrayList<VendorListDisplayModel>()
-            val busyOrClosedViewItem = allRestuarantDisplayModelList.filter { value -> value.isBusy() || value.isClosed()  }
+            val busyOrClosedViewItem = allRestuarantDisplayModelList.filter { value -> value.isBusy || value.isClosed  }
                 if (!busyOrClosedViewItem.isEmpty()) {
                     var model = VendorListDisplayModel()
-                    model.setHeaderCount(busyOrClosedViewItem.size);
+                    model.headerCount = busyOrClosedViewItem.size;
                     // busy or closed section header
-                    model.setType(2)
+                    model.type = 2
                     busyOrClosedRestaurantList.add(model)
                     busyOrClosedRestaurantList.addAll(busyOrClosedViewItem)
                 }

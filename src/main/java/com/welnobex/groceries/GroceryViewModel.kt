@@ -24,8 +24,8 @@ import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 
 import library.talabat.mvp.homemap.HomeMapTemp
-import library.talabat.mvp.restaurantlistrefactor.RestaurantListListenerRefactor
-import library.talabat.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor
 
 class GroceryViewModel (
     private val mSchedulerProvider: BaseSchedulerProvider,
@@ -55,12 +55,12 @@ class GroceryViewModel (
     }
 
     //Loading Events
-    val filterResponse: MutableLiveData<Response<ArrayList<FilterDisplayModel?>>> by lazy {
-        MutableLiveData<Response<ArrayList<FilterDisplayModel?>>>()
+    val filterResponse: MutableLiveData<Response<ArrayList<FilterDisplayModel>>> by lazy {
+        MutableLiveData<Response<ArrayList<FilterDisplayModel>>>()
     }
 
-    val sortResponse: MutableLiveData<Response<ArrayList<SortDisplayModel?>>> by lazy {
-        MutableLiveData<Response<ArrayList<SortDisplayModel?>>>()
+    val sortResponse: MutableLiveData<Response<ArrayList<SortDisplayModel>>> by lazy {
+        MutableLiveData<Response<ArrayList<SortDisplayModel>>>()
     }
 
     //Alert Events

@@ -1,5 +1,7 @@
 package com.welnobex.helpers;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.adjust.sdk.AdjustAttribution;
 
 import java.util.ArrayList;
@@ -76,6 +78,8 @@ public class GlobalDataModel {
     public static ArrayList<Restaurant> recommendationOpenRestaurants;
     public static ArrayList<Restaurant> reorderOpenRestaurants;
     public static ArrayList<Object> trendingItemsWrappers;
+    // the shops (not restaurants) of the grocery list
+    public static ArrayList<Restaurant> groceryRestaurants;
 
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;
@@ -95,6 +99,7 @@ public class GlobalDataModel {
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
         public static Object tgoFreeDeliveryResponse;
+        public static MutableLiveData<Boolean> groceryMenuLoaded = new MutableLiveData<>(false);
     }
 
     public static class GEMCONSTANTS {

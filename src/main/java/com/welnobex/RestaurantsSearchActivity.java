@@ -1,0 +1,66 @@
+package com.welnobex;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welnobex.helpers.GlobalDataModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import datamodels.Restaurant;
+
+// Search by name among the shops of the screen it was opened from ("ARG_FROM_ACTIVITY"): the grocery list's
+// shops for "grocery", the area's restaurants otherwise.
+public class RestaurantsSearchActivity extends AppCompatActivity {
+
+    private final List<Restaurant> searchable = new ArrayList<>();
+    private ArrayAdapter<String> results;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_restaurants_search);
+        if ("grocery".equals(getIntent().getStringExtra("ARG_FROM_ACTIVITY"))) {
+            if (GlobalDataModel.groceryRestaurants != null) searchable.addAll(GlobalDataModel.groceryRestaurants);
+        } else if (GlobalDataModel.restaurants != null) {
+            searchable.addAll(Arrays.asList(GlobalDataModel.restaurants));
+        }
+        results = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ((ListView) findViewById(R.id.search_results)).setAdapter(results);
+        EditText searchText = findViewById(R.id.search_text);
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showMatches(s.toString());
+            }
+        });
+        showMatches("");
+    }
+
+    private void showMatches(String query) {
+        String wanted = query.trim().toLowerCase(Locale.ENGLISH);
+        results.clear();
+        for (Restaurant restaurant : searchable) {
+            if (restaurant.name != null && restaurant.name.toLowerCase(Locale.ENGLISH).contains(wanted)) {
+                results.add(restaurant.name);
+            }
+        }
+    }
+}

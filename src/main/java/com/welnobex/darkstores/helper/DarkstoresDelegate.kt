@@ -1,0 +1,23 @@
+package com.welnobex.darkstores.helper
+
+import android.app.Activity
+import android.content.Intent
+import com.welnobex.darkstores.feature.home.DarkstoresHomeActivity
+import com.welnobex.darkstores.model.Vendor
+import datamodels.Restaurant
+
+/**
+ * The way from the app's lists into a dark store.
+ */
+class DarkstoresDelegate {
+    companion object {
+        fun onDarkstoresClicked(activity: Activity, restaurant: Restaurant) {
+            val intent = Intent(activity, DarkstoresHomeActivity::class.java)
+            intent.putExtra(
+                DarkstoresHomeActivity.EXTRA_VENDOR,
+                Vendor(restaurant.minimumAmount, restaurant.deliveryCharges)
+            )
+            activity.startActivity(intent)
+        }
+    }
+}

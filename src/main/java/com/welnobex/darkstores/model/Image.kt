@@ -1,0 +1,3 @@
+package com.welnobex.darkstores.model
+
+data class Image(val url: String?)

@@ -1,0 +1,7 @@
+package com.welnobex.groceries
+
+interface IUrlProvider {
+    fun getVendorsUrl(latitude: String, longitude: String): String
+
+    fun getVendorsInfoUrl(): String
+}

@@ -1,0 +1,5 @@
+package com.welnobex.groceries
+
+interface OnGroceryClick {
+    fun onGroceryClick(grocery: VendorListDisplayModel)
+}

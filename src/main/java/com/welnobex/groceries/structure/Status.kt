@@ -1,0 +1,7 @@
+package com.welnobex.groceries.structure
+
+enum class Status {
+    SUCCESS,
+    UPDATE,
+    ERROR
+}
