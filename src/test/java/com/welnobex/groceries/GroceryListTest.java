@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.GroceryMenuScreen;
 import com.welnobex.R;
 import com.welnobex.RestaurantsSearchActivity;
@@ -220,5 +221,47 @@ public class GroceryListTest {
         assertEquals("Fruits", ((TextView) sections.getChildAt(0)).getText().toString());
         assertEquals("Bananas 1kg", ((TextView) sections.getChildAt(1)).getText().toString());
         assertNotNull(GlobalDataModel.SELECTED.restaurant);
+    }
+
+    // Reset on the filter screen turns every filter off and goes back to the recommended order
+    @Test
+    public void resetFiltersBringsBackTheWholeList() throws Exception {
+        GroceryListActivity activity = openList(13, "Salwa", new LatLng(29.2958, 48.0786));
+        List<String> loaded = rows(activity);
+        activity.findViewById(R.id.filterButton).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        FilterActivity filterScreen = Robolectric.buildActivity(FilterActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(filterScreen.findViewById(R.id.filterRecyclerView), "Open 24 hours");
+        tapRow(filterScreen.findViewById(R.id.sortRecyclerView), "alphabet");
+
+        Toolbar toolbar = filterScreen.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_reset, 0));
+        filterScreen.onBackPressed();
+        List<FirebaseAnalytics.Event> events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
+        events.clear();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
+        waitFor(() -> !events.isEmpty());
+
+        assertEquals("shop_list_updated", events.get(0).name);
+        assertEquals("recommendation", events.get(0).params.getString("shopSortingSelected"));
+        assertEquals(loaded, rows(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.filterBubble).getVisibility());
+    }
+
+    @Test
+    public void busyShopAlertLeadsOnToItsMenu() throws Exception {
+        GroceryListActivity activity = openList(13, "Salwa", new LatLng(29.2958, 48.0786));
+
+        row(activity, "Corner Store").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("We are sorry, Corner Store is busy right now. You can still look at its menu.",
+                text(alert.getWindow().getDecorView(), android.R.id.message));
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(GroceryMenuScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Corner Store", GlobalDataModel.JSON.menuItemsResponseModel.restaurant.name);
     }
 }
