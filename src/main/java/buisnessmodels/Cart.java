@@ -7,6 +7,8 @@ import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
+import com.welnobex.helpers.GlobalDataModel;
+
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 
@@ -18,6 +20,8 @@ public class Cart {
 
     private Restaurant restaurant;
     private final ArrayList<CartMenuItem> cartItems = new ArrayList<>();
+    // the shop's free-delivery tiers, from the info of the shop whose menu is open
+    private Object tgoFreeDeliveryTiers;
 
     public static Cart getInstance() {
         if (instance == null) {
@@ -144,5 +148,7 @@ public class Cart {
             count += item.getQuantity();
         }
         return count;
+    public void setTgoFreeDeliveryTiers() {
+        tgoFreeDeliveryTiers = GlobalDataModel.JSON.tgoFreeDeliveryResponse;
     }
 }

@@ -16,7 +16,7 @@ import datamodels.LoginRM;
 import datamodels.Token;
 
 // The signed-in (or guest) customer: profile and chosen delivery address.
-public class Customer {
+public class Customer implements ICustomer {
     private static Customer instance;
 
     private CustomerInfo customerInfo;

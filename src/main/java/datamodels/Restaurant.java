@@ -45,6 +45,13 @@ public class Restaurant {
     public boolean isSubscriptionAvailable;
     public boolean isDarkStore;
     private boolean isRecommendation;
+    public Cuisine[] cuisines;
+    public boolean isNewRestaurant;
+    public boolean showUpsellHighLight;
+    public String upsellImage;
+    public String upsellingIcon;
+    // when the shop joined, "dd/MM/yyyy HH:mm:ss"
+    public String activatedon;
 
     public int getBranchId() {
         return branchId;
@@ -131,6 +138,23 @@ public class Restaurant {
     // The main cuisine: the first of the comma-separated cuisines.
     public String GACuisineString() {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
+    }
+
+    public Cuisine[] getCuisines() {
+        return cuisines;
+    }
+
+    public String getUpsellImage() {
+        return upsellImage == null ? "" : upsellImage;
+    }
+
+    public String getDisplayDeliveryChargesForList() {
+        return getDisplayDeliveryCharges();
+    }
+
+    public String getDisplayMinimumAmountWithoutCurrency(Customer customer) {
+        String amount = getDisplayMinimumAmount(customer);
+        return amount.substring(amount.indexOf(' ') + 1);
     }
 
     public static class RestaurantLocation {

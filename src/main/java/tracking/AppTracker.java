@@ -125,5 +125,21 @@ public class AppTracker {
 
     public static void onWalletTopupClicked(Context context, String screenName, String pageType) {
         WelnobexGTM.Companion.pushWalletTopupClicked(context, screenName, pageType);
+    public static void onSearchBarClicked(Context context, String screenType, String screenName) {
+        WelnobexGTM.onSearchBarClicked(context, screenType, screenName);
+    }
+
+    public static void onGroceryListLoaded(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
+                                           int shopsCount, String topShopsIds, String shopsCountText) {
+        WelnobexGTM.Companion.shopGroceryListLoaded(false, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
+    }
+
+    public static void onGroceryListUpdated(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
+                                            int shopsCount, String topShopsIds, String shopsCountText) {
+        WelnobexGTM.Companion.shopGroceryListLoaded(true, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
+    }
+
+    public static void onGroceryClicked(Context context) {
+        WelnobexGTM.groceryClick(context);
     }
 }

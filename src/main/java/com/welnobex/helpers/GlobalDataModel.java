@@ -86,6 +86,8 @@ public class GlobalDataModel {
     public static ArrayList<Restaurant> recommendationOpenRestaurants;
     public static ArrayList<Restaurant> reorderOpenRestaurants;
     public static ArrayList<Object> trendingItemsWrappers;
+    // the shops (not restaurants) of the grocery list
+    public static ArrayList<Restaurant> groceryRestaurants;
 
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;
@@ -112,6 +114,7 @@ public class GlobalDataModel {
         public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded = new MutableLiveData<>(false);
         // the device's location found at start, for the home screen's address snapping
         public static MutableLiveData<LatLng> CurrentLocationFromStart = new MutableLiveData<>();
+        public static MutableLiveData<Boolean> groceryMenuLoaded = new MutableLiveData<>(false);
     }
 
     public static class GEMCONSTANTS {

@@ -11,13 +11,15 @@ import datamodels.Address;
 public class HomeMapTemp {
     public static LatLng homeMapSavedLatLng;
 
+    // Java callers reach the values through the one instance
     public static final HomeMapTemp INSTANCE = new HomeMapTemp();
+    // the street at the picked point
+    public static String homeMapStreetName;
 
     // the home map's last place, restored from the preferences at start
     private String prefLocation = "";
     private float prefZoom;
     private int prefAreaId;
-    private String streetName = "";
     private boolean homeMapRedirect;
     private Address tempAddress;
 
@@ -34,7 +36,7 @@ public class HomeMapTemp {
     }
 
     public void setStreetName(String name) {
-        streetName = name;
+        homeMapStreetName = name;
     }
 
     public void setHomeMapRedirect(boolean redirect, Context context) {
@@ -53,18 +55,15 @@ public class HomeMapTemp {
         prefLocation = "";
         prefZoom = 0;
         prefAreaId = 0;
-        streetName = "";
+        homeMapStreetName = null;
         homeMapRedirect = false;
         tempAddress = null;
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .remove("homeMapPrefLocation").remove("homeMapPreZoom").remove("homeMapPreAreaId")
                 .remove("homeMapPreStreetName").remove("home_map_redirect").remove("homeMapAddress").apply();
-    // Java callers reach the values through the one instance
-    public static final HomeMapTemp INSTANCE = new HomeMapTemp();
-    // the street at the picked point
-    public static String homeMapStreetName;
+    }
 
-    public LatLng getHomeMapSavedLatLng() {
+    public static LatLng getHomeMapSavedLatLng() {
         return homeMapSavedLatLng;
     }
 
