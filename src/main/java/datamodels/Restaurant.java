@@ -44,6 +44,19 @@ public class Restaurant {
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
     private boolean isRecommendation;
+    // list badges and offers
+    public boolean isNewRestaurant;
+    public boolean isCokeRestaurant;
+    public boolean showUpsellHighLight;
+    public String upsellImage;
+    public int priceTag;
+    public int discountCount;
+    public String discountDiscription;
+    public int promotionCount;
+    public String promotionDiscription;
+    // the branch is looked up from the customer's address (address code or McDonald's block/point)
+    public boolean isGlrEnabled;
+    public boolean isDarkStore;
 
     public int getBranchId() {
         return branchId;
@@ -55,6 +68,11 @@ public class Restaurant {
 
     public String getWelnobexCoverLogo() {
         return welnobexCoverLogo;
+    }
+
+    // the cover picture at the given size in pixels
+    public String getWelnobexCoverLogo(int heightPx, int widthPx) {
+        return welnobexCoverLogo + "?height=" + heightPx + "&width=" + widthPx;
     }
 
     // the number of ratings as given, without the formatting the list shows
@@ -130,6 +148,82 @@ public class Restaurant {
     // The main cuisine: the first of the comma-separated cuisines.
     public String GACuisineString() {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDeliveryTime() {
+        return deliveryTime;
+    }
+
+    // the first, second and third of the comma-separated cuisines, "" when there are fewer
+    public String getCuisine1() {
+        return cuisine(0);
+    }
+
+    public String getCusine2() {
+        return cuisine(1);
+    }
+
+    public String getCuisine3() {
+        return cuisine(2);
+    }
+
+    private String cuisine(int index) {
+        if (!hasCusine()) return "";
+        String[] cuisines = cuisineString.split(",");
+        return index < cuisines.length ? cuisines[index].trim() : "";
+    }
+
+    public String getDisplayDeliveryChargesForList() {
+        return getDisplayDeliveryCharges();
+    }
+
+    public String getDisplayMinimumAmountWithoutCurrency(Customer customer) {
+        String amount = getDisplayMinimumAmount(customer);
+        return amount.substring(amount.indexOf(' ') + 1);
+    }
+
+    public String getUpsellImage() {
+        return upsellImage == null ? "" : upsellImage;
+    }
+
+    public boolean isDiscountAvaialble() {
+        return isDiscountAvaialble;
+    }
+
+    public boolean isPromotionAvailable() {
+        return isPromotionAvailable;
+    }
+
+    public int getDiscountCount() {
+        return discountCount;
+    }
+
+    public String getDiscountDiscription() {
+        return discountDiscription;
+    }
+
+    public int getPromotionCount() {
+        return promotionCount;
+    }
+
+    public String getPromotionDiscription() {
+        return promotionDiscription;
+    }
+
+    public boolean isAcceptsCredit() {
+        return acceptsCredit;
+    }
+
+    public boolean isAcceptsDebit() {
+        return acceptsDebit;
     }
 
     public static class RestaurantLocation {

@@ -9,6 +9,10 @@ public class Swimlane {
     public List<Restaurant> restaurants;
     public Strategy strategy;
 
+    public String getTitle() {
+        return title;
+    }
+
     public List<Restaurant> getRestaurants() {
         return restaurants;
     }

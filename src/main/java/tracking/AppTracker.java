@@ -2,6 +2,7 @@ package tracking;
 
 import android.content.Context;
 
+import datamodels.Restaurant;
 import tracking.gtm.WelnobexGTM;
 
 // The screens' tracking facade: each member hands on to its WelnobexGTM event.
@@ -21,5 +22,9 @@ public class AppTracker {
 
     public static void onMigrationPopupAccepted(Context context, String screenName, String screenType, String popupType) {
         WelnobexGTM.onMigrationPopupAccepted(context, screenName, screenType, popupType);
+    }
+
+    public static void onRestaurantClicked(Context context, String restaurantType, Restaurant restaurant) {
+        WelnobexGTM.Companion.restaurantClicked(context, restaurantType, restaurant);
     }
 }

@@ -6,6 +6,14 @@ import com.google.gson.Gson;
 public class InforMapRequest {
     public String grl;
     public int restaurantId;
+    public int areaid;
+    public boolean fromMenu;
+
+    public InforMapRequest(String grl, int areaid, boolean fromMenu) {
+        this.grl = grl;
+        this.areaid = areaid;
+        this.fromMenu = fromMenu;
+    }
 
     public String getJson() {
         return new Gson().toJson(this);

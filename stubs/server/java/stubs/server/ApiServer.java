@@ -51,6 +51,7 @@ public class ApiServer {
         server.createContext("/api/v1/darkstores/entrypoint", this::darkStoreEntryPoint);
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         // each area of the app registers its endpoints here: XxxApi.register(this);
+        ListsApi.register(this);
         server.start();
     }
 
@@ -264,6 +265,7 @@ public class ApiServer {
             lane.add("strategy", strategy);
             JsonArray lanes = new JsonArray();
             lanes.add(lane);
+            ListsApi.addReorderLane(this, exchange, request, restaurants, lanes);
             JsonObject result = new JsonObject();
             result.add("swimLanes", lanes);
             send(exchange, 200, wrap(result));

@@ -19,6 +19,7 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String GET_INLINE_ADS_URL;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -38,5 +39,7 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        // the inline ad slots of a country's restaurant list
+        GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
+import datamodels.Country;
 import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
@@ -16,6 +17,8 @@ import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
 import datamodels.Token;
+import datamodels.TrendingItemsWrapper;
+import library.welnobex.inlineadsengine.AdsWrapper;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
@@ -35,6 +38,7 @@ public class GlobalDataModel {
     public static int SelectedAreaId;
     public static String SelectedAreaName;
     public static String SelectedLanguage = "en";
+    public static Country[] countries;
 
     // Salesforce live chat accounts from the app info, and whether a chat is open
     public static String SF_OrgId;
@@ -66,7 +70,7 @@ public class GlobalDataModel {
     public static ArrayList<Filter> filters;
     public static ArrayList<QuickFilter> collections;
     public static int priceTagCount;
-    public static ArrayList<Object> adsWrappers;
+    public static ArrayList<AdsWrapper> adsWrappers;
 
     public static FilterEngine filterEngine;
     public static List<Swimlane> swimlanes = new ArrayList<>();
@@ -75,7 +79,7 @@ public class GlobalDataModel {
     public static Swimlane reorderSwimlane;
     public static ArrayList<Restaurant> recommendationOpenRestaurants;
     public static ArrayList<Restaurant> reorderOpenRestaurants;
-    public static ArrayList<Object> trendingItemsWrappers;
+    public static ArrayList<TrendingItemsWrapper> trendingItemsWrappers;
 
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;

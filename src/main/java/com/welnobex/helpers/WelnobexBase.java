@@ -5,12 +5,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
+import com.welnobex.R;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
 /**
@@ -71,6 +73,22 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public void setTitle(int viewId, String title) {
         TextView view = findViewById(viewId);
         if (view != null) view.setText(title);
+    }
+
+    // A screen whose loading failed takes its loading pop-up down.
+    public void handleLoadError() {
+        stopLodingPopup();
+    }
+
+    // Shakes the view (an empty result's picture) to draw the eye to it.
+    public void onShakeImage(int viewId) {
+        View view = findViewById(viewId);
+        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
+    }
+
+    // How the screen leaves; screens with a shared-element transition finish after it.
+    public void exitAnimation() {
+        finish();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
+import datamodels.Country;
+
 public class WelnobexUtils {
 
     public static boolean isNullOrEmpty(String value) {
@@ -23,5 +25,17 @@ public class WelnobexUtils {
             return "";
         }
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    // The selected country among the app info's countries, or null.
+    public static Country getSelectedCountry() {
+        if (GlobalDataModel.countries != null) {
+            for (Country country : GlobalDataModel.countries) {
+                if (country.id == GlobalDataModel.SelectedCountryId) {
+                    return country;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -26,8 +26,8 @@ public class SortScreen extends WelnobexBase
     private int selectedSort = -1;
 
     /**
-     * Stores the chosen code when a filter engine already exists, otherwise creates a new one.
-     * Either way it returns RESULT_OK and closes.
+     * Stores the chosen code in the shared filter engine, creating the engine first when there is
+     * none. Either way it returns RESULT_OK and closes.
      */
     private void sortSelected()
     {
@@ -36,7 +36,7 @@ public class SortScreen extends WelnobexBase
         if (feng != null)
             feng.setSelectedSortBy(selectedSort);
         else
-            GlobalDataModel.filterEngine = new FilterEngine();
+            (GlobalDataModel.filterEngine = new FilterEngine()).setSelectedSortBy(selectedSort);
 
         this.setResult(RESULT_OK);
         finish();

@@ -342,7 +342,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                 viewHolder.promotionTextView.setText(restaurant.getPromotionDiscription()); // promotion Text
                 viewHolder.offersContainer.setVisibility(View.VISIBLE);
                 viewHolder.promotionContainer.setVisibility(View.VISIBLE);
-                viewHolder.discountContainer.setVisibility(View.VISIBLE);
+                viewHolder.offerDivider.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.promotionContainer.getLayoutParams();
                 params.setMargins(0, context.getResources().getDimensionPixelOffset(R.dimen.margin_10dp), 0, 0);
             } else if (restaurant.isDiscountAvaialble()) {
@@ -355,7 +355,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                 viewHolder.discountTextView.setText(restaurant.getDiscountDiscription());  // Discount text
                 viewHolder.offersContainer.setVisibility(View.VISIBLE);
                 viewHolder.promotionContainer.setVisibility(View.GONE);
-                viewHolder.discountContainer.setVisibility(View.VISIBLE);
+                viewHolder.offerDivider.setVisibility(View.VISIBLE);
             } else if (restaurant.isPromotionAvailable()) {
                 if (restaurant.getPromotionCount() > 0) {
                     viewHolder.promotionCountTextView.setText(String.valueOf(restaurant.getPromotionCount() + " " + context.getString(R.string.or_more)));   // no of  items
@@ -366,7 +366,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                 viewHolder.promotionTextView.setText(restaurant.getPromotionDiscription()); // promotion Text
                 viewHolder.offersContainer.setVisibility(View.VISIBLE);
                 viewHolder.promotionContainer.setVisibility(View.VISIBLE);
-                viewHolder.discountContainer.setVisibility(View.GONE);
+                viewHolder.offerDivider.setVisibility(View.GONE);
 
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.promotionContainer.getLayoutParams();
                 params.setMargins(0, context.getResources().getDimensionPixelOffset(R.dimen.MarginLeft), 0, 0);

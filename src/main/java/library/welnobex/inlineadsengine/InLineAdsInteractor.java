@@ -52,10 +52,10 @@ public class InLineAdsInteractor {
                 // A null or empty response is ignored: the listener is not called and mAds keeps
                 // its earlier value.
                 if (response != null && response.getAds() != null && response.getAds().size() > 0) {
-                    // Listeners are told before mAds is assigned, so getAds() called inside that
-                    // callback still returns the previous list.
-                    mListener.adsFromBEApiRecieved(response.getAds());
+                    // mAds is assigned before the listener is told, so getAdsFromPDF called inside
+                    // that callback loads these ads.
                     mAds = response.getAds();
+                    mListener.adsFromBEApiRecieved(response.getAds());
                 }
             }
         };

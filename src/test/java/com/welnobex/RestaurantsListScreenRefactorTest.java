@@ -1,0 +1,411 @@
+package com.welnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.apptimize.Apptimize;
+import com.google.android.gms.ads.AdLoader;
+import com.welnobex.helpers.GlobalDataModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import JsonModels.MenuItemsResponseModel;
+import JsonModels.PolygonEvents;
+import JsonModels.Response.InforMapAddressResponse;
+import JsonModels.Response.McdStoresResponse;
+import buisnessmodels.Customer;
+import datamodels.Address;
+import datamodels.Country;
+import datamodels.RestaurantListModel;
+import datamodels.Token;
+import datamodels.TrendingItemsWrapper;
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
+import stubs.server.ApiServer;
+import tracking.WelnobexAdjust;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantsListScreenRefactorTest {
+    private boolean listLoaded;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        AdLoader.clearRequests();
+        GlobalDataModel.SelectedCountryId = 1;
+        GlobalDataModel.SelectedCityId = 1;
+        GlobalDataModel.SelectedAreaId = 11;
+        GlobalDataModel.SelectedAreaName = "Salmiya";
+        GlobalDataModel.Apptimize.RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.HERO;
+        GlobalDataModel.FunWithFlag.FunWithFlagDisableInlineAds = false;
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        GlobalDataModel.token = null;
+        GlobalDataModel.Apptimize.CAN_SHOW_MULTIBLE_SWIMLANE = false;
+        GlobalDataModel.Apptimize.ReOrderABTestEnabled = false;
+        GlobalDataModel.JSON.menuItemsResponseModel = null;
+        GlobalDataModel.SELECTED.restaurant = null;
+        Field selected = Customer.class.getDeclaredField("selectedCustomerAddress");
+        selected.setAccessible(true);
+        selected.set(Customer.getInstance(), null);
+        GlobalDataModel.filterEngine = null;
+        GlobalDataModel.trendingItemsWrappers = null;
+        WelnobexAdjust.selectedCurrencyCode = "";
+        GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = false;
+        GlobalDataModel.Apptimize.RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    // As Home does: the area's restaurants (and swimlanes) are loaded, then the list screen opens.
+    private RestaurantsListScreenRefactor openList() throws InterruptedException {
+        loadArea();
+        return openLoadedList();
+    }
+
+    private void loadArea() throws InterruptedException {
+        new RestaurantsListInteractorRefactor(new RestaurantListListenerRefactor() {
+            public void onNetworkError() { }
+            public void onServerError() { }
+            public void onServerError(VolleyError volleyError) { }
+            public void onDataError() { }
+            public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) { listLoaded = true; }
+            public void onRefreshRestaurantListLoaded() { }
+            public void onRecommendationListLoaded() { }
+            public void onMenuLoadingCompleted(MenuItemsResponseModel model) { }
+            public void onGroceryMenuLoadingCompleted(MenuItemsResponseModel model) { }
+            public void grlBranchIdReceived(InforMapAddressResponse result) { }
+            public void grlBranchIdFailed() { }
+            public void mcdBranchReceived(McdStoresResponse result) { }
+            public void mcdBranchFailed() { }
+        }).getRestaurantsAndRecommendation(false, GlobalDataModel.SelectedAreaId, 1, 1, "29.334", "48.076");
+        waitFor(() -> listLoaded);
+    }
+
+    private static RestaurantsListScreenRefactor openLoadedList() {
+        RestaurantsListScreenRefactor screen = Robolectric.buildActivity(RestaurantsListScreenRefactor.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    // the restaurant names the list shows, top to bottom; a swimlane shows as "[title]"
+    static List<String> shownRows(RestaurantsListScreenRefactor screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView_restaurantsList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.rest_name);
+            TextView swimlane = row.findViewById(R.id.swimlaneTitle);
+            rows.add(name != null ? name.getText().toString() : swimlane != null ? "[" + swimlane.getText() + "]" : "?");
+        }
+        return rows;
+    }
+
+    @Test
+    public void areaListShowsTheRecommendedAndReorderSwimlanesThenItsRestaurants() throws Exception {
+        // a signed-in customer who has ordered in the area, with the reorder lane on
+        GlobalDataModel.token = new Token();
+        GlobalDataModel.token.token_type = "bearer";
+        GlobalDataModel.token.access_token = "token-sara";
+        GlobalDataModel.Apptimize.CAN_SHOW_MULTIBLE_SWIMLANE = true;
+        GlobalDataModel.Apptimize.ReOrderABTestEnabled = true;
+
+        RestaurantsListScreenRefactor screen = openList();
+
+        assertEquals(List.of("[Recommended for you]", "[Order again]", "Fresh Market", "Burger Town", "Pizza Corner", "Sushi Bar", "Green Grocer"),
+                shownRows(screen));
+        RecyclerView reorder = ((RecyclerView) screen.findViewById(R.id.recyclerView_restaurantsList)).getChildAt(1)
+                .findViewById(R.id.recyclerView_recommendationRestaurants);
+        assertEquals(1, reorder.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void trendingDishesShowAsTheSwimlaneAndADishOpensItsRestaurant() throws Exception {
+        loadArea();
+        // no loader of the app fills the trending dishes yet; here they are given as it would
+        TrendingItemsWrapper dish = new TrendingItemsWrapper();
+        dish.itemId = 2001;
+        dish.itemName = "Margherita";
+        dish.itemPrice = 3f;
+        dish.restaurantName = "Pizza Corner";
+        dish.deliverTime = 40;
+        dish.restaurant = GlobalDataModel.restaurants[2];
+        GlobalDataModel.trendingItemsWrappers = new ArrayList<>(List.of(dish));
+        GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = true;
+        WelnobexAdjust.selectedCurrencyCode = "KWD";
+        RestaurantsListScreenRefactor screen = openLoadedList();
+
+        assertEquals("[Trending items]", shownRows(screen).get(0));
+        RecyclerView dishes = ((RecyclerView) screen.findViewById(R.id.recyclerView_restaurantsList)).getChildAt(0)
+                .findViewById(R.id.recyclerView_recommendationRestaurants);
+        dishes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        dishes.layout(0, 0, 1080, 600);
+        View margherita = dishes.getChildAt(0);
+        assertEquals("by Pizza Corner", ((TextView) margherita.findViewById(R.id.restaurantName)).getText().toString());
+        assertEquals("KWD 3.000", ((TextView) margherita.findViewById(R.id.itemPrice)).getText().toString());
+
+        margherita.performClick();
+        waitFor(() -> menuLoaded());
+        assertEquals("Pizza Corner", GlobalDataModel.SELECTED.restaurant.name);
+        assertEquals("swimlane", GlobalDataModel.ShopClickOrigin);
+    }
+
+    @Test
+    public void inlineAdSlotsFromTheBackEndAreAskedOfTheAdServerForTheArea() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+        waitFor(() -> AdLoader.getRequests().size() == 2);
+
+        List<String> units = new ArrayList<>();
+        for (AdLoader.Request request : AdLoader.getRequests()) {
+            units.add(request.adUnitId + " area " + request.customTargeting.get("area"));
+        }
+        assertEquals(List.of("/NETWORK_CODE/kw_restaurant_list_top area 11", "/NETWORK_CODE/kw_restaurant_list_middle area 11"), units);
+        // the ad server has no ad to give: no ad row
+        assertEquals(6, shownRows(screen).size());
+    }
+
+    @Test
+    public void goStyleListShowsTheSameRowsInGoCards() throws Exception {
+        Apptimize.setVariableValue("canShowTgoStyle", true);
+        try {
+            RestaurantsListScreenRefactor screen = openList();
+
+            assertEquals(List.of("[Recommended for you]", "Fresh Market", "Burger Town", "Pizza Corner", "Sushi Bar", "Green Grocer"), shownRows(screen));
+            View sushiBar = row(screen, "Sushi Bar");
+            assertEquals("Closed", ((TextView) sushiBar.findViewById(R.id.bsy_close_status_txt)).getText().toString());
+        } finally {
+            Apptimize.setVariableValue("canShowTgoStyle", false);
+        }
+    }
+
+    @Test
+    public void searchByNameShowsTheMatchesAndAQueryWithoutMatchShowsTheEmptyState() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+        EditText search = screen.findViewById(R.id.editText_searchRestaurants);
+
+        search.setText("pizza");
+        waitFor(() -> shownRows(screen).size() == 1);
+        assertEquals(List.of("Pizza Corner"), shownRows(screen));
+
+        search.setText("kebab");
+        waitFor(() -> screen.findViewById(R.id.scrollView_noRestaurantsContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView_restaurantsList).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.textView_noRestaurants).getVisibility());
+    }
+
+    @Test
+    public void openRestaurantLoadsItsMenuAndInfoTogether() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+
+        row(screen, "Burger Town").findViewById(R.id.convertView).performClick();
+        waitFor(() -> menuLoaded());
+
+        MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
+        assertEquals("Burger Town Salmiya", model.restaurant.branchName);
+        assertEquals("Burgers", model.menu.menuSection[0].name);
+        assertEquals(model.restaurant, GlobalDataModel.SELECTED.restaurant);
+        assertEquals("list", GlobalDataModel.ShopClickOrigin);
+    }
+
+    @Test
+    public void closedRestaurantAsksBeforeLoadingItsMenu() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+
+        row(screen, "Sushi Bar").findViewById(R.id.convertView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("We are sorry, Sushi Bar is closed right now. You can still look at its menu.",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(menuLoaded());
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> menuLoaded());
+        assertEquals("Rolls", GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection[0].name);
+    }
+
+    @Test
+    public void chainRestaurantOpensTheBranchThatServesTheCustomersAddressCode() throws Exception {
+        GlobalDataModel.SelectedAreaId = 12;
+        GlobalDataModel.SelectedAreaName = "Hawally";
+        selectAddress("KW-JAB-0117", 0, 0);
+        RestaurantsListScreenRefactor screen = openList();
+
+        row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
+        waitFor(() -> menuLoaded());
+
+        assertEquals("Grill Chain Jabriya", GlobalDataModel.SELECTED.restaurant.branchName);
+        assertEquals("Grills", GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection[0].name);
+    }
+
+    @Test
+    public void chainRestaurantWithAnAddressCodeNoBranchServesOpensTheAddressMap() throws Exception {
+        GlobalDataModel.SelectedAreaId = 12;
+        GlobalDataModel.SelectedAreaName = "Hawally";
+        selectAddress("KW-OUT-0001", 0, 0);
+        RestaurantsListScreenRefactor screen = openList();
+
+        row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+
+        Intent map = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(InforMapScreen.class.getName(), map.getComponent().getClassName());
+        assertEquals(12, map.getIntExtra("info_selected_area_id", 0));
+        assertEquals("Grill Chain", map.getStringExtra("isinformapResName"));
+        assertFalse(menuLoaded());
+    }
+
+    @Test
+    public void mcdonaldsStyleChainOpensItsBranchNearestTheCustomersMapPoint() throws Exception {
+        GlobalDataModel.SelectedCountryId = 2;
+        GlobalDataModel.SelectedCityId = 5;
+        GlobalDataModel.SelectedAreaId = 21;
+        GlobalDataModel.SelectedAreaName = "Olaya";
+        selectAddress(null, 24.662, 46.729);
+        RestaurantsListScreenRefactor screen = openList();
+
+        row(screen, "Golden Burger").findViewById(R.id.convertView).performClick();
+        waitFor(() -> menuLoaded());
+
+        assertEquals("Golden Burger Malaz", GlobalDataModel.SELECTED.restaurant.branchName);
+    }
+
+    // the screen the list opened for a result, run until the user has chosen, and its result handed back
+    private static <T extends Activity> T openChoice(RestaurantsListScreenRefactor screen, int button, Class<T> choiceScreen) {
+        screen.findViewById(button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).peekNextStartedActivityForResult();
+        assertEquals(choiceScreen.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(choiceScreen, started.intent).setup().get();
+    }
+
+    private static void returnChoice(RestaurantsListScreenRefactor screen, Activity choice) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void filterScreenChoiceShowsOnlyTheRestaurantsWithThatFilter() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+        FilterScreen filter = openChoice(screen, R.id.button_filter, FilterScreen.class);
+
+        RecyclerView filters = filter.findViewById(R.id.recyclerView_filters);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 1080, 2000);
+        assertEquals("Offers", ((TextView) filters.getChildAt(1).findViewById(R.id.textView_filterName)).getText().toString());
+        filters.getChildAt(1).performClick();
+        filter.findViewById(otlob.UI.R.id.apply).performClick();
+        assertTrue(filter.isFinishing());
+        returnChoice(screen, filter);
+
+        assertEquals(List.of("Pizza Corner"), shownRows(screen));
+    }
+
+    @Test
+    public void firstSortChoiceReordersTheList() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+        SortScreen sort = openChoice(screen, R.id.button_sort, SortScreen.class);
+
+        sort.findViewById(otlob.UI.R.id.restaurant_name).performClick();
+        returnChoice(screen, sort);
+
+        // by name, open ones first; a sorted list has no swimlane
+        assertEquals(List.of("Burger Town", "Fresh Market", "Pizza Corner", "Green Grocer", "Sushi Bar"), shownRows(screen));
+    }
+
+    @Test
+    public void cuisineChoiceShowsOnlyTheRestaurantsOfThatCuisine() throws Exception {
+        RestaurantsListScreenRefactor screen = openList();
+        ChooseCuisineScreen cuisines = openChoice(screen, R.id.button_cuisine, ChooseCuisineScreen.class);
+
+        ListView list = cuisines.findViewById(R.id.cuisinelistView);
+        shadowOf(list).populateItems();
+        View pizza = list.getChildAt(1);
+        assertEquals("Pizza", ((TextView) pizza.findViewById(R.id.cuisine_item_text)).getText().toString());
+        pizza.performClick();
+        assertEquals("Pizza", shadowOf(cuisines).getResultIntent().getStringExtra("name"));
+        returnChoice(screen, cuisines);
+
+        assertEquals(List.of("Pizza Corner"), shownRows(screen));
+    }
+
+    @Test
+    public void paymentScreenOffersTheCountrysMethods() throws Exception {
+        Country kuwait = new Country();
+        kuwait.id = 1;
+        kuwait.tokenisationProvider = 1;
+        GlobalDataModel.countries = new Country[]{kuwait};
+        RestaurantsListScreenRefactor screen = openList();
+        FilterPayemetSelection payment = openChoice(screen, R.id.button_payment, FilterPayemetSelection.class);
+
+        assertEquals("KNET", ((TextView) payment.findViewById(R.id.debit_card_name)).getText().toString());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.credit_card).getVisibility());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.debit_card).getVisibility());
+        payment.findViewById(R.id.cash).performClick();
+        assertTrue(((ToggleButton) payment.findViewById(R.id.cash_toggle)).isChecked());
+        GlobalDataModel.countries = null;
+    }
+
+    private static boolean menuLoaded() {
+        MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
+        return model != null && model.menu != null && model.restaurant != null;
+    }
+
+    // the customer's chosen delivery address: an address code, or a map point
+    private static void selectAddress(String grl, double latitude, double longitude) throws ReflectiveOperationException {
+        Address address = new Address();
+        address.grl = grl;
+        address.lattitude = latitude;
+        address.longitude = longitude;
+        Field selected = Customer.class.getDeclaredField("selectedCustomerAddress");
+        selected.setAccessible(true);
+        selected.set(Customer.getInstance(), address);
+    }
+
+    static View row(RestaurantsListScreenRefactor screen, String name) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView_restaurantsList);
+        shownRows(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rowName = list.getChildAt(i).findViewById(R.id.rest_name);
+            if (rowName != null && rowName.getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " is not shown");
+    }
+}
