@@ -141,5 +141,7 @@ public class AppTracker {
 
     public static void onGroceryClicked(Context context) {
         WelnobexGTM.groceryClick(context);
+    public static void onRestaurantClicked(Context context, String restaurantType, Restaurant restaurant) {
+        WelnobexGTM.Companion.restaurantClicked(context, restaurantType, restaurant);
     }
 }

@@ -54,6 +54,7 @@ public class ApiServer {
         FeaturesApi.register(this);
         StartApi.register(this);
         HomeApi.register(this);
+        ListsApi.register(this);
         server.start();
     }
 
@@ -267,6 +268,7 @@ public class ApiServer {
             lane.add("strategy", strategy);
             JsonArray lanes = new JsonArray();
             lanes.add(lane);
+            ListsApi.addReorderLane(this, exchange, request, restaurants, lanes);
             JsonObject result = new JsonObject();
             result.add("swimLanes", lanes);
             send(exchange, 200, wrap(result));

@@ -42,6 +42,7 @@ public class AppUrls {
     public static String RATE_BASE_URL;
     public static String REORDERARES;
     public static String REORDER_ITEMS_WITH_LOCATION;
+    public static String GET_INLINE_ADS_URL;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -88,5 +89,7 @@ public class AppUrls {
         RATE_BASE_URL = baseUrl.replaceAll("/+$", "");
         REORDERARES = baseUrl + "api/v1/orders/{orderid}/reorder/areas";
         REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
+        // the inline ad slots of a country's restaurant list
+        GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
     }
 }

@@ -26,6 +26,8 @@ import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
 import datamodels.Token;
+import datamodels.TrendingItemsWrapper;
+import library.welnobex.inlineadsengine.AdsWrapper;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
@@ -45,6 +47,7 @@ public class GlobalDataModel {
     public static int SelectedAreaId;
     public static String SelectedAreaName;
     public static String SelectedLanguage = "en";
+    public static Country[] countries;
 
     // Salesforce live chat accounts from the app info, and whether a chat is open
     public static String SF_OrgId;
@@ -76,7 +79,7 @@ public class GlobalDataModel {
     public static ArrayList<Filter> filters;
     public static ArrayList<QuickFilter> collections;
     public static int priceTagCount;
-    public static ArrayList<Object> adsWrappers;
+    public static ArrayList<AdsWrapper> adsWrappers;
 
     public static FilterEngine filterEngine;
     public static List<Swimlane> swimlanes = new ArrayList<>();
@@ -88,6 +91,7 @@ public class GlobalDataModel {
     public static ArrayList<Object> trendingItemsWrappers;
     // the shops (not restaurants) of the grocery list
     public static ArrayList<Restaurant> groceryRestaurants;
+    public static ArrayList<TrendingItemsWrapper> trendingItemsWrappers;
 
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;

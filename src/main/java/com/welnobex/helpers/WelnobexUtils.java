@@ -11,6 +11,8 @@ import java.util.Locale;
 import datamodels.City;
 import datamodels.Country;
 
+import datamodels.Country;
+
 public class WelnobexUtils {
 
     public static boolean isNullOrEmpty(String value) {
