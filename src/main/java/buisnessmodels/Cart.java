@@ -7,8 +7,6 @@ import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
-import com.welnobex.helpers.GlobalDataModel;
-
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 
@@ -20,8 +18,6 @@ public class Cart {
 
     private Restaurant restaurant;
     private final ArrayList<CartMenuItem> cartItems = new ArrayList<>();
-    // the shop's free-delivery tiers, from the info of the shop whose menu is open
-    private Object tgoFreeDeliveryTiers;
 
     public static Cart getInstance() {
         if (instance == null) {
@@ -80,13 +76,6 @@ public class Cart {
             getInstance().mcdCartAddress = new Gson().fromJson(json, Address.class);
         }
     }
-    // where the cart is delivered: the area (and its city) it was filled for
-    private int cartAreaId;
-    private String cartAreaName;
-    private int cartCityId;
-    private String cartCityName;
-    // the address picked on the address-code map for a reorder
-    private Address infoMapAddressReorder;
 
     public void clearCart(Context context) {
         restaurant = null;
@@ -102,6 +91,14 @@ public class Cart {
     public void setShouldEmptyDarkstroresCart(boolean shouldEmpty) {
         shouldEmptyDarkstoresCart = shouldEmpty;
     }
+
+    // where the cart is delivered: the area (and its city) it was filled for
+    private int cartAreaId;
+    private String cartAreaName;
+    private int cartCityId;
+    private String cartCityName;
+    // the address picked on the address-code map for a reorder
+    private Address infoMapAddressReorder;
 
     // A dark store's cart is not kept once the customer is back on the home screen.
     public void clearCartFromDarkstores(Context context) {
@@ -148,6 +145,12 @@ public class Cart {
             count += item.getQuantity();
         }
         return count;
+    }
+
+    // the shop's free-delivery tiers, from the info of the shop whose menu is open
+    private Object tgoFreeDeliveryTiers;
+
+
     public void setTgoFreeDeliveryTiers() {
         tgoFreeDeliveryTiers = GlobalDataModel.JSON.tgoFreeDeliveryResponse;
     }

@@ -76,33 +76,6 @@ public class Customer implements ICustomer {
 
     public void setSavedCreditCards(TokenisationCreditCard[] cards) {
         savedCreditCards = cards;
-    public ArrayList<Address> getCustomerAddresses() {
-        return customerAddresses;
-    }
-
-    public boolean hasAddresses() {
-        return customerAddresses != null && !customerAddresses.isEmpty();
-    }
-
-    // Selects the saved address (by its id) that was picked for the area; it is remembered for the next start.
-    public void setSelectedCustomerAddress(Context context, String profileId, int areaId) {
-        selectedCustomerAddress = null;
-        if (customerAddresses != null) {
-            for (Address address : customerAddresses) {
-                if (address.id != null && address.id.equals(profileId) && address.areaId == areaId) {
-                    selectedCustomerAddress = address;
-                }
-            }
-        }
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
-                .putString("profileId", selectedCustomerAddress != null ? profileId : "").apply();
-    }
-
-    // the saved addresses the restaurant being ordered from delivers to
-    private Address[] deliverableAddresses;
-
-    public void setCustomerDeliverableAddressBasedRes(Address[] addresses) {
-        deliverableAddresses = addresses;
     }
 
     public void deselectCustomerAddress() {
@@ -156,5 +129,34 @@ public class Customer implements ICustomer {
     public static void setSavedLanguage(Context context, String language) {
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .putString("LOCALE", language).apply();
+    }
+
+    public ArrayList<Address> getCustomerAddresses() {
+        return customerAddresses;
+    }
+
+    public boolean hasAddresses() {
+        return customerAddresses != null && !customerAddresses.isEmpty();
+    }
+
+    // Selects the saved address (by its id) that was picked for the area; it is remembered for the next start.
+    public void setSelectedCustomerAddress(Context context, String profileId, int areaId) {
+        selectedCustomerAddress = null;
+        if (customerAddresses != null) {
+            for (Address address : customerAddresses) {
+                if (address.id != null && address.id.equals(profileId) && address.areaId == areaId) {
+                    selectedCustomerAddress = address;
+                }
+            }
+        }
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("profileId", selectedCustomerAddress != null ? profileId : "").apply();
+    }
+
+    // the saved addresses the restaurant being ordered from delivers to
+    private Address[] deliverableAddresses;
+
+    public void setCustomerDeliverableAddressBasedRes(Address[] addresses) {
+        deliverableAddresses = addresses;
     }
 }

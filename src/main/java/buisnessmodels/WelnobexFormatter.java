@@ -29,12 +29,15 @@ public class WelnobexFormatter {
     public void setFormat(String currencySymbol, int numOfDecimalPlaces) {
         this.currencySymbol = currencySymbol;
         this.numOfDecimalPlaces = numOfDecimalPlaces;
+    }
+
     // The amount with (or without) the currency in front.
     public String getFormattedCurrency(float amount, boolean withCurrency) {
         String formatted = getFormattedCurrency(amount);
         return withCurrency ? formatted : formatted.substring(formatted.lastIndexOf(' ') + 1);
     }
 
+    // the currency as the prices show it
     public String getCurrencySymbol() {
         String currency = WelnobexAdjust.getSelectedCurrencyCode();
         return currency == null ? "" : currency;

@@ -8,6 +8,7 @@ public class Country {
     public int numOfDecimalPlaces;
     // whether the city is part of an address, so a picked area decides the city
     public boolean isCityInAddress;
+
     // the card tokenisation provider of the country; 0: cards are not taken
     public int tokenisationProvider;
 }

@@ -43,15 +43,7 @@ public class Restaurant {
     public boolean acceptsDebit;
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
-    public boolean isDarkStore;
     private boolean isRecommendation;
-    public Cuisine[] cuisines;
-    public boolean isNewRestaurant;
-    public boolean showUpsellHighLight;
-    public String upsellImage;
-    public String upsellingIcon;
-    // when the shop joined, "dd/MM/yyyy HH:mm:ss"
-    public String activatedon;
     // list badges and offers
     public boolean isNewRestaurant;
     public boolean isCokeRestaurant;
@@ -158,12 +150,6 @@ public class Restaurant {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
     }
 
-    public Cuisine[] getCuisines() {
-        return cuisines;
-    }
-
-    public String getUpsellImage() {
-        return upsellImage == null ? "" : upsellImage;
     public int getId() {
         return id;
     }
@@ -251,5 +237,17 @@ public class Restaurant {
         public double getLongitude() {
             return longitude;
         }
+    }
+
+    public Cuisine[] cuisines;
+
+    public String upsellingIcon;
+
+    // when the shop joined, "dd/MM/yyyy HH:mm:ss"
+    public String activatedon;
+
+
+    public Cuisine[] getCuisines() {
+        return cuisines;
     }
 }

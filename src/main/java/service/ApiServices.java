@@ -54,6 +54,8 @@ public interface ApiServices {
 
     @POST
     Observable<Token> migrateOtlobExistingToken(@Url String url, @Body OtlobSwapTokenRequest request);
+
+    @POST
     Observable<DeliverableAddressRM> getResDeliverableAddress(@Url String url, @Body DeliverAddressRequest request);
 
     @GET

@@ -54,6 +54,8 @@ public class AppTracker {
 
     public static void onOtherLocationClicked(Context context, String screenName, String screenType) {
         WelnobexGTM.onOtherLocationClicked(context, screenName, screenType);
+    }
+
     // The trackers read the advertising id from GlobalDataModel with every event.
     public static void setGoogleAdvertId(Context context, String advertId) {
         GlobalDataModel.googleAdId = advertId;
@@ -125,22 +127,31 @@ public class AppTracker {
 
     public static void onWalletTopupClicked(Context context, String screenName, String pageType) {
         WelnobexGTM.Companion.pushWalletTopupClicked(context, screenName, pageType);
+    }
+
+
     public static void onSearchBarClicked(Context context, String screenType, String screenName) {
         WelnobexGTM.onSearchBarClicked(context, screenType, screenName);
     }
+
 
     public static void onGroceryListLoaded(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
                                            int shopsCount, String topShopsIds, String shopsCountText) {
         WelnobexGTM.Companion.shopGroceryListLoaded(false, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
     }
 
+
     public static void onGroceryListUpdated(Context context, String selectedCuisine, String selectedFilters, String selectedSort,
                                             int shopsCount, String topShopsIds, String shopsCountText) {
         WelnobexGTM.Companion.shopGroceryListLoaded(true, context, selectedCuisine, selectedFilters, shopsCount, topShopsIds, selectedSort, shopsCountText);
     }
 
+
     public static void onGroceryClicked(Context context) {
         WelnobexGTM.groceryClick(context);
+    }
+
+
     public static void onRestaurantClicked(Context context, String restaurantType, Restaurant restaurant) {
         WelnobexGTM.Companion.restaurantClicked(context, restaurantType, restaurant);
     }

@@ -9,6 +9,9 @@ public class InforMapRequest {
     public int areaid;
     public boolean fromMenu;
 
+    public InforMapRequest() {
+    }
+
     public InforMapRequest(String grl, int areaid, boolean fromMenu) {
         this.grl = grl;
         this.areaid = areaid;

@@ -25,8 +25,6 @@ public class AppUrls {
     public static String GETADDRESSES;
     public static String MIGARATE_OTLOB_TO_WELNOBEX_TOKEN;
     public static String TOKEN;
-    public static String GETLANDINGPAGE;
-    public static String TOKEN;
     public static String GETCOUNTRYAREAS;
     public static String GETAREAS;
     public static String GETCUISINES;
@@ -42,7 +40,6 @@ public class AppUrls {
     public static String RATE_BASE_URL;
     public static String REORDERARES;
     public static String REORDER_ITEMS_WITH_LOCATION;
-    public static String GET_INLINE_ADS_URL;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -69,8 +66,6 @@ public class AppUrls {
         GETADDRESSES = baseUrl + "api/v1/customers/addresses/{cityid}";
         MIGARATE_OTLOB_TO_WELNOBEX_TOKEN = baseUrl + "api/v1/token/migrate";
         TOKEN = baseUrl + "token";
-        GETLANDINGPAGE = baseUrl + "api/v1/landing";
-        TOKEN = baseUrl + "token";
         // + countryId (all its areas), or + countryId + "/" + cityId (the city's areas)
         GETCOUNTRYAREAS = baseUrl + "api/v1/areas/";
         GETAREAS = baseUrl + "api/v1/areas/";
@@ -89,7 +84,7 @@ public class AppUrls {
         RATE_BASE_URL = baseUrl.replaceAll("/+$", "");
         REORDERARES = baseUrl + "api/v1/orders/{orderid}/reorder/areas";
         REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
-        // the inline ad slots of a country's restaurant list
-        GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
     }
+
+    public static String GET_INLINE_ADS_URL;
 }

@@ -15,9 +15,9 @@ import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
 import datamodels.Area;
 import datamodels.Country;
-import datamodels.Cuisine;
 import datamodels.DashboardOrderList;
 import datamodels.DeliveryArea;
+import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
 import datamodels.Page;
@@ -26,9 +26,9 @@ import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
 import datamodels.Token;
+import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 import datamodels.TrendingItemsWrapper;
 import library.welnobex.inlineadsengine.AdsWrapper;
-import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
@@ -47,7 +47,6 @@ public class GlobalDataModel {
     public static int SelectedAreaId;
     public static String SelectedAreaName;
     public static String SelectedLanguage = "en";
-    public static Country[] countries;
 
     // Salesforce live chat accounts from the app info, and whether a chat is open
     public static String SF_OrgId;
@@ -88,9 +87,6 @@ public class GlobalDataModel {
     public static Swimlane reorderSwimlane;
     public static ArrayList<Restaurant> recommendationOpenRestaurants;
     public static ArrayList<Restaurant> reorderOpenRestaurants;
-    public static ArrayList<Object> trendingItemsWrappers;
-    // the shops (not restaurants) of the grocery list
-    public static ArrayList<Restaurant> groceryRestaurants;
     public static ArrayList<TrendingItemsWrapper> trendingItemsWrappers;
 
     // whether the selected country verifies mobile numbers with an international dial code
@@ -118,8 +114,9 @@ public class GlobalDataModel {
         public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded = new MutableLiveData<>(false);
         // the device's location found at start, for the home screen's address snapping
         public static MutableLiveData<LatLng> CurrentLocationFromStart = new MutableLiveData<>();
+
         public static MutableLiveData<Boolean> groceryMenuLoaded = new MutableLiveData<>(false);
-    }
+}
 
     public static class GEMCONSTANTS {
         public static boolean isGemFlow;
@@ -227,11 +224,9 @@ public class GlobalDataModel {
         public static boolean RestaurantMenuRedesign;
         public static boolean isHorizontal;
         public static boolean MapInFunnelEnabled;
-        // the country picks the delivery location on a map first (from the app info)
-        public static boolean MapInFunnelEnabled;
-        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
         public static boolean IS_ENABLE_MF_LOCATION_AWARENESS;
         public static boolean IS_ENABLE_ADDRESS_LOCATION_AWARENESS;
+        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
     }
 
     // the selected country's name, the countries served and the country's app info
@@ -272,6 +267,11 @@ public class GlobalDataModel {
     public static class DASHBOARDDATA {
         public static boolean disableMyOrdersFromPush;
         public static boolean orderListReceived;
+        // the home dashboard's recent orders and the server's time they came with
+        public static DashboardOrderList[] orderInfo;
+        public static String serverTime;
+        // the app was opened from a push: the orders load when the customer asks
+        public static boolean fromPush;
     }
 
     public static class BIN {
@@ -302,6 +302,10 @@ public class GlobalDataModel {
         public static LatLng areaCenterPoint;
         public static ArrayList<LatLng> AreaPolGonPoints;
         public static boolean ValidateWithareaPolygon;
+        // the area the customer's GPS fix lies in
+        public static int ACRTUAL_LOCATION;
+        public static LatLng LOCATION_FROM_FROM_BEGINING;
+        public static boolean isRefreshBrandAddress;
     }
 
     // a deep link that the install attribution delivered after the app was opened
@@ -315,19 +319,14 @@ public class GlobalDataModel {
 
         public static void countryChanged() {
             adCountryId = 0;
-    public static String SelectedCountryName;
-    // the app info's countries, the selected country's areas, its cuisines and home page banners
-    public static Country[] countries;
-    public static Area[] areas;
+        }
+    }
+
+    // the selected country's cuisines; the areas the restaurant of the order being reordered delivers to
     public static Cuisine[] homeCuisines;
-    public static Page[] homePageBanners;
-    // the areas the restaurant of the order being reordered delivers to
     public static DeliveryArea[] restaurantDeliveryAreas;
     // the selected area's restaurants are looked up by its polygon
     public static boolean shouldUsePlygonApi;
-    public static boolean hasGps;
-    // the live chat's web address (app info)
-    public static String chatUrl;
     public static boolean isWalletFeaturesEnabled;
     public static boolean isWalletHomeScreenWidgetEnabled;
 
@@ -345,29 +344,6 @@ public class GlobalDataModel {
         return Apptimize.CAN_ENABLE_ADDRESS_MICRO_SERVICE;
     }
 
-    // the app info's settings for the selected country
-    public static class APPPROPERTY {
-        public static int appIndexingLevel;
-        public static int homePageBannerDuration;
-    }
-
-    // the home dashboard's recent orders
-    public static class DASHBOARDDATA {
-        public static DashboardOrderList[] orderInfo;
-        public static String serverTime;
-        public static boolean orderListReceived;
-        // the app was opened from a push: the orders load when the customer asks
-        public static boolean fromPush;
-        public static boolean disableMyOrdersFromPush;
-    }
-
-    public static class GEO_CORDINATES {
-        // the area the customer's GPS fix lies in
-        public static int ACRTUAL_LOCATION;
-        public static LatLng LOCATION_FROM_FROM_BEGINING;
-        public static boolean isRefreshBrandAddress;
-    }
-
     // the device locations the home map starts from
     public static class HOME_SCREEN_MAP {
         public static LatLng FUSED_LOCATION_FROM_HOME;
@@ -379,4 +355,7 @@ public class GlobalDataModel {
         public static void resetValues() {
         }
     }
+
+    // the shops (not restaurants) of the grocery list
+    public static ArrayList<Restaurant> groceryRestaurants;
 }

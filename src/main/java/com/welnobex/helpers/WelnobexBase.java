@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,10 +18,11 @@ import com.welnobex.sidemenu.ISideMenuPresenter;
 import com.welnobex.sidemenu.SideMenuHeader;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
+import java.util.ArrayList;
+
 import tracking.deeplink.DeepLinkPresenter;
 import tracking.deeplink.IDeepLinkPresenter;
-
-import java.util.ArrayList;
+import android.view.animation.AnimationUtils;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -44,16 +44,6 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public Context getContext() {
         return this;
     }
-
-    private IDeepLinkPresenter deepLinkPresenter;
-
-    public IDeepLinkPresenter getDeepLinkPresenter() {
-        if (deepLinkPresenter == null) {
-            deepLinkPresenter = new DeepLinkPresenter(this);
-        }
-        return deepLinkPresenter;
-    }
-
 
     public void startLodingPopup() {
         if (isFinishing()) return;
@@ -93,22 +83,6 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public void setTitle(int viewId, String title) {
         TextView view = findViewById(viewId);
         if (view != null) view.setText(title);
-    }
-
-    // A screen whose loading failed takes its loading pop-up down.
-    public void handleLoadError() {
-        stopLodingPopup();
-    }
-
-    // Shakes the view (an empty result's picture) to draw the eye to it.
-    public void onShakeImage(int viewId) {
-        View view = findViewById(viewId);
-        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
-    }
-
-    // How the screen leaves; screens with a shared-element transition finish after it.
-    public void exitAnimation() {
-        finish();
     }
 
     @Override
@@ -222,5 +196,24 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
 
     public void setDeepLinkFromBanner(boolean fromBanner) {
         deepLinkFromBanner = fromBanner;
+    }
+
+
+    // A screen whose loading failed takes its loading pop-up down.
+    public void handleLoadError() {
+        stopLodingPopup();
+    }
+
+
+    // Shakes the view (an empty result's picture) to draw the eye to it.
+    public void onShakeImage(int viewId) {
+        View view = findViewById(viewId);
+        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
+    }
+
+
+    // How the screen leaves; screens with a shared-element transition finish after it.
+    public void exitAnimation() {
+        finish();
     }
 }

@@ -11,8 +11,6 @@ import java.util.Locale;
 import datamodels.City;
 import datamodels.Country;
 
-import datamodels.Country;
-
 public class WelnobexUtils {
 
     public static boolean isNullOrEmpty(String value) {
