@@ -84,6 +84,8 @@ public class AppUrls {
         RATE_BASE_URL = baseUrl.replaceAll("/+$", "");
         REORDERARES = baseUrl + "api/v1/orders/{orderid}/reorder/areas";
         REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
+        // the inline ad slots of a country's restaurant list
+        GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
     }
 
     public static String GET_INLINE_ADS_URL;
