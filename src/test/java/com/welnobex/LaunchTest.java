@@ -52,6 +52,8 @@ public class LaunchTest {
         Apptimize.setVariableValue("canShowWhiteHeader", false);
         Customer.getInstance().setCustomerInfo(null);
         GlobalDataModel.token = null;
+        GlobalConstants.NormalUpdate.IS_NORMAL_UPDATE = false;
+        GlobalConstants.NormalUpdate.NORMAL_UPDATE_MSG = null;
     }
 
     private static void saveToken(String accessToken, boolean migrated) {
@@ -139,6 +141,16 @@ public class LaunchTest {
         Intent store = shadowOf(splash).getNextStartedActivity();
         assertEquals("market://details?id=com.welnobex", store.getDataString());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void offeredUpdateIsKeptForHome() throws Exception {
+        saveCountry(2);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(HomeScreen.class.getName(), screenOf(nextScreen(splash)));
+        assertTrue(GlobalConstants.NormalUpdate.IS_NORMAL_UPDATE);
+        assertTrue(GlobalConstants.NormalUpdate.NORMAL_UPDATE_MSG.contains("Version 1.1"));
     }
 
     @Test
