@@ -3,14 +3,17 @@ package library.talabat;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// TEMP placeholder: the start helper's SharedPreferencesManager replaces it.
+import com.welnobex.helpers.GlobalConstants;
+
+// What the home screen remembers between starts: the vertical last chosen and the order last rated.
 public class SharedPreferencesManager {
     private final SharedPreferences preferences;
 
     private SharedPreferencesManager(Context context) {
-        preferences = context.getSharedPreferences(com.welnobex.helpers.GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE);
+        preferences = context.getApplicationContext().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE);
     }
 
+    // a view of the app's preferences file (the file itself is the one shared state)
     public static SharedPreferencesManager getInstance(Context context) {
         return new SharedPreferencesManager(context);
     }
