@@ -2,7 +2,7 @@ package JsonModels;
 
 import datamodels.Country;
 
-// The countries the app serves.
+// The landing page: the countries the app serves.
 public class Landing {
     public Result result;
 

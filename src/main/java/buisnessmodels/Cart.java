@@ -2,6 +2,8 @@ package buisnessmodels;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
 import datamodels.Address;
@@ -48,6 +50,48 @@ public class Cart {
         return restaurant != null ? restaurant.getDeliveryCharges() : 0;
     }
 
+    // the address a McDonald's cart delivers to, kept with that cart
+    private Address mcdCartAddress;
+    // the dark-store cart is emptied when the shop list is next opened (the country changed)
+    private boolean shouldEmptyDarkstoresCart;
+
+    // Restores the cart kept in the preferences ("cart": the restaurant and its items).
+    public static void getSavedCart(Context context) {
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getString("cart", "");
+        if (json == null || json.isEmpty()) {
+            return;
+        }
+        Cart saved = new Gson().fromJson(json, Cart.class);
+        Cart cart = getInstance();
+        cart.restaurant = saved.restaurant;
+        cart.cartItems.clear();
+        if (saved.cartItems != null) {
+            cart.cartItems.addAll(saved.cartItems);
+        }
+    }
+
+    public static void getSavedMcdCartAddress(Context context) {
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getString("mcdCartAddress", "");
+        if (json != null && !json.isEmpty()) {
+            getInstance().mcdCartAddress = new Gson().fromJson(json, Address.class);
+        }
+    }
+
+    public void clearCart(Context context) {
+        restaurant = null;
+        cartItems.clear();
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("cart").apply();
+    }
+
+    public void clearMcdCartAddressCartInPrefs(Context context) {
+        mcdCartAddress = null;
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("mcdCartAddress").apply();
+    }
+
+    public void setShouldEmptyDarkstroresCart(boolean shouldEmpty) {
+        shouldEmptyDarkstoresCart = shouldEmpty;
+    }
+
     // where the cart is delivered: the area (and its city) it was filled for
     private int cartAreaId;
     private String cartAreaName;
@@ -55,11 +99,6 @@ public class Cart {
     private String cartCityName;
     // the address picked on the address-code map for a reorder
     private Address infoMapAddressReorder;
-
-    public void clearCart(Context context) {
-        restaurant = null;
-        cartItems.clear();
-    }
 
     // A dark store's cart is not kept once the customer is back on the home screen.
     public void clearCartFromDarkstores(Context context) {

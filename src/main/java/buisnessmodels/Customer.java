@@ -3,13 +3,17 @@ package buisnessmodels;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
 import java.util.ArrayList;
 
+import buisnessmodels.tokenisation.TokenisationCreditCard;
 import datamodels.Address;
 import datamodels.CustomerInfo;
+import datamodels.LoginRM;
+import datamodels.Token;
 
 // The signed-in (or guest) customer: profile and chosen delivery address.
 public class Customer {
@@ -55,6 +59,9 @@ public class Customer {
 
     // the customer's saved addresses and cards, from the app info
     private ArrayList<Address> customerAddresses = new ArrayList<>();
+    private TokenisationCreditCard[] savedCreditCards;
+    // the address a brand's own cart (McDonald's) delivers to
+    private Address brandLocalAddress;
 
     public void setCustomerAddress(ArrayList<Address> addresses) {
         customerAddresses = addresses;
@@ -65,6 +72,63 @@ public class Customer {
         customerAddresses = addresses;
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .putString("customerAddresses", new Gson().toJson(addresses)).apply();
+    }
+
+    public void setSavedCreditCards(TokenisationCreditCard[] cards) {
+        savedCreditCards = cards;
+    }
+
+    public void deselectCustomerAddress() {
+        selectedCustomerAddress = null;
+    }
+
+    public void resetBrandLocalAddress() {
+        brandLocalAddress = null;
+    }
+
+    // Restores the saved token (and the addresses kept with it); true when the customer is signed in.
+    public static boolean retriveToken(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE);
+        String json = prefs.getString("token", "");
+        if (json == null || json.isEmpty()) {
+            return false;
+        }
+        GlobalDataModel.token = new Gson().fromJson(json, Token.class);
+        String addresses = prefs.getString("customerAddresses", "");
+        if (addresses != null && !addresses.isEmpty()) {
+            getInstance().customerAddresses = new Gson().fromJson(addresses, new TypeToken<ArrayList<Address>>() { }.getType());
+        }
+        return true;
+    }
+
+    // The device guid an older version of the app signed in with, as a password-grant request; null if none.
+    public static LoginRM isMigratableGUIDPresent(Context context) {
+        String guid = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getString("guid", "");
+        if (guid == null || guid.isEmpty()) {
+            return null;
+        }
+        LoginRM loginRM = new LoginRM();
+        loginRM.GrantType = "password";
+        loginRM.UserName = GlobalConstants.Version;
+        loginRM.Password = guid;
+        return loginRM;
+    }
+
+    // The guid has been swapped for the current token: keep the token, forget the guid.
+    public static void saveTokenWithGuid(Context context, String guid) {
+        saveToken(context);
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("guid").apply();
+    }
+
+    // Same for the sister brand's guid.
+    public static void OtlobSaveTokenWithGuid(Context context, String guid) {
+        saveToken(context);
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove("otlob_guid").apply();
+    }
+
+    public static void setSavedLanguage(Context context, String language) {
+        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("LOCALE", language).apply();
     }
 
     public ArrayList<Address> getCustomerAddresses() {
@@ -94,14 +158,5 @@ public class Customer {
 
     public void setCustomerDeliverableAddressBasedRes(Address[] addresses) {
         deliverableAddresses = addresses;
-    }
-
-    public void deselectCustomerAddress() {
-        selectedCustomerAddress = null;
-    }
-
-    public static void setSavedLanguage(Context context, String language) {
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
-                .putString("LOCALE", language).apply();
     }
 }

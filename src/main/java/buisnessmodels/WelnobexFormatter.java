@@ -22,12 +22,22 @@ public class WelnobexFormatter {
         return String.format(Locale.ENGLISH, "%s %." + decimals + "f", currency, amount).trim();
     }
 
+    // the selected country's currency symbol and decimals, as its app info gives them
+    private String currencySymbol;
+    private int numOfDecimalPlaces;
+
+    public void setFormat(String currencySymbol, int numOfDecimalPlaces) {
+        this.currencySymbol = currencySymbol;
+        this.numOfDecimalPlaces = numOfDecimalPlaces;
+    }
+
     // The amount with (or without) the currency in front.
     public String getFormattedCurrency(float amount, boolean withCurrency) {
         String formatted = getFormattedCurrency(amount);
         return withCurrency ? formatted : formatted.substring(formatted.lastIndexOf(' ') + 1);
     }
 
+    // the currency as the prices show it
     public String getCurrencySymbol() {
         String currency = WelnobexAdjust.getSelectedCurrencyCode();
         return currency == null ? "" : currency;

@@ -1,6 +1,5 @@
 package datamodels;
 
-// An area of a city that restaurants deliver to.
 public class Area {
     public int id;
     public String areaName;

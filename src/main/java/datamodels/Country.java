@@ -4,6 +4,8 @@ public class Country {
     public int id;
     public String name;
     public City[] cities;
+    public String currencySymbol;
+    public int numOfDecimalPlaces;
     // whether the city is part of an address, so a picked area decides the city
     public boolean isCityInAddress;
 }

@@ -1,6 +1,6 @@
 package datamodels;
 
-// A home page banner: its picture, its place in the carousel and the deep link it opens.
+// A home page banner.
 public class Page {
     public int id;
     public int pageOrder;

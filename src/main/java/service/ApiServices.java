@@ -4,11 +4,13 @@ import JsonModels.DeliverableAddressRM;
 import JsonModels.Request.DeliverAddressRequest;
 import JsonModels.Request.RestaurantInfoRequest.RestaurantInfoRequestModel;
 import JsonModels.Request.RestaurantReq;
+import JsonModels.Request.otlobmigration.OtlobSwapTokenRequest;
 import JsonModels.Response.Darkstores.DarkStoresEntryPointResponse;
 import JsonModels.Response.MenuItemResponse;
 import JsonModels.Response.SplitRestaurantApiResponse.SplitMenuRM;
 import JsonModels.Response.rateOrders.RateReasonResponse;
 import datamodels.offboarding.MaskTokenRequest;
+import datamodels.Token;
 import datamodels.offboarding.MaskTokenResponse;
 import io.reactivex.Observable;
 import library.welnobex.com.talabatlib.RestuarntListResponse;
@@ -49,6 +51,9 @@ public interface ApiServices {
 
     @POST
     Observable<MenuItemResponse> getGroceryInfoWithLocation(@Url String url, @Body RestaurantInfoRequestModel request);
+
+    @POST
+    Observable<Token> migrateOtlobExistingToken(@Url String url, @Body OtlobSwapTokenRequest request);
 
     @POST
     Observable<DeliverableAddressRM> getResDeliverableAddress(@Url String url, @Body DeliverAddressRequest request);

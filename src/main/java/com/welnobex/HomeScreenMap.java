@@ -56,7 +56,7 @@ public class HomeScreenMap extends AppCompatActivity {
                     GlobalDataModel.LATLONGFORAPI.latitude = String.valueOf(point.latitude);
                     GlobalDataModel.LATLONGFORAPI.longitude = String.valueOf(point.longitude);
                     HomeMapTemp.homeMapSavedLatLng = point;
-                    HomeMapTemp.homeMapStreetName = response.result.address != null ? response.result.address.street : "";
+                    HomeMapTemp.INSTANCE.setStreetName(response.result.address != null ? response.result.address.street : "");
                     Intent result = new Intent();
                     result.putExtra("re_order_id", getIntent().getStringExtra("re_order_id"));
                     setResult(RESULT_OK, result);

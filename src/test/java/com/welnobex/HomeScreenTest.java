@@ -22,6 +22,7 @@ import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListS
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import buisnessmodels.Cart;
@@ -48,6 +49,7 @@ public class HomeScreenTest extends HomeTestSupport {
         GlobalDataModel.homePageBanners = new Page[]{
                 banner(7, 2, "Pizza week", "welnobex://open?s=listing&c=kw"),
                 banner(5, 1, "Burger deal", "welnobex://open?s=m&v=101&c=kw")};
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().clear();
         HomeScreen home = launchHome();
 
         assertFalse(home.isFinishing());

@@ -19,7 +19,11 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String GETAPPINFOV2;
+    public static String GETAPPINFO;
     public static String GETLANDINGPAGE;
+    public static String GETADDRESSES;
+    public static String MIGARATE_OTLOB_TO_WELNOBEX_TOKEN;
     public static String TOKEN;
     public static String GETCOUNTRYAREAS;
     public static String GETAREAS;
@@ -55,7 +59,12 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        // a country's app info: GETAPPINFOV2 + country id (GETAPPINFO: the sister brand's)
+        GETAPPINFOV2 = baseUrl + "api/v2/apps/info/";
+        GETAPPINFO = baseUrl + "api/v1/apps/info/";
         GETLANDINGPAGE = baseUrl + "api/v1/landing";
+        GETADDRESSES = baseUrl + "api/v1/customers/addresses/{cityid}";
+        MIGARATE_OTLOB_TO_WELNOBEX_TOKEN = baseUrl + "api/v1/token/migrate";
         TOKEN = baseUrl + "token";
         // + countryId (all its areas), or + countryId + "/" + cityId (the city's areas)
         GETCOUNTRYAREAS = baseUrl + "api/v1/areas/";

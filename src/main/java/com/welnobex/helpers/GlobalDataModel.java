@@ -1,5 +1,7 @@
 package com.welnobex.helpers;
 
+import android.net.Uri;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.adjust.sdk.AdjustAttribution;
@@ -13,9 +15,9 @@ import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
 import datamodels.Area;
 import datamodels.Country;
-import datamodels.Cuisine;
 import datamodels.DashboardOrderList;
 import datamodels.DeliveryArea;
+import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
 import datamodels.Page;
@@ -103,6 +105,11 @@ public class GlobalDataModel {
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
         public static Object tgoFreeDeliveryResponse;
+        // the side menu's sections and links of the country
+        public static String sideMenuSection;
+        public static String sideMenuSectionLinks;
+        // whether the customer's subscription has been checked since the country was chosen
+        public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded = new MutableLiveData<>(false);
         // the device's location found at start, for the home screen's address snapping
         public static MutableLiveData<LatLng> CurrentLocationFromStart = new MutableLiveData<>();
     }
@@ -181,6 +188,8 @@ public class GlobalDataModel {
         public static boolean FunWithFlagDisableRegistration;
         public static boolean FunWithFlagDisableLogout;
         public static float FunWithFlagTimeIntervalForOrderStatusApi = 1f;
+        public static boolean FunWithFlagEnableSFChat;
+        public static boolean IS_MAP_REMOVE_SKIP_OPITION;
     }
 
     public static class Apptimize {
@@ -206,26 +215,114 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_SPLASH_REFACTOR;
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
-        // the country picks the delivery location on a map first (from the app info)
+        public static boolean CAN_SHOW_T_LIFE_WIDGET;
+        public static boolean CAN_SHOW_WHITE_HEADER;
+        public static boolean RestaurantMenuRedesign;
+        public static boolean isHorizontal;
         public static boolean MapInFunnelEnabled;
-        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
         public static boolean IS_ENABLE_MF_LOCATION_AWARENESS;
         public static boolean IS_ENABLE_ADDRESS_LOCATION_AWARENESS;
+        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
     }
 
-    public static String SelectedCountryName;
-    // the app info's countries, the selected country's areas, its cuisines and home page banners
+    // the selected country's name, the countries served and the country's app info
+    public static String SelectedCountryName = "";
     public static Country[] countries;
     public static Area[] areas;
-    public static Cuisine[] homeCuisines;
     public static Page[] homePageBanners;
-    // the areas the restaurant of the order being reordered delivers to
+    public static String chatUrl;
+    public static String shareText;
+    public static boolean hasGps;
+    public static float SUBSCRIPTION_MINIMUM_ORDER_AMOUNT;
+    // the screen's density bucket ("HDPI" ... "XXXHDPI", "Tablet")
+    public static String deviceSize;
+
+    public static class APPPROPERTY {
+        public static int appIndexingLevel;
+        public static int googleApiDelay;
+        public static int homePageBannerDuration;
+        public static boolean showAd;
+        public static boolean showRatingPopup;
+        public static String chatId;
+        public static boolean hasPreload;
+        public static boolean showMenuBanner;
+        public static boolean showBannerOnMinimise;
+        public static String url;
+        public static boolean isGoGreen;
+        public static int metersOfLocationAwareness;
+        public static int metersOfAddressLocationAwareness;
+        public static boolean isAmexAvailable;
+        public static boolean isRoutingAvailable;
+    }
+
+    public static class USERINFO {
+        // the country the back end resolved for this device
+        public static int COUNTRY_ID;
+    }
+
+    public static class DASHBOARDDATA {
+        public static boolean disableMyOrdersFromPush;
+        public static boolean orderListReceived;
+        // the home dashboard's recent orders and the server's time they came with
+        public static DashboardOrderList[] orderInfo;
+        public static String serverTime;
+        // the app was opened from a push: the orders load when the customer asks
+        public static boolean fromPush;
+    }
+
+    public static class BIN {
+        public static boolean isBinCampAvailable;
+    }
+
+    public static class CHECKOUTDOTCOM {
+        public static String publicKey;
+        public static String checkoutRecurUrl;
+        public static String checkoutPayUrl;
+    }
+
+    public static class VISACHECKOUT {
+        public static String vcaPublicKey;
+    }
+
+    // the restaurant ids of McDonald's, whose carts keep their own address
+    public static class MCD_RES_IDS {
+        public static int McdKsaRes1;
+        public static int McdKsaRes2;
+        public static int McdBhRes;
+        public static int McdUaeRes;
+    }
+
+    // the selected area's outline and centre
+    public static class GEO_CORDINATES {
+        public static ArrayList<LatLng> polyGonPoints;
+        public static LatLng areaCenterPoint;
+        public static ArrayList<LatLng> AreaPolGonPoints;
+        public static boolean ValidateWithareaPolygon;
+        // the area the customer's GPS fix lies in
+        public static int ACRTUAL_LOCATION;
+        public static LatLng LOCATION_FROM_FROM_BEGINING;
+        public static boolean isRefreshBrandAddress;
+    }
+
+    // a deep link that the install attribution delivered after the app was opened
+    public static class ADJUST_DEEPLINK {
+        public static Uri DIFFERED_DEEPLINK;
+    }
+
+    // the splash ad shown for the selected country
+    public static class AD {
+        public static int adCountryId;
+
+        public static void countryChanged() {
+            adCountryId = 0;
+        }
+    }
+
+    // the selected country's cuisines; the areas the restaurant of the order being reordered delivers to
+    public static Cuisine[] homeCuisines;
     public static DeliveryArea[] restaurantDeliveryAreas;
     // the selected area's restaurants are looked up by its polygon
     public static boolean shouldUsePlygonApi;
-    public static boolean hasGps;
-    // the live chat's web address (app info)
-    public static String chatUrl;
     public static boolean isWalletFeaturesEnabled;
     public static boolean isWalletHomeScreenWidgetEnabled;
 
@@ -241,29 +338,6 @@ public class GlobalDataModel {
     // addresses at a map point come from the address micro service
     public static boolean consumeNewMicroService() {
         return Apptimize.CAN_ENABLE_ADDRESS_MICRO_SERVICE;
-    }
-
-    // the app info's settings for the selected country
-    public static class APPPROPERTY {
-        public static int appIndexingLevel;
-        public static int homePageBannerDuration;
-    }
-
-    // the home dashboard's recent orders
-    public static class DASHBOARDDATA {
-        public static DashboardOrderList[] orderInfo;
-        public static String serverTime;
-        public static boolean orderListReceived;
-        // the app was opened from a push: the orders load when the customer asks
-        public static boolean fromPush;
-        public static boolean disableMyOrdersFromPush;
-    }
-
-    public static class GEO_CORDINATES {
-        // the area the customer's GPS fix lies in
-        public static int ACRTUAL_LOCATION;
-        public static LatLng LOCATION_FROM_FROM_BEGINING;
-        public static boolean isRefreshBrandAddress;
     }
 
     // the device locations the home map starts from

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,10 +18,10 @@ import com.welnobex.sidemenu.ISideMenuPresenter;
 import com.welnobex.sidemenu.SideMenuHeader;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
+import java.util.ArrayList;
+
 import tracking.deeplink.DeepLinkPresenter;
 import tracking.deeplink.IDeepLinkPresenter;
-
-import java.util.ArrayList;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 public abstract class WelnobexBase extends AppCompatActivity implements Welnobex {
 
     private CustomProgressDialog progressDialog;
+    private IDeepLinkPresenter deepLinkPresenter;
 
     public interface CartButtonClicked {
         void onCartButtonClicked();
@@ -41,16 +43,6 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public Context getContext() {
         return this;
     }
-
-    private IDeepLinkPresenter deepLinkPresenter;
-
-    public IDeepLinkPresenter getDeepLinkPresenter() {
-        if (deepLinkPresenter == null) {
-            deepLinkPresenter = new DeepLinkPresenter(this);
-        }
-        return deepLinkPresenter;
-    }
-
 
     public void startLodingPopup() {
         if (isFinishing()) return;
@@ -108,6 +100,38 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public void onServerError(VolleyError error) {
         stopLodingPopup();
         onError();
+    }
+
+    public IDeepLinkPresenter getDeepLinkPresenter() {
+        if (deepLinkPresenter == null) {
+            deepLinkPresenter = new DeepLinkPresenter(this);
+        }
+        return deepLinkPresenter;
+    }
+
+    // The app was opened with a deep link: the activity's deep-link presenter takes the link's query.
+    public void a(Activity activity, Uri uri) {
+        deepLinkPresenter = new DeepLinkPresenter(activity);
+        deepLinkPresenter.deepLinkRecived(uri.getQuery());
+    }
+
+    // A new country: the old country's area, city and lists no longer apply.
+    public void resetAfterCountryChange() {
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = "";
+        GlobalDataModel.SelectedCityId = 0;
+        GlobalDataModel.SelectedCityName = "";
+        GlobalDataModel.restaurants = null;
+        GlobalDataModel.cuisines = null;
+        GlobalDataModel.filterEngine = null;
+    }
+
+    // Ends the live chat (it belongs to the customer's old country).
+    public void onLiveChatLogout() {
+        if (SFUtils.chatUIClient != null) {
+            SFUtils.chatUIClient.endChatSession();
+        }
+        GlobalDataModel.IsChatStarted = false;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package buisnessmodels.tokenisation;
+
+// A card the customer saved for later payments.
+public class TokenisationCreditCard {
+}
