@@ -29,6 +29,7 @@ import buisnessmodels.Cart;
 import datamodels.CartMenuItem;
 import datamodels.Page;
 import datamodels.Restaurant;
+import library.welnobex.mvp.otloboffboarding.OffBoardingData;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeTestSupport {
@@ -152,6 +153,7 @@ public class HomeScreenTest extends HomeTestSupport {
     @Test
     public void migrationPopupOpensWhenTheFlagSaysSo() {
         GlobalDataModel.FunWithFlag.FunWithFlagShowOtlobOffBoarding = true;
+        OffBoardingData.Companion.setOffBoardingPopupShown(false);
         HomeScreen home = launchHome();
 
         Intent popup = nextStarted(home);
