@@ -178,6 +178,30 @@ public class HomeSearchTest extends HomeTestSupport {
     }
 
     @Test
+    public void verticalsLauncherOffersGroceriesWhereADarkStoreDelivers() throws Exception {
+        Apptimize.setVariableValue("canShowGroceryListing", true);
+        Apptimize.setVariableValue("canShowDynamicVerticalLauncher", true);
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicLauncher = true;
+        GlobalDataModel.Apptimize.MapInFunnelEnabled = true;
+        GlobalDataModel.SelectedAreaId = 11;
+        GlobalDataModel.SelectedAreaName = "Salmiya";
+        try {
+            HomeScreen home = launchHome();
+            View launcher = home.findViewById(R.id.dynamic_verticals_launcher);
+            waitFor(() -> viewWithText(launcher, "Groceries") != null);
+
+            viewWithText(launcher, "Groceries").performClick();
+            waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+            assertEquals(GroceryListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        } finally {
+            GlobalDataModel.Apptimize.MapInFunnelEnabled = false;
+            GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicLauncher = false;
+            Apptimize.setVariableValue("canShowDynamicVerticalLauncher", false);
+        }
+    }
+
+    @Test
     public void findRestaurantsWithoutAnAreaAsksForOne() {
         HomeScreen home = launchHome();
 

@@ -4,16 +4,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import buisnessmodels.Customer
+import buisnessmodels.WelnobexFormatter
 import com.welnobex.LoginScreen
 import com.welnobex.R
 import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListScreen
 
 /**
- * The wallet. A guest signs in first; a signed-in customer goes on to where they were headed
- * ("destination": "wallet top up card list").
+ * The wallet: the signed-in customer's balance. A guest signs in first; a signed-in customer headed elsewhere
+ * ("destination": "wallet top up card list") goes on there.
  */
 class WalletTransactionDashboardScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,13 +29,20 @@ class WalletTransactionDashboardScreen : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (Customer.getInstance().isLoggedIn) {
-            if (intent.getStringExtra("destination") == TOP_UP) {
-                startActivity(Intent(this, WalletTopupCardListScreen::class.java).putExtra("source", "wallet"))
-            }
+        val customer = Customer.getInstance()
+        if (customer.isLoggedIn && intent.getStringExtra("destination") == TOP_UP) {
+            startActivity(Intent(this, WalletTopupCardListScreen::class.java).putExtra("source", "wallet"))
             finish()
-        } else {
-            findViewById<View>(R.id.plain_screen_action).visibility = View.VISIBLE
+            return
+        }
+        findViewById<View>(R.id.plain_screen_action).visibility = if (customer.isLoggedIn) View.GONE else View.VISIBLE
+        val rows = findViewById<LinearLayout>(R.id.plain_screen_rows)
+        rows.removeAllViews()
+        if (customer.isLoggedIn) {
+            val balance = TextView(this)
+            balance.text = getString(R.string.wallet_balance) + "   " +
+                WelnobexFormatter.getInstance().getFormattedCurrency(customer.customerInfo?.welnobexCredit ?: 0f)
+            rows.addView(balance)
         }
     }
 
