@@ -69,6 +69,17 @@ public class HomeOrdersTest extends HomeTestSupport {
     }
 
     @Test
+    public void ordersThatCannotBeLoadedLeaveTheNoOrdersView() throws Exception {
+        signIn();
+        GlobalDataModel.token.access_token = "expired-token";
+        HomeScreen home = launchHome();
+        waitFor(() -> home.findViewById(R.id.order_exception_view).getVisibility() == View.VISIBLE);
+
+        assertEquals("No orders yet", text(home, R.id.no_orders_text1));
+        assertEquals(View.GONE, home.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
     public void statusIsRefreshedWhenHomeShowsAgain() throws Exception {
         HomeScreen home = homeWithOrders();
         try {

@@ -59,6 +59,8 @@ public class HomePresenter implements IHomePresenter, HomeScreenListener {
     private String reorderRestaurantName;
     private boolean reorderGlrEnabled;
     private ReorderRM.Result pendingReorderCart;
+    // the recent orders have been asked for and have not come yet
+    private boolean orderListRequested;
 
     public HomePresenter(HomeView homeView) {
         this.homeView = homeView;
@@ -97,7 +99,7 @@ public class HomePresenter implements IHomePresenter, HomeScreenListener {
     @Override
     public void onResume() {
         if (Customer.getInstance().isLoggedIn()) {
-            if (!GlobalDataModel.DASHBOARDDATA.orderListReceived) {
+            if (!GlobalDataModel.DASHBOARDDATA.orderListReceived && !orderListRequested) {
                 showCustomer();
             }
         } else {
@@ -298,11 +300,13 @@ public class HomePresenter implements IHomePresenter, HomeScreenListener {
             return;
         }
         homeView.setOrderListResquestSent();
+        orderListRequested = true;
         homeInteractor.getOrderList();
     }
 
     @Override
     public void onOrdersListRecieved(DashboardOrderListRM response) {
+        orderListRequested = false;
         GlobalDataModel.DASHBOARDDATA.orderListReceived = true;
         GlobalDataModel.DASHBOARDDATA.serverTime = response.timestamp;
         GlobalDataModel.DASHBOARDDATA.orderInfo = response.result;
@@ -311,6 +315,7 @@ public class HomePresenter implements IHomePresenter, HomeScreenListener {
 
     @Override
     public void onOrdersListErrorResponse() {
+        orderListRequested = false;
         homeView.setErrorsOrdersView();
     }
 
