@@ -22,12 +22,14 @@ import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListS
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import buisnessmodels.Cart;
 import datamodels.CartMenuItem;
 import datamodels.Page;
 import datamodels.Restaurant;
+import library.welnobex.mvp.otloboffboarding.OffBoardingData;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeTestSupport {
@@ -48,6 +50,7 @@ public class HomeScreenTest extends HomeTestSupport {
         GlobalDataModel.homePageBanners = new Page[]{
                 banner(7, 2, "Pizza week", "welnobex://open?s=listing&c=kw"),
                 banner(5, 1, "Burger deal", "welnobex://open?s=m&v=101&c=kw")};
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().clear();
         HomeScreen home = launchHome();
 
         assertFalse(home.isFinishing());
@@ -150,6 +153,7 @@ public class HomeScreenTest extends HomeTestSupport {
     @Test
     public void migrationPopupOpensWhenTheFlagSaysSo() {
         GlobalDataModel.FunWithFlag.FunWithFlagShowOtlobOffBoarding = true;
+        OffBoardingData.Companion.setOffBoardingPopupShown(false);
         HomeScreen home = launchHome();
 
         Intent popup = nextStarted(home);
