@@ -11,55 +11,10 @@ import datamodels.Address;
 public class HomeMapTemp {
     public static LatLng homeMapSavedLatLng;
 
+    // Java callers reach the values through the one instance
     public static final HomeMapTemp INSTANCE = new HomeMapTemp();
-
-    // the home map's last place, restored from the preferences at start
-    private String prefLocation = "";
-    private float prefZoom;
-    private int prefAreaId;
-    private String streetName = "";
-    private boolean homeMapRedirect;
-    private Address tempAddress;
-
-    public void setPrefLocation(String location) {
-        prefLocation = location;
-    }
-
-    public void setPrefZoom(float zoom) {
-        prefZoom = zoom;
-    }
-
-    public void setPrefAreaId(int areaId) {
-        prefAreaId = areaId;
-    }
-
-    public void setStreetName(String name) {
-        streetName = name;
-    }
-
-    public void setHomeMapRedirect(boolean redirect, Context context) {
-        homeMapRedirect = redirect;
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean("home_map_redirect", redirect).apply();
-    }
-
-    public void setTempAddress(Address address) {
-        tempAddress = address;
-    }
-
-    // Forgets the home map's place, in memory and in the preferences.
-    public void resetPref(Context context) {
-        homeMapSavedLatLng = null;
-        prefLocation = "";
-        prefZoom = 0;
-        prefAreaId = 0;
-        streetName = "";
-        homeMapRedirect = false;
-        tempAddress = null;
-        context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
-                .remove("homeMapPrefLocation").remove("homeMapPreZoom").remove("homeMapPreAreaId")
-                .remove("homeMapPreStreetName").remove("home_map_redirect").remove("homeMapAddress").apply();
-    }
+    // the street at the picked point
+    public static String homeMapStreetName;
 
     // the home map's last place, restored from the preferences at start
     private String prefLocation = "";
@@ -113,6 +68,6 @@ public class HomeMapTemp {
     }
 
     public String getHomeMapStreetName() {
-        return streetName;
+        return homeMapStreetName;
     }
 }
