@@ -34,6 +34,9 @@ public abstract class HomeTestSupport {
 
     @Before
     public void splashState() throws Exception {
+        // other screens' tests may leave an area or a cart's area behind
+        resetState();
+        Cart.getInstance().updateCartAreaInfo(0, null);
         ApiServer.start();
         City city = new City();
         city.id = 1;
