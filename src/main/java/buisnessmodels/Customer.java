@@ -35,6 +35,11 @@ public class Customer {
         return selectedCustomerAddress;
     }
 
+    // the mobile number the live chat shows the agent
+    public String getMobileForZopium() {
+        return customerInfo != null && customerInfo.mobile != null ? customerInfo.mobile : "";
+    }
+
     public boolean isLoggedIn() {
         return GlobalDataModel.token != null;
     }

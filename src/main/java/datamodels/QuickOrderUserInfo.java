@@ -12,10 +12,18 @@ public class QuickOrderUserInfo {
     public String lastName;
     public String mobileNumber;
     public String mobileNumberCountryCode;
+    public String phoneNumber;
 
     public static QuickOrderUserInfo getSavedQuickOrderUserDataCountry(Context context) {
         String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE)
                 .getString("quick_order_user_" + GlobalDataModel.SelectedCountryId, null);
+        return json == null ? null : new Gson().fromJson(json, QuickOrderUserInfo.class);
+    }
+
+    // the guest's details from the last quick order in any country
+    public static QuickOrderUserInfo getSavedQuickOrderUserData(Context context) {
+        String json = context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE)
+                .getString("quick_order_user", null);
         return json == null ? null : new Gson().fromJson(json, QuickOrderUserInfo.class);
     }
 }

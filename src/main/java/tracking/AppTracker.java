@@ -22,4 +22,12 @@ public class AppTracker {
     public static void onMigrationPopupAccepted(Context context, String screenName, String screenType, String popupType) {
         WelnobexGTM.onMigrationPopupAccepted(context, screenName, screenType, popupType);
     }
+
+    public static void liveChatClicked(Context context) {
+        WelnobexGTM.Companion.liveChatClicked(context);
+    }
+
+    // The chat window has opened; no event is sent for it.
+    public static void onChatInitialised(Context context) {
+    }
 }
