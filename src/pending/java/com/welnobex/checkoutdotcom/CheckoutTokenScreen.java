@@ -93,7 +93,7 @@ import com.welnobex.R;
 import com.welnobex.RestaurantMenuScreenR;
 import com.welnobex.RestaurantsListScreenRefactor;
 import com.welnobex.SfLiveChatWebView;
-import com.welnobex.TWebViewScreen;
+import com.welnobex.TExtaWebViewScreen;
 import com.welnobex.WelnobexTextView;
 import com.welnobex.geminterfaces.OnGemAlertDialogClickListener;
 import com.welnobex.helpers.BuildConfigType;
@@ -2319,7 +2319,7 @@ GemView,OnGemAlertDialogClickListener{
 		ClickableSpan clickableSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View textView) {
-				Intent authenticationIntent = new Intent(CheckoutTokenScreen.this, TWebViewScreen.class);
+				Intent authenticationIntent = new Intent(CheckoutTokenScreen.this, TExtaWebViewScreen.class);
 				authenticationIntent.putExtra("url",url);
 				authenticationIntent.putExtra("pageTitle", termsTitle);
 				startActivity(authenticationIntent);
