@@ -2,6 +2,7 @@ package tracking;
 
 import android.content.Context;
 
+import datamodels.MostRecentOrderList;
 import tracking.gtm.WelnobexGTM;
 
 // The screens' tracking facade: each member hands on to its WelnobexGTM event.
@@ -29,5 +30,17 @@ public class AppTracker {
 
     // The chat window has opened; no event is sent for it.
     public static void onChatInitialised(Context context) {
+    }
+
+    public static void onSfLiveChatStarted(Context context, String journeyType, int chatProvider) {
+        WelnobexGTM.Companion.onSfLiveChatStarted(context, journeyType, chatProvider);
+    }
+
+    public static void onContactOptionClicked(Context context, MostRecentOrderList order, String pageType, String screenName, String linkText, String contactOption) {
+        WelnobexGTM.Companion.onContactOptionClicked(context, order, pageType, screenName, linkText, contactOption);
+    }
+
+    public static void onUnifiedOrderTrackOrderClicked(Context context, String remainingTime) {
+        WelnobexGTM.Companion.onUnifiedOrderTrackOrderClicked(context, remainingTime);
     }
 }

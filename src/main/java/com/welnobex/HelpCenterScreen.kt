@@ -376,7 +376,7 @@ class HelpCenterScreen : WelnobexBase(), HelpCenterView,
     }
 
     override fun otherFaqClicked() {
-        val intent = Intent(this, TWebViewScreen::class.java)
+        val intent = Intent(this, TExtaWebViewScreen::class.java)
         intent.putExtra("url", GlobalDataModel.USERINFO.faqlink)
         intent.putExtra("pageTitle", getResources().getString(R.string.faq))
         startActivity(intent)

@@ -19,6 +19,11 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String DASHBOARD_ORDER_STATUS_REFRESH;
+    public static String ORDERDETAILSTALABAT;
+    public static String HELP_CENTER_FAQ;
+    public static String HELP_CENTER_ORDERS;
+    public static String HELP_CENTER_ORDER_STATUS;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -38,5 +43,10 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
+        ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
+        HELP_CENTER_FAQ = baseUrl + "api/v1/helpcenter/faq?countryId={countryId}";
+        HELP_CENTER_ORDERS = baseUrl + "api/v1/helpcenter/orders?countryId={countryId}";
+        HELP_CENTER_ORDER_STATUS = baseUrl + "api/v1/helpcenter/orders/status";
     }
 }

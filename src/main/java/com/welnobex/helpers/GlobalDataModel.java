@@ -1,6 +1,7 @@
 package com.welnobex.helpers;
 
 import com.adjust.sdk.AdjustAttribution;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,7 @@ import buisnessmodels.FilterEngine;
 import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
+import datamodels.MostRecentOrderList;
 import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
@@ -168,6 +170,8 @@ public class GlobalDataModel {
         public static boolean FunWithFlagDisableSocialLogins;
         public static boolean FunWithFlagDisableRegistration;
         public static boolean FunWithFlagDisableLogout;
+        // the app info enables the Salesforce live chat for the country
+        public static boolean FunWithFlagEnableSFChat;
         public static float FunWithFlagTimeIntervalForOrderStatusApi = 1f;
     }
 
@@ -194,5 +198,31 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_SPLASH_REFACTOR;
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+    }
+
+    // live chat through Salesforce when the country has it and the experiment shows it; Zopim otherwise
+    public static boolean isEnableSfChat() {
+        return FunWithFlag.FunWithFlagEnableSFChat && Apptimize.CAN_SHOW_SF_CHAT;
+    }
+
+    // the app info's settings for the customer's country
+    public static class USERINFO {
+        public static String faqlink;
+    }
+
+    // the home dashboard's recent orders
+    public static class DASHBOARDDATA {
+        public static String serverTime;
+    }
+
+    // the help centre's recent orders, kept while it polls their status
+    public static class HELP_CENTER_ORDER_DATA {
+        public static ArrayList<MostRecentOrderList> mostRecentOrderLists;
+    }
+
+    // the device locations the home map starts from
+    public static class HOME_SCREEN_MAP {
+        public static LatLng FUSED_LOCATION_FROM_HOME;
+        public static LatLng ADDRESS_FUSED_LOCATON;
     }
 }

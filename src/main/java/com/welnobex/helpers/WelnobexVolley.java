@@ -24,4 +24,14 @@ public class WelnobexVolley {
     public static RequestQueue getRequestQueue() {
         return requestQueue;
     }
+
+    // Status refreshes go through a queue of their own, so they never wait behind the screen's requests.
+    private static RequestQueue refreshQueue;
+
+    public static <T> void addToRequestQueueForRefresh(Request<T> request) {
+        if (refreshQueue == null) {
+            refreshQueue = Volley.newRequestQueue(WelnobexApplication.getContext());
+        }
+        refreshQueue.add(request);
+    }
 }

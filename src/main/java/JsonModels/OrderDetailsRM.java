@@ -1,0 +1,7 @@
+package JsonModels;
+
+import datamodels.OrderDetails;
+
+public class OrderDetailsRM {
+    public OrderDetails result;
+}
