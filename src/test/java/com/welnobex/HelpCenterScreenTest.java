@@ -1,0 +1,159 @@
+package com.welnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.zopim.SampleChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import datamodels.Token;
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpCenterScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.start();
+        GlobalDataModel.SelectedCountryId = 1;
+    }
+
+    @After
+    public void tearDown() {
+        GlobalDataModel.token = null;
+        GlobalDataModel.SelectedCountryId = 0;
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.USERINFO.faqlink = null;
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = false;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static HelpCenterScreen open() throws InterruptedException {
+        HelpCenterScreen help = Robolectric.buildActivity(HelpCenterScreen.class).setup().get();
+        waitFor(() -> help.findViewById(R.id.faq_section_list).getVisibility() == View.VISIBLE);
+        return help;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.faq_item_title)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void tapRow(HelpCenterScreen help, String text) {
+        RecyclerView list = help.findViewById(R.id.faq_section_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.faq_item_title)).getText().toString().equals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void guestIsAskedToLogInAndSeesTheTopics() throws Exception {
+        HelpCenterScreen help = open();
+
+        assertEquals(View.VISIBLE, help.findViewById(R.id.guest_user_section).getVisibility());
+        assertEquals(View.GONE, help.findViewById(R.id.user_order_session_container).getVisibility());
+        assertFalse(help.findViewById(R.id.swipe_container).isEnabled());
+        assertEquals(help.getString(R.string.help_center_title_without_name),
+                ((TextView) help.findViewById(R.id.faq_section_title)).getText().toString());
+        assertEquals(List.of("My order is late", "Something is missing from my order", "Paying with the wallet",
+                        help.getString(R.string.help_center_other_questions), help.getString(R.string.help_center_chat_with_us),
+                        help.getString(R.string.help_center_call_us)),
+                rows(help.findViewById(R.id.faq_section_list)));
+
+        help.findViewById(R.id.btnLogin).performClick();
+        Intent login = next(help, LoginScreen.class);
+        assertEquals("Help Center Screen", login.getStringExtra("from"));
+        assertEquals(50, shadowOf(help).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void topicsOpenTheirPagesAndTheFullFaq() throws Exception {
+        HelpCenterScreen help = open();
+
+        tapRow(help, "Something is missing from my order");
+        HelpCenterFaqSubActivity topic = Robolectric.buildActivity(HelpCenterFaqSubActivity.class, next(help, HelpCenterFaqSubActivity.class)).setup().get();
+        assertEquals("Something is missing from my order", ((TextView) topic.findViewById(R.id.faq_sub_title)).getText().toString());
+        assertTrue(((TextView) topic.findViewById(R.id.faq_sub_content)).getText().toString().contains("refund the missing items"));
+
+        tapRow(help, help.getString(R.string.help_center_other_questions));
+        Intent faq = next(help, TExtaWebViewScreen.class);
+        assertEquals("http://127.0.0.1:18080/api/v1/helpcenter/faqpage?countryId=1", faq.getStringExtra("url"));
+        TExtaWebViewScreen page = Robolectric.buildActivity(TExtaWebViewScreen.class, faq).setup().get();
+        assertEquals(help.getString(R.string.faq), ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
+        assertEquals(faq.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callingSupportDialsTheCountrysNumberAfterConfirming() throws Exception {
+        HelpCenterScreen help = open();
+
+        tapRow(help, help.getString(R.string.help_center_call_us));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1800100", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent dial = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:1800100", dial.getDataString());
+    }
+
+    @Test
+    public void liveChatOpensTheZopimChat() throws Exception {
+        GlobalDataModel.token = new Token();
+        HelpCenterScreen help = open();
+
+        tapRow(help, help.getString(R.string.help_center_chat_with_us));
+
+        next(help, SampleChatActivity.class);
+    }
+}
