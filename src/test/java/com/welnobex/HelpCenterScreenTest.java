@@ -32,8 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import buisnessmodels.Customer;
+import buisnessmodels.OrderStatusLoaderEngine;
+import datamodels.CustomerInfo;
 import datamodels.Token;
 import stubs.server.ApiServer;
+import stubs.server.HomeApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterScreenTest {
@@ -46,11 +50,23 @@ public class HelpCenterScreenTest {
 
     @After
     public void tearDown() {
+        HomeApi.setOrderStatus("e1002", 2);
         GlobalDataModel.token = null;
+        Customer.getInstance().setCustomerInfo(null);
+        OrderStatusLoaderEngine.INSTANCE.setOrderStatusResponse(null);
         GlobalDataModel.SelectedCountryId = 0;
         GlobalDataModel.SelectedAreaId = 0;
         GlobalDataModel.USERINFO.faqlink = null;
         GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = false;
+    }
+
+    static void signIn(String accessToken, String firstName) {
+        GlobalDataModel.token = new Token();
+        GlobalDataModel.token.access_token = accessToken;
+        GlobalDataModel.token.token_type = "bearer";
+        CustomerInfo info = new CustomerInfo();
+        info.firstName = firstName;
+        Customer.getInstance().setCustomerInfo(info);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -86,6 +102,27 @@ public class HelpCenterScreenTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    private static HelpCenterScreen openWithOrders() throws InterruptedException {
+        HelpCenterScreen help = open();
+        RecyclerView rail = help.findViewById(R.id.recent_order_list_rail);
+        waitFor(() -> rail.getChildCount() > 0);
+        return help;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    // the order card at the position, laid out as the rail shows it
+    private static View card(HelpCenterScreen help, int position) {
+        RecyclerView rail = help.findViewById(R.id.recent_order_list_rail);
+        rail.scrollToPosition(position);
+        rail.measure(View.MeasureSpec.makeMeasureSpec(rail.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rail.getHeight(), View.MeasureSpec.EXACTLY));
+        rail.layout(rail.getLeft(), rail.getTop(), rail.getRight(), rail.getBottom());
+        return rail.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Intent next(Activity activity, Class<?> screen) {
@@ -155,5 +192,55 @@ public class HelpCenterScreenTest {
         tapRow(help, help.getString(R.string.help_center_chat_with_us));
 
         next(help, SampleChatActivity.class);
+    }
+
+    @Test
+    public void signedInCustomerSeesRecentOrdersWithTheirLiveStatus() throws Exception {
+        signIn("token-sara", "Sara");
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = true;
+        HelpCenterScreen help = openWithOrders();
+
+        assertEquals("Hi Sara, how can we help?", ((TextView) help.findViewById(R.id.faq_section_title)).getText().toString());
+        assertEquals(View.VISIBLE, help.findViewById(R.id.user_order_session_container).getVisibility());
+        View latest = card(help, 0);
+        assertEquals("Pizza Corner", text(latest, R.id.restaurant_name));
+        assertEquals(help.getString(R.string.preparing), text(latest, R.id.order_status));
+        assertEquals("1", text(latest, R.id.item_count));
+        assertEquals("Pepperoni", text(latest, R.id.item_name_label));
+        assertEquals("40 - 55", text(latest, R.id.tv_est_time));
+        assertEquals(View.VISIBLE, latest.findViewById(R.id.track_view).getVisibility());
+        assertEquals(help.getString(R.string.delivered), text(card(help, 1), R.id.order_status));
+        assertEquals(help.getString(R.string.cancelled), text(card(help, 2), R.id.order_status));
+
+        HomeApi.setOrderStatus("e1002", 3);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(32));
+        waitFor(() -> text(card(help, 0), R.id.order_status).equals(help.getString(R.string.delivering)));
+    }
+
+    @Test
+    public void trackingAnOrderLoadsItsStatusAndOpensTheTracking() throws Exception {
+        signIn("token-sara", "Sara");
+        HelpCenterScreen help = openWithOrders();
+
+        card(help, 0).findViewById(R.id.track_view).performClick();
+
+        Intent tracking = next(help, OrderConfirmation.class);
+        assertTrue(tracking.getBooleanExtra("isIndirectFlow", false));
+        assertEquals("Pizza Corner", tracking.getStringExtra("restaurantName"));
+        waitFor(() -> OrderStatusLoaderEngine.INSTANCE.getOrderStatusResponse() != null);
+        assertEquals("e1002", OrderStatusLoaderEngine.INSTANCE.getOrderStatusResponse().encryptedOrderId);
+    }
+
+    @Test
+    public void receiptOpensWithTheOrdersDetails() throws Exception {
+        signIn("token-sara", "Sara");
+        HelpCenterScreen help = openWithOrders();
+
+        card(help, 0).findViewById(R.id.report_view).performClick();
+
+        waitFor(() -> shadowOf(help).peekNextStartedActivity() != null);
+        Intent receipt = next(help, OrderDetailsScreen.class);
+        assertTrue(receipt.getStringExtra("value").contains("\"restaurantName\":\"Pizza Corner\""));
+        assertTrue(receipt.getBooleanExtra("statusBoolean", false));
     }
 }

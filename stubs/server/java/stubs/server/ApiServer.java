@@ -51,6 +51,7 @@ public class ApiServer {
         server.createContext("/api/v1/darkstores/entrypoint", this::darkStoreEntryPoint);
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         // each area of the app registers its endpoints here: XxxApi.register(this);
+        HomeApi.register(this);
         HelpCenterApi.register(this);
         server.start();
     }

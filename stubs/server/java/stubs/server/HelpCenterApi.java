@@ -1,7 +1,8 @@
 /*
  * The help centre's endpoints on the API stand-in: a country's help topics with its support number and FAQ
- * page, the signed-in customer's recent orders with their live status, and the status of given orders.
- * Topics and numbers are in api-data.json ("helpCenter"); orders are the data file's "orders".
+ * page, the signed-in customer's recent orders with their live status, and the status of given orders; and
+ * what the order status service (HomeApi) tells the tracking map. Topics and numbers are in api-data.json
+ * ("helpCenter"); orders are the data file's "orders".
  */
 package stubs.server;
 
@@ -33,6 +34,57 @@ public class HelpCenterApi {
     public static void register(ApiServer api) {
         HelpCenterApi help = new HelpCenterApi(api);
         api.server.createContext("/api/v1/helpcenter/", help::helpCenter);
+    }
+
+    // The rider reports where the order is (the rider's app's part); null forgets it.
+    public static void setRiderLocation(ApiServer api, String encryptedOrderId, Double latitude, Double longitude) {
+        synchronized (api) {
+            for (JsonElement element : api.data.getAsJsonArray("orders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("encryptedOrderId").getAsString().equals(encryptedOrderId)) {
+                    order.remove("riderLocation");
+                    if (latitude != null && longitude != null) {
+                        order.add("riderLocation", point(latitude, longitude));
+                    }
+                }
+            }
+        }
+    }
+
+    private static JsonObject point(double latitude, double longitude) {
+        JsonObject point = new JsonObject();
+        point.addProperty("latitude", latitude);
+        point.addProperty("longitude", longitude);
+        return point;
+    }
+
+    /**
+     * What the tracking map shows of an order: where it goes (the centre of its delivery area), where it is
+     * (the restaurant until the rider reports from the road, the delivery point once delivered; nowhere once
+     * cancelled) and the minutes left (the restaurant's delivery time, a third less for each step taken).
+     */
+    static void addTracking(ApiServer api, JsonObject order, JsonObject card) {
+        JsonObject restaurant = api.restaurant(order.get("branchId").getAsInt());
+        JsonObject deliveryPoint = null;
+        for (JsonElement area : api.data.getAsJsonArray("areas")) {
+            if (area.getAsJsonObject().get("id").getAsInt() == order.get("areaId").getAsInt()) {
+                deliveryPoint = point(area.getAsJsonObject().get("latitude").getAsDouble(), area.getAsJsonObject().get("longitude").getAsDouble());
+            }
+        }
+        int status = order.get("status").getAsInt();
+        card.add("userLocation", deliveryPoint);
+        if (order.get("cancelled").getAsBoolean()) {
+            card.addProperty("remainingTime", 0);
+            return;
+        }
+        if (status >= 4) {
+            card.add("driverLocation", deliveryPoint);
+        } else if (status == 3 && order.has("riderLocation")) {
+            card.add("driverLocation", order.get("riderLocation"));
+        } else {
+            card.add("driverLocation", restaurant.get("restaurantLocation"));
+        }
+        card.addProperty("remainingTime", status >= 4 ? 0 : deliveryMinutes(restaurant) * (4 - Math.max(1, status)) / 3);
     }
 
     private void helpCenter(HttpExchange exchange) throws IOException {
