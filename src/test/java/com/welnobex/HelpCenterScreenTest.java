@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnobex.helpers.GlobalDataModel;
-import com.welnobex.zopim.SampleChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +68,7 @@ public class HelpCenterScreenTest {
         Customer.getInstance().setCustomerInfo(info);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +77,7 @@ public class HelpCenterScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static HelpCenterScreen open() throws InterruptedException {
+    public static HelpCenterScreen open() throws InterruptedException {
         HelpCenterScreen help = Robolectric.buildActivity(HelpCenterScreen.class).setup().get();
         waitFor(() -> help.findViewById(R.id.faq_section_list).getVisibility() == View.VISIBLE);
         return help;
@@ -92,7 +91,7 @@ public class HelpCenterScreenTest {
         return texts;
     }
 
-    private static void tapRow(HelpCenterScreen help, String text) {
+    public static void tapRow(HelpCenterScreen help, String text) {
         RecyclerView list = help.findViewById(R.id.faq_section_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -125,6 +124,12 @@ public class HelpCenterScreenTest {
         return rail.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static void tapFindRestaurants(HelpCenterScreen help) {
+        TextView find = help.findViewById(R.id.no_orders_text3);
+        android.text.Spanned text = (android.text.Spanned) find.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(find);
+    }
+
     private static Intent next(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
@@ -147,9 +152,17 @@ public class HelpCenterScreenTest {
                 rows(help.findViewById(R.id.faq_section_list)));
 
         help.findViewById(R.id.btnLogin).performClick();
-        Intent login = next(help, LoginScreen.class);
+        Intent login = shadowOf(help).peekNextStartedActivity();
         assertEquals("Help Center Screen", login.getStringExtra("from"));
-        assertEquals(50, shadowOf(help).getNextStartedActivityForResult().requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(help).getNextStartedActivityForResult();
+        assertEquals(LoginScreen.class.getName(), request.intent.getComponent().getClassName());
+
+        signIn("token-sara", "Sara");
+        shadowOf(help).receiveResult(request.intent, Activity.RESULT_OK, null);
+        RecyclerView rail = help.findViewById(R.id.recent_order_list_rail);
+        waitFor(() -> rail.getChildCount() > 0);
+        assertEquals(View.GONE, help.findViewById(R.id.guest_user_section).getVisibility());
+        assertTrue(help.findViewById(R.id.swipe_container).isEnabled());
     }
 
     @Test
@@ -182,16 +195,6 @@ public class HelpCenterScreenTest {
         Intent dial = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1800100", dial.getDataString());
-    }
-
-    @Test
-    public void liveChatOpensTheZopimChat() throws Exception {
-        GlobalDataModel.token = new Token();
-        HelpCenterScreen help = open();
-
-        tapRow(help, help.getString(R.string.help_center_chat_with_us));
-
-        next(help, SampleChatActivity.class);
     }
 
     @Test
@@ -242,5 +245,45 @@ public class HelpCenterScreenTest {
         Intent receipt = next(help, OrderDetailsScreen.class);
         assertTrue(receipt.getStringExtra("value").contains("\"restaurantName\":\"Pizza Corner\""));
         assertTrue(receipt.getBooleanExtra("statusBoolean", false));
+    }
+
+    @Test
+    public void customerWithoutOrdersIsSentToFindRestaurants() throws Exception {
+        signIn("token-omar", "Omar");
+        GlobalDataModel.SelectedAreaId = 11;
+        HelpCenterScreen help = open();
+        waitFor(() -> help.findViewById(R.id.no_order_session_container).getVisibility() == View.VISIBLE);
+
+        assertEquals(help.getString(R.string.no_recent_order_text1), ((TextView) help.findViewById(R.id.no_orders_text2)).getText().toString());
+        tapFindRestaurants(help);
+
+        next(help, RestaurantsListScreenRefactor.class);
+    }
+
+    @Test
+    public void withoutAnAreaFindingRestaurantsStartsAtHome() throws Exception {
+        signIn("token-omar", "Omar");
+        HelpCenterScreen help = open();
+        waitFor(() -> help.findViewById(R.id.no_order_session_container).getVisibility() == View.VISIBLE);
+
+        tapFindRestaurants(help);
+
+        next(help, HomeScreen.class);
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void pullingToRefreshReloadsTheOrders() throws Exception {
+        signIn("token-sara", "Sara");
+        HelpCenterScreen help = openWithOrders();
+        HomeApi.setOrderStatus("e1002", 4);
+
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = help.findViewById(R.id.swipe_container);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        waitFor(() -> text(card(help, 0), R.id.order_status).equals(help.getString(R.string.delivered)));
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welnobex.HelpCenterScreen;
+import com.welnobex.HelpCenterScreenTest;
 import com.welnobex.R;
 import com.welnobex.helpers.GlobalDataModel;
 import com.zopim.android.sdk.api.ZopimChat;
@@ -36,6 +38,7 @@ import java.util.List;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SampleChatActivityTest {
@@ -71,9 +74,19 @@ public class SampleChatActivityTest {
         return lines;
     }
 
+    // The help centre's "Chat with us" opens the chat.
+    private static SampleChatActivity openFromTheHelpCenter() throws Exception {
+        ApiServer.start();
+        HelpCenterScreen help = HelpCenterScreenTest.open();
+        HelpCenterScreenTest.tapRow(help, help.getString(R.string.help_center_chat_with_us));
+        Intent intent = shadowOf(help).getNextStartedActivity();
+        assertEquals(SampleChatActivity.class.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
     @Test
-    public void guestFillsThePreChatFormThenChats() {
-        SampleChatActivity chat = open(new Intent());
+    public void guestFillsThePreChatFormThenChats() throws Exception {
+        SampleChatActivity chat = openFromTheHelpCenter();
         View form = chat.getWindow().getDecorView().findViewWithTag("prechat_start");
         assertNotNull(form);
 
@@ -134,8 +147,8 @@ public class SampleChatActivityTest {
     }
 
     @Test
-    public void endingTheChatAsksFirst() {
-        SampleChatActivity chat = open(new Intent());
+    public void endingTheChatAsksFirst() throws Exception {
+        SampleChatActivity chat = openFromTheHelpCenter();
         type(chat, "prechat_phone", "0100200300");
         tap(chat, "prechat_start");
 
