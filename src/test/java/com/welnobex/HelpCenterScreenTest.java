@@ -57,6 +57,8 @@ public class HelpCenterScreenTest {
         GlobalDataModel.SelectedAreaId = 0;
         GlobalDataModel.USERINFO.faqlink = null;
         GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = false;
+        GlobalDataModel.HELP_CENTER_ORDER_DATA.mostRecentOrderLists = null;
+        GlobalDataModel.DASHBOARDDATA.serverTime = null;
     }
 
     static void signIn(String accessToken, String firstName) {
