@@ -48,6 +48,7 @@ public class SampleChatActivityTest {
         GlobalDataModel.token = null;
         Customer.getInstance().setCustomerInfo(null);
         ZopimChat.reset();
+        GlobalDataModel.USERINFO.faqlink = null;
     }
 
     private static SampleChatActivity open(Intent intent) {
