@@ -41,6 +41,11 @@ public class Customer implements ICustomer {
         return selectedCustomerAddress;
     }
 
+    // the mobile number the live chat shows the agent
+    public String getMobileForZopium() {
+        return customerInfo != null && customerInfo.mobile != null ? customerInfo.mobile : "";
+    }
+
     public boolean isLoggedIn() {
         return GlobalDataModel.token != null;
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.Request
 import com.android.volley.Response
+import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import com.welnobex.helpers.AppUrls
 import com.welnobex.helpers.GsonRequest
@@ -26,6 +27,12 @@ object OrderStatusLoaderEngine {
     fun getOrderStatusResponse(): DashboardOrderList? = orderStatus.value
 
     fun getOrderStatus(): LiveData<DashboardOrderList?> = orderStatus
+
+    // the tracked order's delivery point
+    fun getUserLocation(): LatLng? = orderStatus.value?.userLocation
+
+    // where the tracked order is now
+    fun getDriverLocation(): LatLng? = orderStatus.value?.driverLocation
 
     /**
      * Loads the status of one order by its encrypted id. A signed-in customer's request carries its

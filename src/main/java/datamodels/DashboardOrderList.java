@@ -1,5 +1,7 @@
 package datamodels;
 
+import com.google.android.gms.maps.model.LatLng;
+
 // A recent order as the home dashboard's order cards show it.
 public class DashboardOrderList {
     public String orderId;
@@ -24,6 +26,11 @@ public class DashboardOrderList {
     public String firstItemQuantity;
     public String totalItems;
     public float totalOrderCost;
+    // minutes until the order arrives
+    public Integer remainingTime;
+    // where the order goes, and where it is now: the restaurant until the rider has it, then the rider
+    public LatLng userLocation;
+    public LatLng driverLocation;
 
     public String getLogo() {
         return logo;

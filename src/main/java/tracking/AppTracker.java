@@ -9,6 +9,7 @@ import com.welnobex.helpers.GlobalDataModel;
 import datamodels.Address;
 import datamodels.Restaurant;
 import tracking.gtm.WelnobexGTM;
+import datamodels.MostRecentOrderList;
 
 // The screens' tracking facade: each member hands on to its WelnobexGTM event.
 public class AppTracker {
@@ -154,5 +155,25 @@ public class AppTracker {
 
     public static void onRestaurantClicked(Context context, String restaurantType, Restaurant restaurant) {
         WelnobexGTM.Companion.restaurantClicked(context, restaurantType, restaurant);
+    }
+
+
+    public static void liveChatClicked(Context context) {
+        WelnobexGTM.Companion.liveChatClicked(context);
+    }
+
+
+    // The chat window has opened; no event is sent for it.
+    public static void onChatInitialised(Context context) {
+    }
+
+
+    public static void onContactOptionClicked(Context context, MostRecentOrderList order, String pageType, String screenName, String linkText, String contactOption) {
+        WelnobexGTM.Companion.onContactOptionClicked(context, order, pageType, screenName, linkText, contactOption);
+    }
+
+
+    public static void onUnifiedOrderTrackOrderClicked(Context context, String remainingTime) {
+        WelnobexGTM.Companion.onUnifiedOrderTrackOrderClicked(context, remainingTime);
     }
 }

@@ -86,7 +86,18 @@ public class AppUrls {
         REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
         // the inline ad slots of a country's restaurant list
         GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
+        DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
+        ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
+        HELP_CENTER_FAQ = baseUrl + "api/v1/helpcenter/faq?countryId={countryId}";
+        HELP_CENTER_ORDERS = baseUrl + "api/v1/helpcenter/orders?countryId={countryId}";
+        HELP_CENTER_ORDER_STATUS = baseUrl + "api/v1/helpcenter/orders/status";
     }
 
     public static String GET_INLINE_ADS_URL;
+
+    public static String HELP_CENTER_FAQ;
+
+    public static String HELP_CENTER_ORDERS;
+
+    public static String HELP_CENTER_ORDER_STATUS;
 }

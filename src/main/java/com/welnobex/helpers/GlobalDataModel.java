@@ -29,6 +29,7 @@ import datamodels.Token;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
 import datamodels.TrendingItemsWrapper;
 import library.welnobex.inlineadsengine.AdsWrapper;
+import datamodels.MostRecentOrderList;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
@@ -262,7 +263,9 @@ public class GlobalDataModel {
     public static class USERINFO {
         // the country the back end resolved for this device
         public static int COUNTRY_ID;
-    }
+
+        public static String faqlink;
+}
 
     public static class DASHBOARDDATA {
         public static boolean disableMyOrdersFromPush;
@@ -358,4 +361,16 @@ public class GlobalDataModel {
 
     // the shops (not restaurants) of the grocery list
     public static ArrayList<Restaurant> groceryRestaurants;
+
+
+    // live chat through Salesforce when the country has it and the experiment shows it; Zopim otherwise
+    public static boolean isEnableSfChat() {
+        return FunWithFlag.FunWithFlagEnableSFChat && Apptimize.CAN_SHOW_SF_CHAT;
+    }
+
+
+    // the help centre's recent orders, kept while it polls their status
+    public static class HELP_CENTER_ORDER_DATA {
+        public static ArrayList<MostRecentOrderList> mostRecentOrderLists;
+    }
 }
