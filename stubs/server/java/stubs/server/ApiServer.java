@@ -55,7 +55,6 @@ public class ApiServer {
         StartApi.register(this);
         HomeApi.register(this);
         ListsApi.register(this);
-        HomeApi.register(this);
         HelpCenterApi.register(this);
         server.start();
     }

@@ -16,9 +16,6 @@ public class GlobalConstants {
         }
     }
 
-    // the setting the side menu opened a screen for ("" when none)
-    public static String SettingSelection = "";
-
     // a normal (optional) update the app info announced, shown once Home is open
     public static class NormalUpdate {
         public static boolean IS_NORMAL_UPDATE;
@@ -32,8 +29,6 @@ public class GlobalConstants {
         public static final int GEO_BLOCK_ERROR_CODE = 403;
     }
 
-    // side menu: whether the next screen opens as its first selection
-    public static boolean isSideMenuInitialSelection;
     // when the last request started (for the response-time tracking); 0: none running
     public static long requestStartTImeinMilliSecond;
 
