@@ -1,6 +1,8 @@
 package JsonModels;
 
+import datamodels.MenuItem;
 import datamodels.MenuSection;
+import datamodels.PromotionDisplay;
 import datamodels.Restaurant;
 
 public class MenuItemsResponseModel {
@@ -8,12 +10,14 @@ public class MenuItemsResponseModel {
     public Restaurant restaurant;
     public String[] warnings;
     public Object[] deliveryAreas;
-    public Object[] promotions;
+    public PromotionDisplay[] promotions;
     public Object[] upsellingItems;
     public String heroImage;
     public Object tgoFreeDeliveryResponse;
 
     public static class Menu {
         public MenuSection[] menuSection;
+        // the restaurant's most ordered items
+        public MenuItem[] mostItems;
     }
 }

@@ -1,6 +1,7 @@
 package buisnessmodels;
 
 import datamodels.Restaurant;
+import library.talabat.gemengine.GemView;
 
 // The GEM (timed offer) flow: which shops the customer may pick and the one picked.
 public class GEMEngine {
@@ -10,6 +11,10 @@ public class GEMEngine {
     private boolean acceptedAvailable;
     private int restaurantPosition;
     private Restaurant selectedGemRestaurant;
+    // the screen in front, which shows the offer's time left
+    private GemView listeningView;
+    // when the offer runs out (milliseconds since the epoch); 0 while none runs
+    private long offerEndTime;
 
     public static GEMEngine getInstance() {
         if (instance == null) {
@@ -28,5 +33,24 @@ public class GEMEngine {
 
     public void setSelectedGemRestaurant(Restaurant restaurant) {
         this.selectedGemRestaurant = restaurant;
+    }
+
+    // the offer's time left, in whole seconds
+    public String getTimeInSeconds() {
+        return String.valueOf(Math.max(0, (offerEndTime - System.currentTimeMillis()) / 1000));
+    }
+
+    public void startListening(GemView view, boolean byEvent) {
+        listeningView = view;
+    }
+
+    public void stopListening() {
+        listeningView = null;
+    }
+
+    // The customer leaves the offer: no shop is picked any more and its time stops.
+    public void rejectGem(boolean byUser) {
+        selectedGemRestaurant = null;
+        offerEndTime = 0;
     }
 }

@@ -21,4 +21,10 @@ public class WelnobexFormatter {
         int decimals = "KWD".equals(currency) || "BHD".equals(currency) || "OMR".equals(currency) || "JOD".equals(currency) ? 3 : 2;
         return String.format(Locale.ENGLISH, "%s %." + decimals + "f", currency, amount).trim();
     }
+
+    // The amount with (or without) the currency in front.
+    public String getFormattedCurrency(float amount, boolean withCurrency) {
+        String formatted = getFormattedCurrency(amount);
+        return withCurrency ? formatted : formatted.substring(formatted.lastIndexOf(' ') + 1);
+    }
 }

@@ -1,5 +1,7 @@
 package datamodels;
 
+import java.util.ArrayList;
+
 public class CartMenuItem {
     public int id;
     public String name;
@@ -10,6 +12,30 @@ public class CartMenuItem {
     public int quantity;
     public String selectedMandatoryAndOptionalChoices;
     public ChoiceSection[] choiceSections;
+    // the choices picked, one section each (only the picked items in each)
+    public ArrayList<ChoiceSection> selectedChoiceSections = new ArrayList<>();
+    public String specialRequest;
+
+    // One of the item, at its menu price, with the choice sections it offers.
+    public static CartMenuItem createWithMenuItem(MenuItem menuItem) {
+        CartMenuItem item = new CartMenuItem();
+        item.id = menuItem.id;
+        item.name = menuItem.name;
+        item.desc = menuItem.desc;
+        item.menuSectionId = menuItem.menuSectionId;
+        item.itemPrice = menuItem.price;
+        item.quantity = 1;
+        item.choiceSections = menuItem.choiceSections;
+        return item;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public boolean hasChoices() {
+        return choiceSections != null && choiceSections.length > 0;
+    }
 
     public float getItemPrice() {
         return itemPrice;

@@ -43,7 +43,13 @@ public class Restaurant {
     public boolean acceptsDebit;
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
+    // the restaurant's note to its customers (closing days, delays), shown above its menu
+    public String restSummary;
     private boolean isRecommendation;
+
+    public int getId() {
+        return id;
+    }
 
     public int getBranchId() {
         return branchId;

@@ -702,7 +702,7 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
     public void onResume() {
         super.onResume();
 
-        refreshGemFooter(gemFooterCartView, this, false);
+        setupGemFooter(gemFooterCartView, this, false);
     }
 
     // GEM interface implementation

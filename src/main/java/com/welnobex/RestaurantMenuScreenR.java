@@ -2405,7 +2405,7 @@ if(!GlobalDataModel.MENU.ChoiceClicked) {
         if (mGemDialogSwitcher != null && mGemDialogSwitcher.dialog != null) {
             mGemDialogSwitcher.dialog.hide();
         }
-        showGemTimeoutDialog(mGemDialogSwitcher, null, this, this);
+        showGemTimeOutDialog(mGemDialogSwitcher, null, this, this);
         Cart cart = Cart.getInstance();
         if (cart.hasItems()) {
             showSnackBar(1, cart.isMinimumOrderAmountPassed(), cart.getQualifyAmount(), cart.getCartCount(),

@@ -899,13 +899,13 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
     }
 
     @Override public void showTimeOutDialog() {
-        showGemTimeoutDialog(mGemDialogSwitcher, gemFooterCartView, this, this);
+        showGemTimeOutDialog(mGemDialogSwitcher, gemFooterCartView, this, this);
     }
 
 
     @Override public void onResume() {
         // Attaches the footer before the base class resumes.
-        attachGemFooter(gemFooterCartView, this, false);
+        setupGemFooter(gemFooterCartView, this, false);
         super.onResume();
     }
 

@@ -51,6 +51,7 @@ public class ApiServer {
         server.createContext("/api/v1/darkstores/entrypoint", this::darkStoreEntryPoint);
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         // each area of the app registers its endpoints here: XxxApi.register(this);
+        MenuApi.register(this);
         server.start();
     }
 
@@ -226,6 +227,7 @@ public class ApiServer {
             } else {
                 result.add("restaurant", restaurant);
                 result.add("warnings", new JsonArray());
+                result.add("promotions", restaurant.has("promotions") ? restaurant.get("promotions") : new JsonArray());
             }
             send(exchange, 200, wrap(result));
             return;

@@ -19,6 +19,10 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String SPLIT_MENU_CHOICES;
+    public static String RESTAURANT_REVIEWS;
+    public static String BIN_CAMPAIGN_TOKENS;
+    public static String PARALLEL_BIN_CAMPAIGNS;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -38,5 +42,9 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        SPLIT_MENU_CHOICES = baseUrl + "api/v2/menuitems/choices?branchId={branchId}&itemIds={itemIds}";
+        RESTAURANT_REVIEWS = baseUrl + "api/v1/reviews?branchId={branchId}&page={page}";
+        BIN_CAMPAIGN_TOKENS = baseUrl + "api/v1/bincampaigns/tokens?branchId={branchId}&countryId={countryId}";
+        PARALLEL_BIN_CAMPAIGNS = baseUrl + "api/v1/bincampaigns/parallel?branchId={branchId}&countryId={countryId}";
     }
 }

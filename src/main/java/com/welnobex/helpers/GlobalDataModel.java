@@ -8,12 +8,19 @@ import java.util.List;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
+import datamodels.CartMenuItem;
+import datamodels.ChoiceSection;
 import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
+import datamodels.MenuItem;
+import datamodels.MenuSection;
+import datamodels.OffersItem;
+import datamodels.ParallelBinModel;
 import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
+import datamodels.RestaurantReview;
 import datamodels.Swimlane;
 import datamodels.Token;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
@@ -84,8 +91,37 @@ public class GlobalDataModel {
         return interantionalCountryCodeVerificationEnabled;
     }
 
+    // the customer left a menu for the restaurant list (the list keeps its place)
+    public static boolean backFromMenuToList;
+
     public static class SELECTED {
         public static Restaurant restaurant;
+        // the item whose details are open, its menu section, and the choice section being picked (its row)
+        public static CartMenuItem cartMenuItem;
+        public static MenuSection menuSection;
+        public static ChoiceSection choiceSection;
+        public static int choiceSectionPosition = -1;
+    }
+
+    public static class APPPROPERTY {
+        public static boolean isAmexAvailable;
+    }
+
+    // the open menu's offers, for the offers dialog
+    public static class OFFERS {
+        public static ArrayList<OffersItem> offersList;
+    }
+
+    // the bank card campaigns beside the open restaurant's offers
+    public static class PARALLELBIN {
+        public static String commonMessage;
+        public static String commonIconUrl;
+        public static ArrayList<ParallelBinModel> moreBinModels = new ArrayList<>();
+    }
+
+    // the first page of the open restaurant's reviews
+    public static class REVIEWS {
+        public static RestaurantReview mRestaurantReviews;
     }
 
     public static class POLYGON_TRACKING {
@@ -101,6 +137,11 @@ public class GlobalDataModel {
         public static boolean isGemFlow;
         public static boolean isGemAvailable;
         public static GemTier GemTiers;
+        public static boolean isGemForthankyou;
+        public static boolean isAdDisableGem;
+        public static float eligibleGemOfferPrice;
+        // the menu hides its coupons while a GEM offer runs
+        public static boolean menuCouponSupressed;
     }
 
     // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)
@@ -131,6 +172,16 @@ public class GlobalDataModel {
         public static boolean priceOnSelectionItemAvailable;
         public static boolean MenuCalledOnce;
         public static boolean doNotLoad;
+        // taps on a menu item wait until the last one has been handled
+        public static boolean AddToCartClicked;
+        public static boolean ChoiceClicked;
+        // choices arrived while the pages were swiped; they are shown once the pager rests
+        public static boolean choicesAvailable;
+        public static boolean isScrolling;
+        // choices are fetched ahead for the shown section while this is between 0 and 5
+        public static int requestCount;
+        // the item whose image is shown full size
+        public static MenuItem menuItem;
     }
 
     public static class FunWithFlag {
@@ -194,5 +245,9 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_SPLASH_REFACTOR;
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+        // the menu as one continuous list with section tabs (else a pager of section pages)
+        public static boolean RestaurantMenuRedesign;
+        public static boolean enableNewMenuDesignTest;
+        public static boolean MenuRedesign;
     }
 }

@@ -5,13 +5,22 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
+import com.welnobex.GemDialogSwitcher;
+import com.welnobex.GemFooterCartView;
+import com.welnobex.R;
+import com.welnobex.geminterfaces.OnGemAlertDialogClickListener;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
+
+import buisnessmodels.GEMEngine;
+import library.talabat.gemengine.GemView;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -71,6 +80,40 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     public void setTitle(int viewId, String title) {
         TextView view = findViewById(viewId);
         if (view != null) view.setText(title);
+    }
+
+    // the screen slides out to the right
+    public void exitAnimation() {
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    // draws the eye to a view (an empty result, a missing choice)
+    public void onShakeImage(int viewId) {
+        View view = findViewById(viewId);
+        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.simple_shake));
+    }
+
+    // the screen could not be built from what it was given
+    public void handleScreenError() {
+        stopLodingPopup();
+        Toast.makeText(this, R.string.screen_error, Toast.LENGTH_SHORT).show();
+    }
+
+    // The GEM offer's time is up: its dialog asks the listener where to go, and the footer's timer stops.
+    public void showGemTimeOutDialog(GemDialogSwitcher gemDialogSwitcher, GemFooterCartView gemFooterCartView,
+                                     OnGemAlertDialogClickListener listener, GemView gemView) {
+        GemDialogSwitcher switcher = gemDialogSwitcher != null ? gemDialogSwitcher : new GemDialogSwitcher(this, listener, getScreenName());
+        switcher.showGemDialog(GemDialogSwitcher.TIME_OUT, false);
+        if (gemFooterCartView != null) {
+            gemView.showTimerView(true, "");
+        }
+    }
+
+    // A screen back in front during a GEM offer shows the offer's time left in its footer.
+    public void setupGemFooter(GemFooterCartView gemFooterCartView, GemView gemView, boolean hide) {
+        if (gemFooterCartView != null && GlobalDataModel.GEMCONSTANTS.isGemFlow && GEMEngine.getInstance() != null) {
+            gemView.showTimerView(hide, GEMEngine.getInstance().getTimeInSeconds());
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+package JsonModels;
+
+// The back end's answer to accepting a GEM offer.
+public class GemAcceptResponse {
+}

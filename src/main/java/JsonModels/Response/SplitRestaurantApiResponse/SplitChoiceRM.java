@@ -1,0 +1,6 @@
+package JsonModels.Response.SplitRestaurantApiResponse;
+
+// The choices call's answer: the asked items' choice sections.
+public class SplitChoiceRM {
+    public SplitChoiceItemModel[] result;
+}

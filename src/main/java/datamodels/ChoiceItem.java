@@ -1,0 +1,8 @@
+package datamodels;
+
+public class ChoiceItem {
+    public int id;
+    public String name;
+    // added to the item's price when picked
+    public float price;
+}

@@ -1,0 +1,5 @@
+package datamodels;
+
+// A restaurant's warning to its customers.
+public class Warning {
+}

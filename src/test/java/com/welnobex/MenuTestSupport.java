@@ -1,0 +1,130 @@
+package com.welnobex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.welnobex.helpers.GlobalDataModel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import JsonModels.MenuItemsResponseModel;
+import JsonModels.PolygonEvents;
+import JsonModels.Response.InforMapAddressResponse;
+import JsonModels.Response.McdStoresResponse;
+import buisnessmodels.Cart;
+import datamodels.Restaurant;
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
+import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
+import stubs.server.ApiServer;
+import tracking.WelnobexAdjust;
+
+// Reaches a restaurant's menu as the restaurant list does: the area's list, a tap, the menu and info loads.
+final class MenuTestSupport {
+    private MenuTestSupport() {
+    }
+
+    static void inKuwaitSalmiya() throws Exception {
+        ApiServer.start();
+        GlobalDataModel.SelectedLanguage = "en";
+        GlobalDataModel.SelectedCountryId = 1;
+        GlobalDataModel.SelectedCityId = 1;
+        GlobalDataModel.SelectedAreaId = 11;
+        GlobalDataModel.SelectedAreaName = "Salmiya";
+        WelnobexAdjust.selectedCurrencyCode = "KWD";
+        Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+    }
+
+    static void reset() {
+        Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+        WelnobexAdjust.selectedCurrencyCode = "";
+        GlobalDataModel.Apptimize.RestaurantMenuRedesign = false;
+        GlobalDataModel.MENU.AddToCartClicked = false;
+        GlobalDataModel.MENU.ChoiceClicked = false;
+        GlobalDataModel.REVIEWS.mRestaurantReviews = null;
+        GlobalDataModel.SELECTED.restaurant = null;
+        GlobalDataModel.SELECTED.cartMenuItem = null;
+        GlobalDataModel.JSON.menuItemsResponseModel = null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // idles until the stand-in has answered what the screen asked at start (reviews, card campaigns, choices)
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    // the list's tap on the restaurant: its menu and details load, then the menu screen starts
+    static RestaurantMenuScreenR openMenu(String restaurantName) throws Exception {
+        List<String> loaded = new ArrayList<>();
+        RestaurantListListenerRefactor list = new RestaurantListListenerRefactor() {
+            public void onNetworkError() { loaded.add("error"); }
+            public void onServerError() { loaded.add("error"); }
+            public void onServerError(VolleyError volleyError) { loaded.add("error"); }
+            public void onDataError() { loaded.add("error"); }
+            public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) { loaded.add("list"); }
+            public void onRefreshRestaurantListLoaded() { }
+            public void onRecommendationListLoaded() { }
+            public void onMenuLoadingCompleted(MenuItemsResponseModel model) { loaded.add("menu"); }
+            public void onGroceryMenuLoadingCompleted(MenuItemsResponseModel model) { }
+            public void grlBranchIdReceived(InforMapAddressResponse result) { }
+            public void grlBranchIdFailed() { }
+            public void mcdBranchReceived(McdStoresResponse result) { }
+            public void mcdBranchFailed() { }
+        };
+        RestaurantsListInteractorRefactor interactor = new RestaurantsListInteractorRefactor(list);
+        interactor.getRestaurants(false, 11, 1, 1, "29.334", "48.076");
+        waitFor(() -> loaded.contains("list"));
+        for (Restaurant restaurant : GlobalDataModel.restaurants) {
+            if (restaurant.name.equals(restaurantName)) {
+                GlobalDataModel.SELECTED.restaurant = restaurant;
+            }
+        }
+        interactor.getRestaurantMenu(GlobalDataModel.SELECTED.restaurant);
+        waitFor(() -> loaded.contains("menu"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantMenuScreenR.class).putExtra("channel", "channels");
+        RestaurantMenuScreenR menu = Robolectric.buildActivity(RestaurantMenuScreenR.class, intent).setup().get();
+        settle();
+        return menu;
+    }
+
+    // the texts shown under a view, in order
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
