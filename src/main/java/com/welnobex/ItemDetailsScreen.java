@@ -608,7 +608,7 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage(getString(R.string.please_select_all_choices));
         alertDialog.setPositiveButton(R.string.ok, null
-        );
+        ).show();
     }
 
     @Override

@@ -109,6 +109,30 @@ final class MenuTestSupport {
         return menu;
     }
 
+    // the first shown text view under root with that text
+    static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // the row (the ancestor with that id) that shows the text
+    static View rowOf(View root, String text, int rowId) {
+        View view = findText(root, text);
+        while (view != null && view.getId() != rowId) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     // the texts shown under a view, in order
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
