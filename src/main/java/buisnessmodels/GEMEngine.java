@@ -11,8 +11,6 @@ public class GEMEngine {
     private boolean acceptedAvailable;
     private int restaurantPosition;
     private Restaurant selectedGemRestaurant;
-    // the screen in front, which shows the offer's time left
-    private GemView listeningView;
     // when the offer runs out (milliseconds since the epoch); 0 while none runs
     private long offerEndTime;
 
@@ -40,12 +38,13 @@ public class GEMEngine {
         return String.valueOf(Math.max(0, (offerEndTime - System.currentTimeMillis()) / 1000));
     }
 
+    // The screen in front shows the offer's time left.
     public void startListening(GemView view, boolean byEvent) {
-        listeningView = view;
+        view.showTimerView(false, getTimeInSeconds());
     }
 
+    // the screen went to the back; nothing ticks for it meanwhile
     public void stopListening() {
-        listeningView = null;
     }
 
     // The customer leaves the offer: no shop is picked any more and its time stops.

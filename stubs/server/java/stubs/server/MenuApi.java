@@ -162,7 +162,6 @@ final class MenuApi {
             for (JsonObject campaign : found) {
                 JsonObject model = new JsonObject();
                 model.add("message", campaign.get("message"));
-                model.add("iconUrl", campaign.get("icon"));
                 more.add(model);
             }
         }

@@ -20,13 +20,11 @@ import datamodels.OffersItem;
 public class MenuPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<MenuSection> menuSections;
     private ArrayList<OffersItem> offers;
-    private final Context context;
 
     public MenuPagerAdapter(FragmentManager fragmentManager, ArrayList<MenuSection> menuSections, ArrayList<OffersItem> offers, Context context) {
         super(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.menuSections = menuSections;
         this.offers = offers;
-        this.context = context;
     }
 
     // after a GEM offer the menu shows its coupons and every item again
