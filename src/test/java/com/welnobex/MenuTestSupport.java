@@ -8,14 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import JsonModels.MenuItemsResponseModel;
@@ -31,6 +34,10 @@ import tracking.WelnobexAdjust;
 
 // Reaches a restaurant's menu as the restaurant list does: the area's list, a tap, the menu and info loads.
 final class MenuTestSupport {
+    // the app's requests not answered yet
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue watchedQueue;
+
     private MenuTestSupport() {
     }
 
@@ -43,6 +50,15 @@ final class MenuTestSupport {
         GlobalDataModel.SelectedAreaName = "Salmiya";
         WelnobexAdjust.selectedCurrencyCode = "KWD";
         Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+        RequestQueue queue = WelnobexVolley.getRequestQueue();
+        if (queue != watchedQueue) {
+            watchedQueue = queue;
+            inFlight.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+            });
+        }
     }
 
     static void reset() {
@@ -66,13 +82,9 @@ final class MenuTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // idles until the stand-in has answered what the screen asked at start (reviews, card campaigns, choices)
+    // idles until the stand-in has answered everything the app asked (reviews, card campaigns, choices)
     static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> inFlight.get() == 0);
     }
 
     // the list's tap on the restaurant: its menu and details load, then the menu screen starts
