@@ -154,4 +154,32 @@ public class Cart {
     public void setTgoFreeDeliveryTiers() {
         tgoFreeDeliveryTiers = GlobalDataModel.JSON.tgoFreeDeliveryResponse;
     }
+
+
+    // the cart holds the items of this restaurant's branch
+    public boolean isRestaurantCart(Restaurant restaurant) {
+        return this.restaurant != null && restaurant != null && this.restaurant.getBranchId() == restaurant.getBranchId();
+    }
+
+
+    public boolean isMinimumOrderAmountPassed() {
+        return restaurant != null && getCartSubTotal() >= restaurant.getMinimumAmount(Customer.getInstance());
+    }
+
+
+    // what is still missing to the restaurant's minimum order
+    public String getQualifyAmount() {
+        float missing = restaurant == null ? 0 : restaurant.getMinimumAmount(Customer.getInstance()) - getCartSubTotal();
+        return WelnobexFormatter.getInstance().getFormattedCurrency(Math.max(missing, 0));
+    }
+
+
+    public String getCartSubTotalDisplayPrice() {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(getCartSubTotal());
+    }
+
+
+    public float calculateDeliveryCharges() {
+        return getAllRestaurantFees();
+    }
 }

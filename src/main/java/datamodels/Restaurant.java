@@ -43,6 +43,8 @@ public class Restaurant {
     public boolean acceptsDebit;
     public boolean acceptsCredit;
     public boolean isSubscriptionAvailable;
+    // the restaurant's note to its customers (closing days, delays), shown above its menu
+    public String restSummary;
     private boolean isRecommendation;
     // list badges and offers
     public boolean isNewRestaurant;
@@ -57,6 +59,10 @@ public class Restaurant {
     // the branch is looked up from the customer's address (address code or McDonald's block/point)
     public boolean isGlrEnabled;
     public boolean isDarkStore;
+
+    public int getId() {
+        return id;
+    }
 
     public int getBranchId() {
         return branchId;

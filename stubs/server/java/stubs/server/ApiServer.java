@@ -56,6 +56,7 @@ public class ApiServer {
         HomeApi.register(this);
         ListsApi.register(this);
         HelpCenterApi.register(this);
+        MenuApi.register(this);
         server.start();
     }
 
@@ -231,6 +232,7 @@ public class ApiServer {
             } else {
                 result.add("restaurant", restaurant);
                 result.add("warnings", new JsonArray());
+                result.add("promotions", restaurant.has("promotions") ? restaurant.get("promotions") : new JsonArray());
             }
             send(exchange, 200, wrap(result));
             return;

@@ -91,6 +91,10 @@ public class AppUrls {
         HELP_CENTER_FAQ = baseUrl + "api/v1/helpcenter/faq?countryId={countryId}";
         HELP_CENTER_ORDERS = baseUrl + "api/v1/helpcenter/orders?countryId={countryId}";
         HELP_CENTER_ORDER_STATUS = baseUrl + "api/v1/helpcenter/orders/status";
+        SPLIT_MENU_CHOICES = baseUrl + "api/v2/menuitems/choices?branchId={branchId}&itemIds={itemIds}";
+        RESTAURANT_REVIEWS = baseUrl + "api/v1/reviews?branchId={branchId}&page={page}";
+        BIN_CAMPAIGN_TOKENS = baseUrl + "api/v1/bincampaigns/tokens?branchId={branchId}&countryId={countryId}";
+        PARALLEL_BIN_CAMPAIGNS = baseUrl + "api/v1/bincampaigns/parallel?branchId={branchId}&countryId={countryId}";
     }
 
     public static String GET_INLINE_ADS_URL;
@@ -100,4 +104,12 @@ public class AppUrls {
     public static String HELP_CENTER_ORDERS;
 
     public static String HELP_CENTER_ORDER_STATUS;
+
+    public static String SPLIT_MENU_CHOICES;
+
+    public static String RESTAURANT_REVIEWS;
+
+    public static String BIN_CAMPAIGN_TOKENS;
+
+    public static String PARALLEL_BIN_CAMPAIGNS;
 }

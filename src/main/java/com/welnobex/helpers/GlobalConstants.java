@@ -37,4 +37,7 @@ public class GlobalConstants {
         public static final String RESTAURANT = "restaurant";
         public static final String GROCERY = "grocery";
     }
+
+    // the item details screen was opened from the cart (to edit an item) rather than from a menu
+    public static boolean isItemCart;
 }

@@ -30,6 +30,13 @@ import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingCon
 import datamodels.TrendingItemsWrapper;
 import library.welnobex.inlineadsengine.AdsWrapper;
 import datamodels.MostRecentOrderList;
+import datamodels.CartMenuItem;
+import datamodels.ChoiceSection;
+import datamodels.MenuItem;
+import datamodels.MenuSection;
+import datamodels.OffersItem;
+import datamodels.ParallelBinModel;
+import datamodels.RestaurantReview;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
@@ -99,6 +106,11 @@ public class GlobalDataModel {
 
     public static class SELECTED {
         public static Restaurant restaurant;
+        // the item whose details are open, its menu section, and the choice section being picked (its row)
+        public static CartMenuItem cartMenuItem;
+        public static MenuSection menuSection;
+        public static ChoiceSection choiceSection;
+        public static int choiceSectionPosition = -1;
     }
 
     public static class POLYGON_TRACKING {
@@ -125,7 +137,16 @@ public class GlobalDataModel {
         public static GemTier GemTiers;
         // minutes a GEM offer stays valid after its time is up
         public static Double gemGracePeriod;
-    }
+
+        public static boolean isGemForthankyou;
+
+        public static boolean isAdDisableGem;
+
+        public static float eligibleGemOfferPrice;
+
+        // the menu hides its coupons while a GEM offer runs
+        public static boolean menuCouponSupressed;
+}
 
     // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)
     public static boolean isMcdBlockMenuEnabledCountry() {
@@ -155,6 +176,16 @@ public class GlobalDataModel {
         public static boolean priceOnSelectionItemAvailable;
         public static boolean MenuCalledOnce;
         public static boolean doNotLoad;
+        // taps on a menu item wait until the last one has been handled
+        public static boolean AddToCartClicked;
+        public static boolean ChoiceClicked;
+        // choices arrived while the pages were swiped; they are shown once the pager rests
+        public static boolean choicesAvailable;
+        public static boolean isScrolling;
+        // choices are fetched ahead for the shown section while this is between 0 and 5
+        public static int requestCount;
+        // the item whose image is shown full size
+        public static MenuItem menuItem;
     }
 
     public static class FunWithFlag {
@@ -228,7 +259,11 @@ public class GlobalDataModel {
         public static boolean IS_ENABLE_MF_LOCATION_AWARENESS;
         public static boolean IS_ENABLE_ADDRESS_LOCATION_AWARENESS;
         public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
-    }
+
+        public static boolean enableNewMenuDesignTest;
+
+        public static boolean MenuRedesign;
+}
 
     // the selected country's name, the countries served and the country's app info
     public static String SelectedCountryName = "";
@@ -357,7 +392,13 @@ public class GlobalDataModel {
     public static class PARALLELBIN {
         public static void resetValues() {
         }
-    }
+
+        public static String commonMessage;
+
+        public static String commonIconUrl;
+
+        public static ArrayList<ParallelBinModel> moreBinModels = new ArrayList<>();
+}
 
     // the shops (not restaurants) of the grocery list
     public static ArrayList<Restaurant> groceryRestaurants;
@@ -372,5 +413,21 @@ public class GlobalDataModel {
     // the help centre's recent orders, kept while it polls their status
     public static class HELP_CENTER_ORDER_DATA {
         public static ArrayList<MostRecentOrderList> mostRecentOrderLists;
+    }
+
+
+    // the customer left a menu for the restaurant list (the list keeps its place)
+    public static boolean backFromMenuToList;
+
+
+    // the open menu's offers, for the offers dialog
+    public static class OFFERS {
+        public static ArrayList<OffersItem> offersList;
+    }
+
+
+    // the first page of the open restaurant's reviews
+    public static class REVIEWS {
+        public static RestaurantReview mRestaurantReviews;
     }
 }
