@@ -156,10 +156,6 @@ public class Restaurant {
         return hasCusine() ? cuisineString.split(",")[0].trim() : "";
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
