@@ -1,4 +1,14 @@
 package datamodels;
 
 public class Country {
+    public int id;
+    public String name;
+    public City[] cities;
+    public String currencySymbol;
+    public int numOfDecimalPlaces;
+    // whether the city is part of an address, so a picked area decides the city
+    public boolean isCityInAddress;
+
+    // the card tokenisation provider of the country; 0: cards are not taken
+    public int tokenisationProvider;
 }

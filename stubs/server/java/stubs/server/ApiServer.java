@@ -52,7 +52,11 @@ public class ApiServer {
         server.createContext("/api/v1/offboarding/masktoken", this::maskToken);
         // each area of the app registers its endpoints here: XxxApi.register(this);
         FeaturesApi.register(this);
+        StartApi.register(this);
         HomeApi.register(this);
+        ListsApi.register(this);
+        HelpCenterApi.register(this);
+        MenuApi.register(this);
         PayApi.register(this);
         server.start();
     }
@@ -229,6 +233,7 @@ public class ApiServer {
             } else {
                 result.add("restaurant", restaurant);
                 result.add("warnings", new JsonArray());
+                result.add("promotions", restaurant.has("promotions") ? restaurant.get("promotions") : new JsonArray());
             }
             send(exchange, 200, wrap(result));
             return;
@@ -267,6 +272,7 @@ public class ApiServer {
             lane.add("strategy", strategy);
             JsonArray lanes = new JsonArray();
             lanes.add(lane);
+            ListsApi.addReorderLane(this, exchange, request, restaurants, lanes);
             JsonObject result = new JsonObject();
             result.add("swimLanes", lanes);
             send(exchange, 200, wrap(result));

@@ -270,6 +270,7 @@ public class HomeApi {
         card.addProperty("firstItemQuantity", items.get(0).getAsJsonObject().get("quantity").getAsString());
         card.addProperty("totalItems", String.valueOf(items.size() - 1));
         card.addProperty("totalOrderCost", total(order));
+        HelpCenterApi.addTracking(api, order, card);
         return card;
     }
 

@@ -19,8 +19,28 @@ public class AppUrls {
     public static String MCD_BAHRAIN_GET_BRANCH_ID;
     public static String MCD_KSA_GET_BRANCH_ID;
     public static String MCD_JORDAN_GET_BRANCH_ID;
+    public static String GETAPPINFOV2;
+    public static String GETAPPINFO;
+    public static String GETLANDINGPAGE;
+    public static String GETADDRESSES;
+    public static String MIGARATE_OTLOB_TO_WELNOBEX_TOKEN;
+    public static String TOKEN;
+    public static String GETCOUNTRYAREAS;
+    public static String GETAREAS;
+    public static String GETCUISINES;
+    public static String GETRESTANTS;
+    public static String GETAREAFROMCODINATES;
+    public static String GETGOOGLEADDRESSV2;
+    public static String GETGOOGLE_ADDRESS_MICROSERVICE;
+    public static String GET_ADDRESS_BASED_DELIVERY_AREA;
+    public static String DASHBOARDORDERLIST;
     public static String DASHBOARD_ORDER_STATUS_REFRESH;
     public static String ORDERDETAILSTALABAT;
+    public static String RATEORDER;
+    public static String RATE_BASE_URL;
+    public static String REORDERARES;
+    public static String REORDER_ITEMS_WITH_LOCATION;
+
     public static String WELNOBEX_CREDIT_BALANCE;
     public static String WELNOBEX_CREDIT_STATEMENT;
     public static String REDEEM_WELNOBEX_VOUCHER;
@@ -50,8 +70,42 @@ public class AppUrls {
         MCD_BAHRAIN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/block";
         MCD_KSA_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
         MCD_JORDAN_GET_BRANCH_ID = baseUrl + "api/v1/mcd/{countryId}/branch/location";
+        // a country's app info: GETAPPINFOV2 + country id (GETAPPINFO: the sister brand's)
+        GETAPPINFOV2 = baseUrl + "api/v2/apps/info/";
+        GETAPPINFO = baseUrl + "api/v1/apps/info/";
+        GETLANDINGPAGE = baseUrl + "api/v1/landing";
+        GETADDRESSES = baseUrl + "api/v1/customers/addresses/{cityid}";
+        MIGARATE_OTLOB_TO_WELNOBEX_TOKEN = baseUrl + "api/v1/token/migrate";
+        TOKEN = baseUrl + "token";
+        // + countryId (all its areas), or + countryId + "/" + cityId (the city's areas)
+        GETCOUNTRYAREAS = baseUrl + "api/v1/areas/";
+        GETAREAS = baseUrl + "api/v1/areas/";
+        // + countryId
+        GETCUISINES = baseUrl + "api/v1/cuisines/";
+        GETRESTANTS = baseUrl + "api/v2/restaurants";
+        GETAREAFROMCODINATES = baseUrl + "api/v1/location/area/{latitude}/{longitude}/{countryid}";
+        GETGOOGLEADDRESSV2 = baseUrl + "api/v2/location/address/{latitude}/{longitude}/{countryid}";
+        GETGOOGLE_ADDRESS_MICROSERVICE = baseUrl + "api/v1/addressservice/address/{latitude}/{longitude}/{countryid}";
+        GET_ADDRESS_BASED_DELIVERY_AREA = baseUrl + "api/v1/addresses/deliverable";
+        DASHBOARDORDERLIST = baseUrl + "api/v1/orders/dashboard/{countryid}";
         DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
         ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
+        RATEORDER = baseUrl + "api/v1/orders/{encryptedOrderId}/rating";
+        // the rating service: + "/api/rating/" + encryptedOrderId (+ "/basicinfo": its reasons)
+        RATE_BASE_URL = baseUrl.replaceAll("/+$", "");
+        REORDERARES = baseUrl + "api/v1/orders/{orderid}/reorder/areas";
+        REORDER_ITEMS_WITH_LOCATION = baseUrl + "api/v1/orders/{orderid}/reorder";
+        // the inline ad slots of a country's restaurant list
+        GET_INLINE_ADS_URL = baseUrl + "api/v1/inlineads/{countryid}";
+        DASHBOARD_ORDER_STATUS_REFRESH = baseUrl + "api/v1/orders/status";
+        ORDERDETAILSTALABAT = baseUrl + "api/v1/orders/{transactionId}/details";
+        HELP_CENTER_FAQ = baseUrl + "api/v1/helpcenter/faq?countryId={countryId}";
+        HELP_CENTER_ORDERS = baseUrl + "api/v1/helpcenter/orders?countryId={countryId}";
+        HELP_CENTER_ORDER_STATUS = baseUrl + "api/v1/helpcenter/orders/status";
+        SPLIT_MENU_CHOICES = baseUrl + "api/v2/menuitems/choices?branchId={branchId}&itemIds={itemIds}";
+        RESTAURANT_REVIEWS = baseUrl + "api/v1/reviews?branchId={branchId}&page={page}";
+        BIN_CAMPAIGN_TOKENS = baseUrl + "api/v1/bincampaigns/tokens?branchId={branchId}&countryId={countryId}";
+        PARALLEL_BIN_CAMPAIGNS = baseUrl + "api/v1/bincampaigns/parallel?branchId={branchId}&countryId={countryId}";
         WELNOBEX_CREDIT_BALANCE = baseUrl + "api/v1/credit/balance";
         WELNOBEX_CREDIT_STATEMENT = baseUrl + "api/v1/credit/statement";
         REDEEM_WELNOBEX_VOUCHER = baseUrl + "api/v1/credit/redeem";
@@ -64,4 +118,20 @@ public class AppUrls {
         PAYFORT_ADD_CARD = baseUrl + "api/v1/cards/payfort";
         VERIFY_MOBILE_NUMBER = baseUrl + "api/v1/mobile/verify";
     }
+
+    public static String GET_INLINE_ADS_URL;
+
+    public static String HELP_CENTER_FAQ;
+
+    public static String HELP_CENTER_ORDERS;
+
+    public static String HELP_CENTER_ORDER_STATUS;
+
+    public static String SPLIT_MENU_CHOICES;
+
+    public static String RESTAURANT_REVIEWS;
+
+    public static String BIN_CAMPAIGN_TOKENS;
+
+    public static String PARALLEL_BIN_CAMPAIGNS;
 }

@@ -1,8 +1,11 @@
 package com.welnobex.helpers;
 
+import android.net.Uri;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.adjust.sdk.AdjustAttribution;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,15 +14,30 @@ import JsonModels.MenuItemsResponseModel;
 import JsonModels.PolygonEvents;
 import buisnessmodels.FilterEngine;
 import buisnessmodels.tokenisation.TokenisationCreditCard;
+import datamodels.Area;
+import datamodels.Country;
+import datamodels.DashboardOrderList;
+import datamodels.DeliveryArea;
 import datamodels.Cuisine;
 import datamodels.Filter;
 import datamodels.GemTier;
+import datamodels.Page;
 import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.Swimlane;
 import datamodels.Token;
 import library.welnobex.mvp.otloboffboarding.offboardingdatamodel.OffboardingContentResponse;
+import datamodels.TrendingItemsWrapper;
+import library.welnobex.inlineadsengine.AdsWrapper;
+import datamodels.MostRecentOrderList;
+import datamodels.CartMenuItem;
+import datamodels.ChoiceSection;
+import datamodels.MenuItem;
+import datamodels.MenuSection;
+import datamodels.OffersItem;
+import datamodels.ParallelBinModel;
+import datamodels.RestaurantReview;
 
 // The app's state shared between screens: brand, selection, session and experiment values.
 public class GlobalDataModel {
@@ -69,7 +87,7 @@ public class GlobalDataModel {
     public static ArrayList<Filter> filters;
     public static ArrayList<QuickFilter> collections;
     public static int priceTagCount;
-    public static ArrayList<Object> adsWrappers;
+    public static ArrayList<AdsWrapper> adsWrappers;
 
     public static FilterEngine filterEngine;
     public static List<Swimlane> swimlanes = new ArrayList<>();
@@ -78,7 +96,7 @@ public class GlobalDataModel {
     public static Swimlane reorderSwimlane;
     public static ArrayList<Restaurant> recommendationOpenRestaurants;
     public static ArrayList<Restaurant> reorderOpenRestaurants;
-    public static ArrayList<Object> trendingItemsWrappers;
+    public static ArrayList<TrendingItemsWrapper> trendingItemsWrappers;
 
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;
@@ -89,6 +107,11 @@ public class GlobalDataModel {
 
     public static class SELECTED {
         public static Restaurant restaurant;
+        // the item whose details are open, its menu section, and the choice section being picked (its row)
+        public static CartMenuItem cartMenuItem;
+        public static MenuSection menuSection;
+        public static ChoiceSection choiceSection;
+        public static int choiceSectionPosition = -1;
     }
 
     public static class POLYGON_TRACKING {
@@ -98,17 +121,33 @@ public class GlobalDataModel {
     public static class JSON {
         public static MenuItemsResponseModel menuItemsResponseModel;
         public static Object tgoFreeDeliveryResponse;
-        // whether the signed-in customer's subscription (free delivery) is confirmed; set once checked
-        public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded;
-    }
+        // the side menu's sections and links of the country
+        public static String sideMenuSection;
+        public static String sideMenuSectionLinks;
+        // whether the customer's subscription has been checked since the country was chosen
+        public static MutableLiveData<Boolean> welnobexSubscriptionCheckLoaded = new MutableLiveData<>(false);
+        // the device's location found at start, for the home screen's address snapping
+        public static MutableLiveData<LatLng> CurrentLocationFromStart = new MutableLiveData<>();
+
+        public static MutableLiveData<Boolean> groceryMenuLoaded = new MutableLiveData<>(false);
+}
 
     public static class GEMCONSTANTS {
         public static boolean isGemFlow;
-        // the GEM offer's discount on the order
-        public static float eligibleGemOfferPrice;
         public static boolean isGemAvailable;
         public static GemTier GemTiers;
-    }
+        // minutes a GEM offer stays valid after its time is up
+        public static Double gemGracePeriod;
+
+        public static boolean isGemForthankyou;
+
+        public static boolean isAdDisableGem;
+
+        public static float eligibleGemOfferPrice;
+
+        // the menu hides its coupons while a GEM offer runs
+        public static boolean menuCouponSupressed;
+}
 
     // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)
     public static boolean isMcdBlockMenuEnabledCountry() {
@@ -138,6 +177,16 @@ public class GlobalDataModel {
         public static boolean priceOnSelectionItemAvailable;
         public static boolean MenuCalledOnce;
         public static boolean doNotLoad;
+        // taps on a menu item wait until the last one has been handled
+        public static boolean AddToCartClicked;
+        public static boolean ChoiceClicked;
+        // choices arrived while the pages were swiped; they are shown once the pager rests
+        public static boolean choicesAvailable;
+        public static boolean isScrolling;
+        // choices are fetched ahead for the shown section while this is between 0 and 5
+        public static int requestCount;
+        // the item whose image is shown full size
+        public static MenuItem menuItem;
     }
 
     public static class FunWithFlag {
@@ -166,7 +215,6 @@ public class GlobalDataModel {
         public static boolean FunWithFlagEnableHelpCentreOrderRefresh;
         public static boolean FunWithFlagEnableHomeChatHelpCenter;
         public static boolean FunWithFlagEnableCardValidationPlaceOrder;
-        public static boolean FunWithFlagEnableSFChat;
         public static boolean FunWithFlagRefreshWelnobexCreditFromSideMenu;
         public static boolean FunWithFlagEnableGlobalSearch;
         public static boolean FunWithFlagHideExtraToggle;
@@ -177,6 +225,8 @@ public class GlobalDataModel {
         public static boolean FunWithFlagDisableRegistration;
         public static boolean FunWithFlagDisableLogout;
         public static float FunWithFlagTimeIntervalForOrderStatusApi = 1f;
+        public static boolean FunWithFlagEnableSFChat;
+        public static boolean IS_MAP_REMOVE_SKIP_OPITION;
     }
 
     public static class Apptimize {
@@ -202,27 +252,72 @@ public class GlobalDataModel {
         public static boolean CAN_SHOW_SPLASH_REFACTOR;
         public static int GuestCheckoutVersion;
         public static RestaurantListModel.LIST_TYPE RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
+        public static boolean CAN_SHOW_T_LIFE_WIDGET;
+        public static boolean CAN_SHOW_WHITE_HEADER;
+        public static boolean RestaurantMenuRedesign;
+        public static boolean isHorizontal;
+        public static boolean MapInFunnelEnabled;
+        public static boolean IS_ENABLE_MF_LOCATION_AWARENESS;
+        public static boolean IS_ENABLE_ADDRESS_LOCATION_AWARENESS;
+        public static boolean IS_ENABLE_DELIVER_TO_CURRENT_LOCATION;
+
+        public static boolean enableNewMenuDesignTest;
+
+        public static boolean MenuRedesign;
+}
+
+    // the selected country's name, the countries served and the country's app info
+    public static String SelectedCountryName = "";
+    public static Country[] countries;
+    public static Area[] areas;
+    public static Page[] homePageBanners;
+    public static String chatUrl;
+    public static String shareText;
+    public static boolean hasGps;
+    public static float SUBSCRIPTION_MINIMUM_ORDER_AMOUNT;
+    // the screen's density bucket ("HDPI" ... "XXXHDPI", "Tablet")
+    public static String deviceSize;
+
+    public static class APPPROPERTY {
+        public static int appIndexingLevel;
+        public static int googleApiDelay;
+        public static int homePageBannerDuration;
+        public static boolean showAd;
+        public static boolean showRatingPopup;
+        public static String chatId;
+        public static boolean hasPreload;
+        public static boolean showMenuBanner;
+        public static boolean showBannerOnMinimise;
+        public static String url;
+        public static boolean isGoGreen;
+        public static int metersOfLocationAwareness;
+        public static int metersOfAddressLocationAwareness;
+        public static boolean isAmexAvailable;
+        public static boolean isRoutingAvailable;
     }
 
     public static class USERINFO {
+        // the country the back end resolved for this device
+        public static int COUNTRY_ID;
+
+        public static String faqlink;
+
         // the payment terms page, from the app info; {type} and {pm} take the kind of terms and the payment method
         public static String CHECKOUT_PAYMENTTERMS;
 
         public static String getCHECKOUT_PAYMENTTERMS() {
             return CHECKOUT_PAYMENTTERMS != null ? CHECKOUT_PAYMENTTERMS : AppUrls.PAYMENT_TERMS;
         }
-    }
+}
 
-    // live chat through Salesforce when the country has it and the experiment shows it; Zopim otherwise
-    public static boolean isEnableSfChat() {
-        return FunWithFlag.FunWithFlagEnableSFChat && Apptimize.CAN_SHOW_SF_CHAT;
-    }
-
-    // the restaurant list shows only open restaurants (after an order could not be placed at a busy one)
-    public static boolean showOnlyOpenRestaurant;
-
-    public static class APPPROPERTY {
-        public static boolean isAmexAvailable;
+    public static class DASHBOARDDATA {
+        public static boolean disableMyOrdersFromPush;
+        public static boolean orderListReceived;
+        // the home dashboard's recent orders and the server's time they came with
+        public static DashboardOrderList[] orderInfo;
+        public static String serverTime;
+        // the app was opened from a push: the orders load when the customer asks
+        public static boolean fromPush;
     }
 
     public static class BIN {
@@ -243,6 +338,118 @@ public class GlobalDataModel {
         public static String routingEnabledPublicKey;
         public static int bankId;
     }
+
+    public static class VISACHECKOUT {
+        public static String vcaPublicKey;
+    }
+
+    // the restaurant ids of McDonald's, whose carts keep their own address
+    public static class MCD_RES_IDS {
+        public static int McdKsaRes1;
+        public static int McdKsaRes2;
+        public static int McdBhRes;
+        public static int McdUaeRes;
+    }
+
+    // the selected area's outline and centre
+    public static class GEO_CORDINATES {
+        public static ArrayList<LatLng> polyGonPoints;
+        public static LatLng areaCenterPoint;
+        public static ArrayList<LatLng> AreaPolGonPoints;
+        public static boolean ValidateWithareaPolygon;
+        // the area the customer's GPS fix lies in
+        public static int ACRTUAL_LOCATION;
+        public static LatLng LOCATION_FROM_FROM_BEGINING;
+        public static boolean isRefreshBrandAddress;
+    }
+
+    // a deep link that the install attribution delivered after the app was opened
+    public static class ADJUST_DEEPLINK {
+        public static Uri DIFFERED_DEEPLINK;
+    }
+
+    // the splash ad shown for the selected country
+    public static class AD {
+        public static int adCountryId;
+
+        public static void countryChanged() {
+            adCountryId = 0;
+        }
+    }
+
+    // the selected country's cuisines; the areas the restaurant of the order being reordered delivers to
+    public static Cuisine[] homeCuisines;
+    public static DeliveryArea[] restaurantDeliveryAreas;
+    // the selected area's restaurants are looked up by its polygon
+    public static boolean shouldUsePlygonApi;
+    public static boolean isWalletFeaturesEnabled;
+    public static boolean isWalletHomeScreenWidgetEnabled;
+
+    public static boolean isHomeBannerEnabledCountry() {
+        return homePageBanners != null && homePageBanners.length > 0;
+    }
+
+    // the country offers locating the customer (the home screen's GPS button)
+    public static boolean isMapPackageEnabledCountry() {
+        return hasGps;
+    }
+
+    // addresses at a map point come from the address micro service
+    public static boolean consumeNewMicroService() {
+        return Apptimize.CAN_ENABLE_ADDRESS_MICRO_SERVICE;
+    }
+
+    // the device locations the home map starts from
+    public static class HOME_SCREEN_MAP {
+        public static LatLng FUSED_LOCATION_FROM_HOME;
+        public static LatLng ADDRESS_FUSED_LOCATON;
+    }
+
+    // a card BIN's parallel discount during checkout
+    public static class PARALLELBIN {
+        public static void resetValues() {
+        }
+
+        public static String commonMessage;
+
+        public static String commonIconUrl;
+
+        public static ArrayList<ParallelBinModel> moreBinModels = new ArrayList<>();
+}
+
+    // the shops (not restaurants) of the grocery list
+    public static ArrayList<Restaurant> groceryRestaurants;
+
+
+    // live chat through Salesforce when the country has it and the experiment shows it; Zopim otherwise
+    public static boolean isEnableSfChat() {
+        return FunWithFlag.FunWithFlagEnableSFChat && Apptimize.CAN_SHOW_SF_CHAT;
+    }
+
+
+    // the help centre's recent orders, kept while it polls their status
+    public static class HELP_CENTER_ORDER_DATA {
+        public static ArrayList<MostRecentOrderList> mostRecentOrderLists;
+    }
+
+
+    // the customer left a menu for the restaurant list (the list keeps its place)
+    public static boolean backFromMenuToList;
+
+
+    // the open menu's offers, for the offers dialog
+    public static class OFFERS {
+        public static ArrayList<OffersItem> offersList;
+    }
+
+
+    // the first page of the open restaurant's reviews
+    public static class REVIEWS {
+        public static RestaurantReview mRestaurantReviews;
+    }
+
+    // the restaurant list shows only open restaurants (after an order could not be placed at a busy one)
+    public static boolean showOnlyOpenRestaurant;
 
     // what placing the order found invalid and removed: checkout shows the cart again without it
     public static class PLACEORDER {

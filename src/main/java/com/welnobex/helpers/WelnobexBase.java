@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,7 +28,11 @@ import com.welnobex.talabatcore.platform.CustomProgressDialog;
 
 import java.util.ArrayList;
 
+import buisnessmodels.GEMEngine;
 import library.talabat.gemengine.GemView;
+
+import tracking.deeplink.DeepLinkPresenter;
+import tracking.deeplink.IDeepLinkPresenter;
 
 /**
  * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
@@ -35,6 +41,7 @@ import library.talabat.gemengine.GemView;
 public abstract class WelnobexBase extends AppCompatActivity implements Welnobex {
 
     private CustomProgressDialog progressDialog;
+    private IDeepLinkPresenter deepLinkPresenter;
 
     public interface CartButtonClicked {
         void onCartButtonClicked();
@@ -115,6 +122,38 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         onError();
     }
 
+    public IDeepLinkPresenter getDeepLinkPresenter() {
+        if (deepLinkPresenter == null) {
+            deepLinkPresenter = new DeepLinkPresenter(this);
+        }
+        return deepLinkPresenter;
+    }
+
+    // The app was opened with a deep link: the activity's deep-link presenter takes the link's query.
+    public void a(Activity activity, Uri uri) {
+        deepLinkPresenter = new DeepLinkPresenter(activity);
+        deepLinkPresenter.deepLinkRecived(uri.getQuery());
+    }
+
+    // A new country: the old country's area, city and lists no longer apply.
+    public void resetAfterCountryChange() {
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = "";
+        GlobalDataModel.SelectedCityId = 0;
+        GlobalDataModel.SelectedCityName = "";
+        GlobalDataModel.restaurants = null;
+        GlobalDataModel.cuisines = null;
+        GlobalDataModel.filterEngine = null;
+    }
+
+    // Ends the live chat (it belongs to the customer's old country).
+    public void onLiveChatLogout() {
+        if (SFUtils.chatUIClient != null) {
+            SFUtils.chatUIClient.endChatSession();
+        }
+        GlobalDataModel.IsChatStarted = false;
+    }
+
     @Override
     protected void onDestroy() {
         stopLodingPopup();
@@ -122,14 +161,103 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         super.onDestroy();
     }
 
-    // draws the eye to a view (an empty result, a missing choice)
-    public void onShakeImage(int viewId) {
-        View view = findViewById(viewId);
-        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.simple_shake));
+    // ---- the side menu, the recent orders' refresh mark and the home screen's helpers
+
+    // the order list changed elsewhere (an order was placed): the home screen reloads it when it shows again
+    private static boolean orderListRefreshRequired;
+
+    public boolean OrderlistUpdateRequired() {
+        return orderListRefreshRequired;
+    }
+
+    public void setRefreshRequired(boolean refreshRequired) {
+        orderListRefreshRequired = refreshRequired;
+    }
+
+    // Screens with a cart badge show the cart's count; the base screen has none.
+    public void refreshCartCount() {
+    }
+
+    // The customer is about to order from another restaurant: what was kept for the last one goes.
+    public void restaurantChanged() {
+        GlobalDataModel.SELECTED.restaurant = null;
+        GlobalDataModel.JSON.menuItemsResponseModel = null;
+    }
+
+    // The screen is about to ask for the location permission; a screen that reacts to it overrides this.
+    public void onLocationPermissionRequested() {
     }
 
     // The side menu's count of unread in-app messages; this build receives none, so there is nothing to count.
     public void notificationFeedCount(Context context) {
+    }
+
+    // The side menu opens from its button in the screen's view, its entries from the presenter.
+    public void setMenuHome(ISideMenuPresenter sideMenuPresenter, boolean isHome, View view) {
+        View button = view != null ? view.findViewById(R.id.sidemenu_button) : null;
+        if (button == null || sideMenuPresenter == null) {
+            return;
+        }
+        button.setOnClickListener(v -> {
+            ArrayList<SideMenuHeader> items = sideMenuPresenter.getSideMenuItems(isHome);
+            String[] titles = new String[items.size()];
+            for (int i = 0; i < titles.length; i++) {
+                titles[i] = getString(items.get(i).titleRes);
+            }
+            new AlertDialog.Builder(this)
+                    .setItems(titles, (dialog, which) -> sideMenuPresenter.onSideMenuItemClicked(items.get(which)))
+                    .show();
+        });
+    }
+
+    // the deep link being opened came from a home page banner
+    private boolean deepLinkFromBanner;
+
+    public void setDeepLinkFromBanner(boolean fromBanner) {
+        deepLinkFromBanner = fromBanner;
+    }
+
+
+    // A screen whose loading failed takes its loading pop-up down.
+    public void handleLoadError() {
+        stopLodingPopup();
+    }
+
+
+    // Shakes the view (an empty result's picture) to draw the eye to it.
+    public void onShakeImage(int viewId) {
+        View view = findViewById(viewId);
+        if (view != null) view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
+    }
+
+
+    // How the screen leaves: it finishes and slides out to the right.
+    public void exitAnimation() {
+        finish();
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+
+    // the screen could not be built from what it was given
+    public void handleScreenError() {
+        stopLodingPopup();
+        Toast.makeText(this, R.string.screen_error, Toast.LENGTH_SHORT).show();
+    }
+
+    // The GEM offer's time is up: its dialog asks the listener where to go, and the footer's timer stops.
+    public void showGemTimeOutDialog(GemDialogSwitcher gemDialogSwitcher, GemFooterCartView gemFooterCartView,
+                                     OnGemAlertDialogClickListener listener, GemView gemView) {
+        GemDialogSwitcher switcher = gemDialogSwitcher != null ? gemDialogSwitcher : new GemDialogSwitcher(this, listener, getScreenName());
+        switcher.showGemDialog(GemDialogSwitcher.TIME_OUT, false);
+        if (gemFooterCartView != null) {
+            gemView.showTimerView(true, "");
+        }
+    }
+
+    // A screen back in front during a GEM offer shows the offer's time left in its footer.
+    public void setupGemFooter(GemFooterCartView gemFooterCartView, GemView gemView, boolean hide) {
+        if (gemFooterCartView != null && GlobalDataModel.GEMCONSTANTS.isGemFlow && GEMEngine.getInstance() != null) {
+            gemView.showTimerView(hide, GEMEngine.getInstance().getTimeInSeconds());
+        }
     }
 
     // the side menu of this screen: its button (in menuView, or in the screen) and its entries
@@ -170,16 +298,6 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
             Intent home = new Intent(this, HomeScreen.class);
             home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(home);
-        }
-    }
-
-    // The GEM offer's time is up: its dialog asks the listener where to go, and the footer's timer stops.
-    public void showGemTimeOutDialog(GemDialogSwitcher gemDialogSwitcher, GemFooterCartView gemFooterCartView,
-                                     OnGemAlertDialogClickListener listener, GemView gemView) {
-        GemDialogSwitcher switcher = gemDialogSwitcher != null ? gemDialogSwitcher : new GemDialogSwitcher(this, listener, getScreenName());
-        switcher.showGemDialog(GemDialogSwitcher.TIME_OUT, false);
-        if (gemFooterCartView != null) {
-            gemView.showTimerView(true, "");
         }
     }
 }

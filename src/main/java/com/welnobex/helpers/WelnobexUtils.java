@@ -10,6 +10,9 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import datamodels.City;
+import datamodels.Country;
+
 public class WelnobexUtils {
 
     public static boolean isNullOrEmpty(String value) {
@@ -31,9 +34,9 @@ public class WelnobexUtils {
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
-    // HTML text (bold and the like) as styled text
-    public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    // The app's language code for a device language: "ar-KW" for Arabic, "en" for any other.
+    public static String getCleanLanguage(String language) {
+        return "ar".equalsIgnoreCase(language) || "ar-KW".equalsIgnoreCase(language) ? "ar-KW" : "en";
     }
 
     // Applies the app's language ("ar-KW" or "en") to the context's resources.
@@ -44,6 +47,36 @@ public class WelnobexUtils {
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
+
+    // The selected country among the app info's countries, or null.
+    public static Country getSelectedCountry() {
+        if (GlobalDataModel.countries != null) {
+            for (Country country : GlobalDataModel.countries) {
+                if (country.id == GlobalDataModel.SelectedCountryId) {
+                    return country;
+                }
+            }
+        }
+        return null;
+    }
+
+    // The name of a city of the selected country, or "" when it is not one of them.
+    public static String getCityName(int cityId) {
+        Country country = getSelectedCountry();
+        if (country != null && country.cities != null) {
+            for (City city : country.cities) {
+                if (city.id == cityId) {
+                    return city.name;
+                }
+            }
+        }
+        return "";
+    }
+
+    // HTML text (bold and the like) as styled text
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     // a card number's BIN: its first six digits ("" for a shorter number)
