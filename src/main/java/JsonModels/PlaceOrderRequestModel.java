@@ -18,6 +18,11 @@ public class PlaceOrderRequestModel {
     // a saved card's token and the CVV asked for it
     public String cardToken;
     public String cvv;
+    // a debit card's PIN where the country's debit network asks for one (SADAD)
+    public String sadadPin;
+    // no printed receipt and cutlery; credit paid earns the cashback shown
+    public boolean goGreen;
+    public boolean withCashback;
     public boolean allowDuplicateOrder;
     public boolean isDarkStore;
 

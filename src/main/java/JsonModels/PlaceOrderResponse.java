@@ -11,8 +11,9 @@ public class PlaceOrderResponse {
     public String transactionId;
     public String refId;
     public boolean isOrderSuccess;
-    // the page where the order is paid online (debit cards)
+    // the page where the order is paid online (debit cards), and what is left to pay after credit
     public String paymentUrl;
+    public float remainingAmount;
 
     public int errorCode;
     public String errorMessage;

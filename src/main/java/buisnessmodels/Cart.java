@@ -408,4 +408,9 @@ public class Cart {
         cart.total = getCartTotalPrice();
         return cart;
     }
+
+    // a dark store's own discount on the items (its percentage while it runs)
+    public float getDarkStoreDiscount() {
+        return restaurant != null && restaurant.isDarkStore ? getCartSubTotal() * restaurant.couponPercentage / 100 : 0;
+    }
 }

@@ -179,4 +179,37 @@ public class Customer implements ICustomer {
         context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
                 .putString("customerInfo", new Gson().toJson(getInstance().customerInfo)).apply();
     }
+
+    // the saved card checkout pays with, and the card (BIN, last digits) the order is checked against
+    private TokenisationCreditCard selectedCreditCard;
+
+    public TokenisationCreditCard getSelectedCreditCard() {
+        return selectedCreditCard;
+    }
+
+    public void setSelectedCreditCard(TokenisationCreditCard card) {
+        selectedCreditCard = card;
+    }
+
+    public void clearSelectedCard() {
+        selectedCreditCard = null;
+    }
+
+    // A card no longer picked is not checked against the order.
+    public void clearSelectedCardValidate() {
+        Cart.getInstance().setBinAndLatDigitForValidate(null, null);
+    }
+
+    // the saved addresses in an area
+    public ArrayList<Address> getCustomerAddress(int areaId) {
+        ArrayList<Address> inArea = new ArrayList<>();
+        if (getCustomerAddresses() != null) {
+            for (Address address : getCustomerAddresses()) {
+                if (address.areaId == areaId) {
+                    inArea.add(address);
+                }
+            }
+        }
+        return inArea;
+    }
 }

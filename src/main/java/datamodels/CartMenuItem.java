@@ -1,6 +1,7 @@
 package datamodels;
 
 import java.util.ArrayList;
+import buisnessmodels.WelnobexFormatter;
 
 public class CartMenuItem {
     public int id;
@@ -66,4 +67,32 @@ public class CartMenuItem {
 
     // an item of a promotion (a price the restaurant offers for a while)
     public boolean isPromotional;
+    // the price before a discount (0: not discounted), and whether the restaurant gives the item away
+    public float oldPrice;
+    public boolean isFreeItem;
+
+    public boolean isDiscounted() {
+        return oldPrice > itemPrice;
+    }
+
+    public String getTotalDisplayPrice() {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(getTotalPrice());
+    }
+
+    public String getTotalDisplayOldPrice() {
+        return WelnobexFormatter.getInstance().getFormattedCurrency(oldPrice * quantity);
+    }
+
+    // the picked choices, as "Cheese, Large" ("" when none was picked)
+    public String getSelectedChoiceNames() {
+        StringBuilder names = new StringBuilder();
+        for (ChoiceSection section : selectedChoiceSections) {
+            if (section.itemChoices != null) {
+                for (ChoiceItem choice : section.itemChoices) {
+                    names.append(names.length() > 0 ? ", " : "").append(choice.name);
+                }
+            }
+        }
+        return names.toString();
+    }
 }

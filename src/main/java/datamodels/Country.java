@@ -11,4 +11,7 @@ public class Country {
 
     // the card tokenisation provider of the country; 0: cards are not taken
     public int tokenisationProvider;
+    // whether the country's wallet pays with credit (and gives cashback), and whether Visa Checkout runs there
+    public boolean enableWelnobexPay;
+    public boolean isVisaCheckoutAvailable;
 }

@@ -23,4 +23,8 @@ public class CustomerInfo {
         public String startDate;
         public String endDate;
     }
+
+    public String getName() {
+        return lastName == null || lastName.isEmpty() ? firstName : firstName + " " + lastName;
+    }
 }

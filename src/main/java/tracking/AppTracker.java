@@ -298,4 +298,17 @@ public class AppTracker {
     public static void onCreditRedeemClicked(Context context, String screenName, String pageType) {
         WelnobexGTM.Companion.pushCreditRedeemClickedEvent(context, screenName, pageType);
     }
+
+    public static void onJokerCheckoutLoaded(Context context, String timeLeft, Restaurant restaurant) {
+        WelnobexGTM.Companion.onJokerCheckoutLoaded(context, timeLeft, restaurant);
+    }
+
+    // A card was saved while paying; no event is sent for it.
+    public static void onNewCardAdded(Context context) {
+    }
+
+    // A card payment through the card gateway failed; no event is sent for it.
+    public static void onTokenTransactionFailed(Context context, String paymentMethod, int restaurantId, String errorMessage,
+                                                boolean isNewCard, Restaurant restaurant) {
+    }
 }

@@ -6,8 +6,8 @@ public class TokenisationCreditCard {
     public String token;
     public String cardnumber;
     public String cardtype;
-    public String expiremonth;
-    public String expireyear;
+    public int expiremonth;
+    public int expireyear;
     public String binNumber;
     // a card that has not expired
     public boolean isValidCard;

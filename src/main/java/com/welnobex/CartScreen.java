@@ -1,5 +1,6 @@
 package com.welnobex;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
@@ -26,5 +27,7 @@ public class CartScreen extends AppCompatActivity {
             PlainRows.add(rows, item.getQuantity() + " x " + item.name + "   " + WelnobexFormatter.getInstance().getFormattedCurrency(item.getTotalPrice()), null);
         }
         PlainRows.addHeader(rows, getString(R.string.cart_total) + "   " + WelnobexFormatter.getInstance().getFormattedCurrency(cart.getCartSubTotal()));
+        // checkout (pay): the order's address, charges and payment
+        PlainRows.add(rows, getString(R.string.checkout), v -> startActivity(new Intent(this, CheckOutScreen.class)));
     }
 }

@@ -28,6 +28,11 @@ import java.util.UUID;
  * (data "cardBins"), verifying a mobile number by a code sent to it, saving a card, the payment terms page,
  * and the signed-in customer's credit: balance with the parts that expire, statement, redeeming a voucher
  * (data "credits" by customer id, "creditVouchers").
+ * Checkout's own: a voucher's discount on the cart (data "vouchers"), the saved cards' BIN offers and the
+ * restaurant's card offers, the cashback paying with credit earns (data "cashback"), the customer's saved cards
+ * (data "savedCards"), paying on the card gateway's screen (PayFort: an SDK token, the gateway's answer) or with
+ * a saved card's token, and the debit network's (KNET) page. An order paid with credit takes what the balance
+ * covers; the rest is paid by card or on the debit page.
  */
 public final class PayApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
@@ -44,7 +49,8 @@ public final class PayApi {
     private final Map<String, JsonObject> pendingPayments = new HashMap<>();
     // cards saved since start, per customer id
     private final Map<Integer, List<JsonObject>> savedCards = new HashMap<>();
-    private int nextOrderId = 7001;
+    private static final int FIRST_ORDER_ID = 7001;
+    private int nextOrderId = FIRST_ORDER_ID;
 
     private PayApi(ApiServer api) {
         this.api = api;
@@ -66,6 +72,15 @@ public final class PayApi {
         api.server.createContext("/api/v1/mobile/verify", payApi::verifyMobile);
         api.server.createContext("/api/v1/cards/payfort", payApi::addCard);
         api.server.createContext("/terms/payment", payApi::paymentTerms);
+        api.server.createContext("/api/v1/vouchers/apply", payApi::applyVoucher);
+        api.server.createContext("/api/v1/bin/tokens", payApi::binTokens);
+        api.server.createContext("/api/v1/bin/offers", payApi::binOffers);
+        api.server.createContext("/api/v1/cashback/preview", payApi::cashbackPreview);
+        api.server.createContext("/api/v1/cards", payApi::cards);
+        api.server.createContext("/api/v1/payfort/sdktoken", payApi::payfortSdkToken);
+        api.server.createContext("/api/v1/payfort/payment", payApi::payfortPayment);
+        api.server.createContext("/api/v1/payfort/recurring", payApi::payfortRecurring);
+        api.server.createContext("/payments/debit/", payApi::debitPage);
     }
 
     // the code last sent by SMS to a mobile number (what the customer reads on the phone), or null
@@ -260,8 +275,8 @@ public final class PayApi {
         order.addProperty("branchId", branchId);
         order.addProperty("areaId", request.has("areaId") ? request.get("areaId").getAsInt() : 0);
         order.addProperty("placedAt", LocalDateTime.now().withNano(0).toString());
-        // a card order is not confirmed until it is paid (-5)
-        order.addProperty("status", paymentMethod == 2 ? -5 : 1);
+        // a card or debit order is not confirmed until it is paid (-5)
+        order.addProperty("status", paymentMethod == 1 || paymentMethod == 2 ? -5 : 1);
         order.addProperty("cancelled", false);
         order.addProperty("isTracking", false);
         order.addProperty("rating", 0);
@@ -277,13 +292,66 @@ public final class PayApi {
         order.addProperty("total", floatOf(cart, "total"));
         order.addProperty("mobileNumber", mobile);
         order.addProperty("paid", false);
-        api.data.getAsJsonArray("orders").add(order);
+        // what checkout sent besides the cart: when, the voucher, the requests
+        order.addProperty("isPostDated", request.has("isPostDated") && request.get("isPostDated").getAsBoolean());
+        order.addProperty("deliveryTime", stringOf(request, "deliveryTime"));
+        order.addProperty("generalRequest", stringOf(request, "generalRequest"));
+        order.addProperty("goGreen", request.has("goGreen") && request.get("goGreen").getAsBoolean());
+        order.addProperty("voucherCode", stringOf(cart, "voucherCode"));
+        order.addProperty("voucherDiscount", floatOf(cart, "voucherDiscount"));
+        order.addProperty("binNumber", stringOf(cart, "binNumber"));
+        order.addProperty("binDiscount", floatOf(cart, "binDiscount"));
+        if (request.has("cardToken") && !request.get("cardToken").isJsonNull()) {
+            order.add("cardToken", request.get("cardToken"));
+        }
         JsonObject result = new JsonObject();
         result.addProperty("errorCode", 0);
         result.addProperty("transactionId", "e" + orderId);
         result.addProperty("refId", orderId);
-        result.addProperty("isOrderSuccess", paymentMethod != 2);
+        boolean success = paymentMethod == 0;
+        String debitPage = "http://127.0.0.1:" + api.server.getAddress().getPort() + "/payments/debit/" + orderId;
+        if (paymentMethod == 1) {
+            result.addProperty("paymentUrl", debitPage);
+        } else if (paymentMethod == 3) {
+            // credit pays what it covers; the rest waits for a card (or the debit page)
+            float total = floatOf(cart, "total");
+            float paid = payWithCredit(customerId(customer), orderId, total);
+            order.addProperty("paidWithCredit", paid);
+            float remaining = Math.round((total - paid) * 1000) / 1000f;
+            success = remaining <= 0;
+            if (success) {
+                order.addProperty("paid", true);
+            } else {
+                order.addProperty("status", -5);
+                result.addProperty("remainingAmount", remaining);
+                result.addProperty("paymentUrl", debitPage);
+            }
+        }
+        api.data.getAsJsonArray("orders").add(order);
+        result.addProperty("isOrderSuccess", success);
         return result;
+    }
+
+    /*
+     * For tests that each start afresh: the orders placed since start are forgotten (so none counts as a
+     * duplicate of the next test's), and so is the credit paid, redeemed and the cards saved since start.
+     */
+    public static void forgetSinceStart(ApiServer api) {
+        synchronized (api) {
+            JsonArray orders = api.data.getAsJsonArray("orders");
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (Integer.parseInt(orders.get(i).getAsJsonObject().get("orderId").getAsString()) >= FIRST_ORDER_ID) {
+                    orders.remove(i);
+                }
+            }
+            running.pendingPayments.clear();
+            running.savedCards.clear();
+        }
+        synchronized (running) {
+            running.addedBalances.clear();
+            running.addedStatement.clear();
+            running.redeemedVouchers.clear();
+        }
     }
 
     // the order placed (by encrypted id or number), as the tests check what was kept
@@ -498,6 +566,277 @@ public final class PayApi {
     private void paymentTerms(HttpExchange exchange) throws IOException {
         sendPage(exchange, "<h1>Payment terms</h1><p>Terms of type " + ApiServer.queryParameter(exchange, "type")
                 + " for payment method " + ApiServer.queryParameter(exchange, "pm") + ".</p>");
+    }
+
+    // ---- checkout
+
+    private int customerId(JsonObject customer) {
+        return customer != null ? customer.get("id").getAsInt() : 0;
+    }
+
+    /*
+     * POST {voucherCode, branchId, subTotal, deliveryCharges}: the voucher's discount on the cart: an amount, a
+     * percentage up to its cap (0 makes it a zero-percent voucher), or the delivery charge. Unknown, or below its
+     * minimum order: 400 with the reason.
+     */
+    private void applyVoucher(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        String code = stringOf(request, "voucherCode").trim();
+        JsonObject voucher;
+        synchronized (api) {
+            voucher = voucher(code);
+        }
+        if (voucher == null) {
+            api.send(exchange, 400, api.error("The voucher " + code + " is not valid."));
+            return;
+        }
+        float subTotal = floatOf(request, "subTotal");
+        float minimum = floatOf(voucher, "minimumOrderAmount");
+        if (subTotal < minimum) {
+            api.send(exchange, 400, api.error(String.format(Locale.ENGLISH, "Order for at least %.3f to use %s.", minimum,
+                    voucher.get("code").getAsString())));
+            return;
+        }
+        String type = stringOf(voucher, "type");
+        float value = floatOf(voucher, "value");
+        JsonObject result = new JsonObject();
+        result.addProperty("voucherCode", voucher.get("code").getAsString());
+        float discount;
+        if ("delivery".equals(type)) {
+            discount = floatOf(request, "deliveryCharges");
+            result.addProperty("isDeliveryVoucher", true);
+        } else if ("percentage".equals(type)) {
+            discount = subTotal * value / 100;
+            if (voucher.has("maxDiscount")) {
+                discount = Math.min(discount, floatOf(voucher, "maxDiscount"));
+            }
+            result.addProperty("isZeroPercentage", value == 0);
+        } else {
+            discount = Math.min(value, subTotal);
+        }
+        result.addProperty("discount", Math.round(discount * 1000) / 1000f);
+        result.addProperty("message", stringOf(voucher, "message"));
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // the running (not ended) BIN offer of a card at the branch, or null
+    private JsonObject runningBinOffer(String bin, int branchId) {
+        for (JsonElement element : api.data.getAsJsonArray("binOffers")) {
+            JsonObject offer = element.getAsJsonObject();
+            boolean atBranch = false;
+            for (JsonElement id : offer.getAsJsonArray("branchIds")) {
+                atBranch |= id.getAsInt() == branchId;
+            }
+            if (atBranch && offer.get("bin").getAsString().equals(bin) && !offer.get("ended").getAsBoolean()) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
+    // POST {branchId, cards: [{token, binNumber}]}: each saved card's BIN offer at the branch
+    private void binTokens(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        int branchId = request != null && request.has("branchId") ? request.get("branchId").getAsInt() : 0;
+        JsonArray result = new JsonArray();
+        if (request != null && request.has("cards")) {
+            for (JsonElement element : request.getAsJsonArray("cards")) {
+                JsonObject card = element.getAsJsonObject();
+                JsonObject offer = runningBinOffer(stringOf(card, "binNumber"), branchId);
+                JsonObject token = new JsonObject();
+                token.addProperty("token", stringOf(card, "token"));
+                token.addProperty("binNumber", stringOf(card, "binNumber"));
+                token.addProperty("isBinDiscountValid", offer != null);
+                token.addProperty("chkOutMesg", offer != null ? offer.get("message").getAsString() : "");
+                token.addProperty("menuMesg", offer != null ? offer.get("message").getAsString() : "");
+                result.add(token);
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // GET ?branchId=&mobile=: the card offers running at the branch, as one text ("" when none)
+    private void binOffers(HttpExchange exchange) throws IOException {
+        String branch = ApiServer.queryParameter(exchange, "branchId");
+        int branchId = branch == null || branch.isEmpty() ? 0 : Integer.parseInt(branch);
+        StringBuilder text = new StringBuilder();
+        for (JsonElement element : api.data.getAsJsonArray("binOffers")) {
+            JsonObject offer = element.getAsJsonObject();
+            if (runningBinOffer(offer.get("bin").getAsString(), branchId) == offer) {
+                text.append(text.length() > 0 ? "\n" : "").append(offer.get("message").getAsString());
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("displayTemplate", text.toString());
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // POST {amount, branchId}: the credit paying this amount with credit earns back (data "cashback": its percentage, up to its cap)
+    private void cashbackPreview(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        JsonObject cashback = api.data.getAsJsonObject("cashback");
+        float amount = floatOf(request, "amount") * floatOf(cashback, "percentage") / 100;
+        amount = Math.min(amount, floatOf(cashback, "maxAmount"));
+        JsonObject result = new JsonObject();
+        result.addProperty("amount", Math.round(amount * 1000) / 1000f);
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    private List<JsonObject> cardsOf(int customerId) {
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonElement element : api.data.getAsJsonArray("savedCards")) {
+            if (element.getAsJsonObject().get("customerId").getAsInt() == customerId) {
+                element.getAsJsonObject().getAsJsonArray("cards").forEach(card -> cards.add(card.getAsJsonObject()));
+            }
+        }
+        cards.addAll(savedCards.getOrDefault(customerId, new ArrayList<>()));
+        return cards;
+    }
+
+    // GET: the signed-in customer's saved cards
+    private void cards(HttpExchange exchange) throws IOException {
+        JsonObject customer = api.customer(exchange);
+        if (customer == null) {
+            api.send(exchange, 401, api.error("sign in first"));
+            return;
+        }
+        JsonArray result = new JsonArray();
+        synchronized (api) {
+            cardsOf(customerId(customer)).forEach(result::add);
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // POST {deviceId}: the gateway's SDK token for the device
+    private void payfortSdkToken(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        JsonObject result = new JsonObject();
+        result.addProperty("sdkToken", "sdk_" + Integer.toHexString(stringOf(request, "deviceId").hashCode()) + "_" + UUID.randomUUID());
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    /*
+     * POST the gateway's answer for an order (merchant_reference, response_code, card_number, token_name) with
+     * transactionId: 14000 pays the order (and keeps the card for a signed-in customer); anything else does not.
+     */
+    private void payfortPayment(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        JsonObject result = new JsonObject();
+        synchronized (api) {
+            JsonObject order = orderOf(stringOf(request, "transactionId"));
+            if (order == null) {
+                order = orderOf(stringOf(request, "merchant_reference"));
+            }
+            if (order == null) {
+                result.addProperty("isPaid", false);
+                result.addProperty("message", "There is no such order to pay.");
+                result.addProperty("status", "00");
+            } else if (!"14000".equals(stringOf(request, "response_code"))) {
+                result.addProperty("isPaid", false);
+                result.addProperty("message", stringOf(request, "response_message"));
+                result.addProperty("status", stringOf(request, "status"));
+            } else {
+                JsonObject purchase = new JsonObject();
+                String number = stringOf(request, "card_number");
+                purchase.addProperty("saveCard", true);
+                purchase.addProperty("token", stringOf(request, "token_name"));
+                purchase.addProperty("binNumber", number.length() >= 6 ? number.substring(0, 6) : "");
+                markPaid(order, purchase);
+                int customerId = order.get("customerId").getAsInt();
+                List<JsonObject> kept = savedCards.get(customerId);
+                if (kept != null && !kept.isEmpty()) {
+                    JsonObject card = kept.get(kept.size() - 1);
+                    card.addProperty("cardnumber", number);
+                    card.addProperty("cardtype", number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTERCARD");
+                    String expiry = stringOf(request, "expiry_date");
+                    if (expiry.length() == 4) {
+                        card.addProperty("expireyear", 2000 + Integer.parseInt(expiry.substring(0, 2)));
+                        card.addProperty("expiremonth", Integer.parseInt(expiry.substring(2)));
+                    }
+                    card.addProperty("isValidCard", true);
+                }
+                result.addProperty("isPaid", true);
+                result.addProperty("status", "14");
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    /*
+     * POST {refId, token}: pays the order with the signed-in customer's saved card. A card of a declining BIN
+     * (data "cardBins") is refused with the bank's message.
+     */
+    private void payfortRecurring(HttpExchange exchange) throws IOException {
+        JsonObject customer = api.customer(exchange);
+        JsonObject request = api.readJson(exchange);
+        JsonObject result = new JsonObject();
+        synchronized (api) {
+            JsonObject order = orderOf(stringOf(request, "refId"));
+            JsonObject card = null;
+            for (JsonObject saved : cardsOf(customerId(customer))) {
+                if (stringOf(saved, "token").equals(stringOf(request, "token"))) {
+                    card = saved;
+                }
+            }
+            JsonObject cardBin = card != null ? cardBin(stringOf(card, "binNumber")) : null;
+            if (order == null || card == null) {
+                result.addProperty("isValid", false);
+                result.addProperty("displayMessage", "This card cannot pay the order.");
+            } else if (cardBin != null && cardBin.has("declined") && cardBin.get("declined").getAsBoolean()) {
+                result.addProperty("isValid", false);
+                result.addProperty("displayMessage", cardBin.get("message").getAsString());
+            } else {
+                order.addProperty("paid", true);
+                order.addProperty("status", 1);
+                order.addProperty("cardToken", stringOf(card, "token"));
+                result.addProperty("isValid", true);
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // GET /payments/debit/{orderId}: the debit network's page; .../confirm pays the order and sends the customer back
+    private void debitPage(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring("/payments/debit/".length()).split("/");
+        String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+        synchronized (api) {
+            JsonObject order = orderOf(path[0]);
+            if (order == null) {
+                api.send(exchange, 404, api.error("no such order"));
+                return;
+            }
+            if (path.length == 2 && path[1].equals("confirm")) {
+                order.addProperty("paid", true);
+                order.addProperty("status", 1);
+                exchange.getResponseHeaders().set("Location", base + "/payments/return/success?transactionId=" + order.get("encryptedOrderId").getAsString());
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+        }
+        sendPage(exchange, "<p>Pay with KNET.</p><a href=\"" + base + "/payments/debit/" + path[0]
+                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/return/failure\">Cancel</a>");
+    }
+
+    // The customer's credit pays what it covers of the order: taken from the balance, written in the statement.
+    private float payWithCredit(int customerId, String orderId, float total) {
+        float paid = Math.min(Math.max(0, totalBalance(customerId)), total);
+        if (paid <= 0) {
+            return 0;
+        }
+        synchronized (this) {
+            JsonObject balance = new JsonObject();
+            balance.addProperty("balance", -paid);
+            balance.addProperty("expiryDate", "2099-12-31");
+            addedBalances.computeIfAbsent(customerId, id -> new ArrayList<>()).add(balance);
+            JsonObject movement = new JsonObject();
+            movement.addProperty("date", LocalDate.now().toString());
+            movement.addProperty("time", java.time.LocalTime.now().withNano(0).toString());
+            movement.addProperty("details", "Paid for order " + orderId);
+            movement.addProperty("amount", -paid);
+            addedStatement.computeIfAbsent(customerId, id -> new ArrayList<>()).add(movement);
+        }
+        return paid;
     }
 
     // the customer's credit record of the data file (balances, statement), empty when there is none

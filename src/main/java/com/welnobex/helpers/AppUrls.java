@@ -51,6 +51,16 @@ public class AppUrls {
     public static String PAYMENT_RETURN;
     public static String PAYFORT_ADD_CARD;
     public static String VERIFY_MOBILE_NUMBER;
+    public static String PAYFORT_SDK_TOKEN;
+    public static String PAYFORT_PAYMENT_UPDATE;
+    public static String PAYFORT_TOKEN_PURCHASE;
+    public static String SAVED_CARDS;
+    public static String APPLY_VOUCHER;
+    public static String BIN_TOKENS;
+    public static String BIN_OFFERS;
+    public static String CASHBACK_PREVIEW;
+    public static String VISA_CHECKOUT_DECRYPT;
+    public static String VISA_CHECKOUT_PURCHASE;
 
     public static void setBaseUrl(String baseUrl) {
         BASE_URL = baseUrl;
@@ -117,6 +127,16 @@ public class AppUrls {
         PAYMENT_RETURN = baseUrl + "payments/return/";
         PAYFORT_ADD_CARD = baseUrl + "api/v1/cards/payfort";
         VERIFY_MOBILE_NUMBER = baseUrl + "api/v1/mobile/verify";
+        PAYFORT_SDK_TOKEN = baseUrl + "api/v1/payfort/sdktoken";
+        PAYFORT_PAYMENT_UPDATE = baseUrl + "api/v1/payfort/payment";
+        PAYFORT_TOKEN_PURCHASE = baseUrl + "api/v1/payfort/recurring";
+        SAVED_CARDS = baseUrl + "api/v1/cards";
+        APPLY_VOUCHER = baseUrl + "api/v1/vouchers/apply";
+        BIN_TOKENS = baseUrl + "api/v1/bin/tokens";
+        BIN_OFFERS = baseUrl + "api/v1/bin/offers?branchId={branchId}&mobile={mobile}";
+        CASHBACK_PREVIEW = baseUrl + "api/v1/cashback/preview";
+        VISA_CHECKOUT_DECRYPT = baseUrl + "api/v1/visacheckout/decrypt";
+        VISA_CHECKOUT_PURCHASE = baseUrl + "api/v1/visacheckout/purchase";
     }
 
     public static String GET_INLINE_ADS_URL;

@@ -43,4 +43,7 @@ public class GlobalConstants {
 
     // the customer chose to place an order again although one of the same restaurant was just placed
     public static boolean isDuplicateOrder;
+
+    // when the last card payment was asked for (0: none), so a second tap does not pay twice
+    public static long lastPaymentRequestedTime;
 }

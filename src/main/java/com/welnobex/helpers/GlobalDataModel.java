@@ -407,6 +407,9 @@ public class GlobalDataModel {
 
     // a card BIN's parallel discount during checkout
     public static class PARALLELBIN {
+        // loaded once per restaurant; notAvailable when none runs there
+        public static boolean parallelBinLoaded;
+        public static boolean notAvailable;
         public static void resetValues() {
         }
 
@@ -452,6 +455,16 @@ public class GlobalDataModel {
     public static boolean showOnlyOpenRestaurant;
 
     // what placing the order found invalid and removed: checkout shows the cart again without it
+    // the wallet payment's call, once the customer approved it (Visa Checkout)
+    public static String callId = "";
+    // the wallet credit experiment shows this customer only the default payment option
+    public static boolean isUserEligibleForWalletPaymentOptionABTest;
+
+    // Wallet credit pays like a credit card in these countries, like a debit card elsewhere.
+    public static boolean welnobexCreditEnabledCountry() {
+        return SelectedCountryId == 4 || SelectedCountryId == 8 || SelectedCountryId == 9;
+    }
+
     public static class PLACEORDER {
         public static boolean foundInvalidVoucher;
         public static boolean foundInvalidCoupon;

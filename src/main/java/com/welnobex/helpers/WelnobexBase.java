@@ -1,6 +1,7 @@
 package com.welnobex.helpers;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,8 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.VolleyError;
 import com.welnobex.GemDialogSwitcher;
 import com.welnobex.GemFooterCartView;
+import com.welnobex.GroceryMenuScreen;
 import com.welnobex.HomeScreen;
 import com.welnobex.R;
+import com.welnobex.RestaurantMenuScreenR;
 import com.welnobex.geminterfaces.OnGemAlertDialogClickListener;
 import com.welnobex.sidemenu.ISideMenuPresenter;
 import com.welnobex.sidemenu.SideMenuHeader;
@@ -29,6 +32,7 @@ import com.welnobex.talabatcore.platform.CustomProgressDialog;
 import java.util.ArrayList;
 
 import buisnessmodels.GEMEngine;
+import datamodels.Restaurant;
 import library.talabat.gemengine.GemView;
 
 import tracking.deeplink.DeepLinkPresenter;
@@ -299,5 +303,24 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
             home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(home);
         }
+    }
+
+    // a screen that can still show a dialog: not finishing, not destroyed
+    public boolean isValidContext(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    // The customer goes back from the GEM offer's dialog to the menu of the restaurant being ordered from.
+    public void backToRestaurantMenuPage(Dialog dialog, GemDialogSwitcher gemDialogSwitcher, String screenName) {
+        dialog.dismiss();
+        if (gemDialogSwitcher != null && gemDialogSwitcher.dialog != null) {
+            gemDialogSwitcher.dialog.dismiss();
+        }
+        finish();
+        Restaurant restaurant = GlobalDataModel.SELECTED.restaurant;
+        Intent menu = new Intent(this, restaurant != null && restaurant.shopType == 1 ? GroceryMenuScreen.class : RestaurantMenuScreenR.class);
+        menu.putExtra("from", screenName);
+        menu.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(menu);
     }
 }

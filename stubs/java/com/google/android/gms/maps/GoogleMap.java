@@ -82,6 +82,15 @@ public class GoogleMap {
         });
     }
 
+    // the camera jumps to its place at once
+    public void moveCamera(CameraUpdate update) {
+        animateCamera(update);
+    }
+
+    public float getMaxZoomLevel() {
+        return maxZoom;
+    }
+
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }

@@ -5,6 +5,7 @@ public final class UiSettings {
     private boolean mapToolbarEnabled = true;
     private boolean zoomControlsEnabled;
     private boolean allGesturesEnabled = true;
+    private boolean scrollGesturesEnabled = true;
 
     public boolean isMapToolbarEnabled() {
         return mapToolbarEnabled;
@@ -28,5 +29,13 @@ public final class UiSettings {
 
     public void setAllGesturesEnabled(boolean enabled) {
         allGesturesEnabled = enabled;
+    }
+
+    public boolean isScrollGesturesEnabled() {
+        return scrollGesturesEnabled;
+    }
+
+    public void setScrollGesturesEnabled(boolean enabled) {
+        scrollGesturesEnabled = enabled;
     }
 }

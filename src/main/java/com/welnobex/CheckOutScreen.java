@@ -2673,6 +2673,21 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         tokenisation.placeOrderWithExistingToken(this, transactionId, token);
     }
 
+    /**
+     * The card gateway's tokenisation and its request are made when its SDK token is asked for; a payment on
+     * the gateway's screen needs both, so they are made here when the token came before this screen was made
+     * again.
+     */
+    private void prepareTokenisationPayment() {
+        if (tokenisation == null) {
+            tokenisation = new Tokenisation();
+            tokenisation.setListener(this);
+        }
+        if (fortRequest == null) {
+            fortRequest = new FortRequest();
+        }
+    }
+
     @Override
     public void onContinueWithPayfort(PlaceOrderResponse placeOrderResponse) {
         stopLodingPopup();

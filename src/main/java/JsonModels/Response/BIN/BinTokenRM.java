@@ -1,0 +1,5 @@
+package JsonModels.Response.BIN;
+
+public class BinTokenRM {
+    public BinTokenResponse[] result;
+}

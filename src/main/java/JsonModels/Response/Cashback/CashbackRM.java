@@ -1,0 +1,5 @@
+package JsonModels.Response.Cashback;
+
+public class CashbackRM {
+    public CashBackResponse result;
+}

@@ -1,0 +1,5 @@
+package JsonModels.Response.VisaCheckoutResponse;
+
+public class DecryptionRM {
+    public DecryptionResponse result;
+}

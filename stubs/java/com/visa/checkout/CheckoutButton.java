@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Visa Checkout SDK's button (see VisaCheckoutSdk): a tap asks the listener to launch the
+ * wallet; with no wallet signed in the launch ends as "payment.cancel". It keeps the profile and purchase
+ * it was set up with.
+ */
+package com.visa.checkout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class CheckoutButton extends Button {
+    private Profile profile;
+    private PurchaseInfo purchaseInfo;
+
+    public CheckoutButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void init(Activity activity, Profile profile, PurchaseInfo purchaseInfo, VisaCheckoutSdk.VisaCheckoutResultListener listener) {
+        this.profile = profile;
+        this.purchaseInfo = purchaseInfo;
+        setOnClickListener(v -> listener.onButtonClick(() -> listener.onResult(new VisaPaymentSummary("payment.cancel"))));
+    }
+
+    public Profile getProfile() {
+        return profile;
+    }
+
+    public PurchaseInfo getPurchaseInfo() {
+        return purchaseInfo;
+    }
+}
