@@ -166,8 +166,9 @@ public class Customer implements ICustomer {
         deliverableAddresses = addresses;
     }
 
+    // the saved cards (a copy), none while they are not known
     public ArrayList<TokenisationCreditCard> getSavedCards() {
-        return savedCreditCards == null ? null : new ArrayList<>(Arrays.asList(savedCreditCards));
+        return savedCreditCards == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(savedCreditCards));
     }
 
     public boolean hasSavedCards() {

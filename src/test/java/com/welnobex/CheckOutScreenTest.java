@@ -3,6 +3,7 @@ package com.welnobex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.apptimize.Apptimize;
 import com.google.gson.JsonObject;
+import com.payfort.fort.android.sdk.base.FortSdk;
 
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
@@ -110,6 +113,7 @@ public class CheckOutScreenTest {
         Cart.getInstance().removeVoucherIfApplied();
         Cart.getInstance().removeBinDiscountIfApplied();
         GlobalConstants.isDuplicateOrder = false;
+        GlobalDataModel.BIN.isBinCampAvailable = false;
         PayApi.forgetSinceStart(server);
         Customer.getInstance().setSavedCreditCards(null);
         Customer.getInstance().clearSelectedCard();
@@ -133,8 +137,10 @@ public class CheckOutScreenTest {
     private static CheckOutScreen open() throws InterruptedException {
         CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
-        // the saved cards and the card offers load with the screen
-        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.card_list)).getChildCount() > 0);
+        // the saved cards and their card offers load with the screen (the offers select the first card again)
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.card_list)).getChildCount() > 0
+                && !Customer.getInstance().getSavedCards().isEmpty()
+                && Customer.getInstance().getSavedCards().stream().allMatch(card -> card.message != null));
         return screen;
     }
 
@@ -347,20 +353,424 @@ public class CheckOutScreenTest {
         assertEquals(1, order.get("status").getAsInt());
     }
 
-    static void dump(android.view.View v, String indent) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String id = v.getId() > 0 ? safeName(v) : "";
-        String text = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        if (!id.isEmpty() || !text.isEmpty()) System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + text
-                + (v instanceof android.widget.CompoundButton ? " checked=" + ((android.widget.CompoundButton) v).isChecked() : "")
-                + (v.isEnabled() ? "" : " DISABLED"));
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + " ");
+    // the cart holds these items of the restaurant only
+    private static void cartOf(Restaurant restaurant, CartMenuItem... items) {
+        Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+        for (CartMenuItem item : items) {
+            Cart.getInstance().addItem(restaurant, item);
         }
     }
 
-    static String safeName(android.view.View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return "#" + v.getId(); }
+    private static CartMenuItem item(int id, String name, float price, int quantity) {
+        CartMenuItem item = new CartMenuItem();
+        item.id = id;
+        item.name = name;
+        item.itemPrice = price;
+        item.quantity = quantity;
+        return item;
+    }
+
+    private static RecyclerView savedCards(CheckOutScreen screen) {
+        return screen.findViewById(R.id.card_list);
+    }
+
+    private static View savedCard(CheckOutScreen screen, String number) {
+        RecyclerView cards = savedCards(screen);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (((TextView) cards.getChildAt(i).findViewById(R.id.card_no)).getText().toString().equals(number)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no saved card " + number);
+    }
+
+    @Test
+    public void choosesCashCardSavedCardOrCredit() throws Exception {
+        CheckOutScreen screen = open();
+        // the first saved card is picked for the customer
+        assertTrue(((RadioButton) savedCard(screen, "411111******1111").findViewById(R.id.card_selector)).isChecked());
+        assertEquals("Pay by credit card", text(screen, R.id.pay_method));
+        tap(screen.findViewById(R.id.cash));
+        assertTrue(((RadioButton) screen.findViewById(R.id.cash)).isChecked());
+        assertFalse(((RadioButton) savedCard(screen, "411111******1111").findViewById(R.id.card_selector)).isChecked());
+        assertEquals("Pay by cash", text(screen, R.id.pay_method));
+        tap(screen.findViewById(R.id.debit_card));
+        assertEquals("Pay by KNET", text(screen, R.id.pay_method));
+        assertFalse(((RadioButton) screen.findViewById(R.id.cash)).isChecked());
+        tap(screen.findViewById(R.id.add_credit_card));
+        assertTrue(((RadioButton) screen.findViewById(R.id.add_credit_card)).isChecked());
+        assertEquals("Pay by credit card", text(screen, R.id.pay_method));
+        tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
+        assertTrue(((RadioButton) savedCard(screen, "555555******4444").findViewById(R.id.card_selector)).isChecked());
+        assertFalse(((RadioButton) screen.findViewById(R.id.add_credit_card)).isChecked());
+        assertEquals("555555", Customer.getInstance().getSelectedCreditCard().binNumber);
+        // credit: 11.500 pays the 4.000 and 7.500 is left
+        tap(screen.findViewById(R.id.welnobex_credit));
+        assertTrue(((RadioButton) screen.findViewById(R.id.welnobex_credit)).isChecked());
+        assertTrue(shown(screen, R.id.welnobex_credit_details_view));
+        assertEquals("KWD 4.000", text(screen, R.id.welnobex_credit_total));
+        assertEquals("KWD 7.500", text(screen, R.id.welnobex_credit_balance_amount));
+        assertFalse(shown(screen, R.id.pay_by_knet_view));
+    }
+
+    @Test
+    public void creditPaysTheOrder() throws Exception {
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.welnobex_credit));
+        tap(screen.findViewById(R.id.placeorder));
+        JsonObject order = placedOrder(screen);
+        assertEquals(3, order.get("paymentMethod").getAsInt());
+        assertEquals(4.0f, order.get("paidWithCredit").getAsFloat(), 0.0005f);
+        assertTrue(order.get("paid").getAsBoolean());
+        // what is left of the customer's credit
+        assertEquals(7.5f, Customer.getInstance().getCustomerInfo().welnobexCredit, 0.0005f);
+    }
+
+    @Test
+    public void creditPaysWhatItCoversAndKnetTheRest() throws Exception {
+        cartOf(Cart.getInstance().getRestaurant(), item(1002, "Double Burger", 2.5f, 6));
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.welnobex_credit));
+        // 15.500 to pay: 11.500 of credit, 4.000 by KNET
+        assertEquals("KWD 11.500", text(screen, R.id.welnobex_credit_total));
+        assertTrue(shown(screen, R.id.pay_by_knet_view));
+        assertEquals("KWD 4.000", text(screen, R.id.knet_total));
+        assertEquals("KWD 0.000", text(screen, R.id.welnobex_credit_balance_amount));
+        tap(screen.findViewById(R.id.placeorder));
+        Intent knet = waitForStarted(screen, PaymentWebViewScreen.class);
+        assertNotNull("the KNET page opens", knet);
+        String transactionId = knet.getStringExtra("paymenttransactionId");
+        JsonObject order = PayApi.placedOrder(server, transactionId);
+        assertEquals(11.5f, order.get("paidWithCredit").getAsFloat(), 0.0005f);
+        assertFalse(order.get("paid").getAsBoolean());
+        // the customer pays on the KNET page, which hands back its result
+        String back = PayTestSupport.confirmAtBank(knet.getStringExtra("url"));
+        assertTrue(back.contains("/payments/return/success"));
+        assertTrue(PayApi.placedOrder(server, transactionId).get("paid").getAsBoolean());
+        shadowOf(screen).receiveResult(knet, Activity.RESULT_OK, new Intent());
+        JsonObject confirmed = placedOrder(screen);
+        assertEquals(transactionId, confirmed.get("encryptedOrderId").getAsString());
+    }
+
+    @Test
+    public void knetPaysOnTheBanksPage() throws Exception {
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.debit_card));
+        tap(screen.findViewById(R.id.placeorder));
+        Intent knet = waitForStarted(screen, PaymentWebViewScreen.class);
+        assertNotNull(knet);
+        PayTestSupport.confirmAtBank(knet.getStringExtra("url"));
+        shadowOf(screen).receiveResult(knet, Activity.RESULT_OK, new Intent());
+        JsonObject order = placedOrder(screen);
+        assertEquals(1, order.get("paymentMethod").getAsInt());
+        assertTrue(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void binOfferOfTheCardPrefix() throws Exception {
+        GlobalDataModel.BIN.isBinCampAvailable = true;
+        CheckOutScreen screen = open();
+        // the restaurant's card offers, and the saved Blue Bank card (411111) that earns one
+        waitFor(() -> !text(screen, R.id.bin_offers_text).isEmpty());
+        assertEquals("20% off with Blue Bank cards", text(screen, R.id.bin_offers_text));
+        waitFor(() -> savedCard(screen, "411111******1111").findViewById(R.id.bin_voucher_View).isShown());
+        assertEquals("20% off with Blue Bank cards", ((TextView) savedCard(screen, "411111******1111").findViewById(R.id.bin_voucher_text)).getText().toString());
+        assertFalse(savedCard(screen, "555555******4444").findViewById(R.id.bin_voucher_View).isShown());
+        // the card, picked for the customer, takes 20% off the items (0.700)
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 3.300"));
+        assertEquals("KWD 3.300", text(screen, R.id.grand_total_value));
+        // another card drops it
+        tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 4.000"));
+        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        // picking it again takes it off again, and the order carries it
+        tap(savedCard(screen, "411111******1111").findViewById(R.id.card_selector));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 3.300"));
+        assertEquals("KWD 3.300", text(screen, R.id.grand_total_value));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvv_pin) != null);
+        android.app.Dialog cvv = ShadowDialog.getLatestDialog();
+        ((EditText) cvv.findViewById(R.id.cvv_pin)).append("123");
+        cvv.findViewById(R.id.pay_cvv).performClick();
+        JsonObject order = placedOrder(screen);
+        assertEquals("411111", order.get("binNumber").getAsString());
+        assertEquals(0.7f, order.get("binDiscount").getAsFloat(), 0.0005f);
+        assertEquals(3.3f, order.get("total").getAsFloat(), 0.0005f);
+    }
+
+    @Test
+    public void cashbackPreviewForPayingWithCredit() throws Exception {
+        GlobalDataModel.countries[0].enableWelnobexPay = true;
+        Apptimize.setVariant("ShowWelnobexWallet", 1);
+        try {
+            CheckOutScreen screen = open();
+            assertTrue(shown(screen, R.id.cashback_feature_view));
+            assertEquals("Available credit: KWD 11.500", text(screen, R.id.cashback_available_credit_txt));
+            // 10% of the 4.000 credit pays
+            waitFor(() -> shown(screen, R.id.cashback_text));
+            assertEquals("You get KWD 0.400 back as credit with this order", text(screen, R.id.cashback_text));
+        } finally {
+            Apptimize.setVariant("ShowWelnobexWallet", 0);
+        }
+    }
+
+    @Test
+    public void placeOrderWithoutAPaymentMethodAsksForOne() throws Exception {
+        PayTestSupport.signIn("token-omar");
+        Customer.getInstance().getCustomerInfo().firstName = "Omar";
+        CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
+        waitFor(() -> false);
+        tap(screen.findViewById(R.id.placeorder));
+        assertEquals("Please choose a payment method", alertMessage());
+    }
+
+    @Test
+    public void aVoucherTypedButNotAppliedIsAskedAbout() throws Exception {
+        CheckOutScreen screen = open();
+        ((EditText) screen.findViewById(R.id.voucher_edittext)).setText("SAVE1");
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        assertEquals("You typed a voucher code but did not apply it. Apply it first or clear it.", alertMessage());
+    }
+
+    @Test
+    public void busyRestaurantShowsItsDialog() throws Exception {
+        Restaurant sushi = new Restaurant();
+        sushi.id = 3;
+        sushi.branchId = 103;
+        sushi.name = "Sushi Bar";
+        sushi.branchName = "Sushi Bar Salmiya";
+        sushi.deliveryCharges = 1f;
+        sushi.acceptsCash = true;
+        cartOf(sushi, item(3001, "California Roll", 2.75f, 3));
+        CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
+        waitFor(() -> false);
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> alert() != null);
+        assertEquals("Sushi Bar Salmiya is busy right now and cannot take your order.", alertMessage());
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("more restaurants are offered", waitForStarted(screen, RestaurantsListScreenRefactor.class));
+    }
+
+    @Test
+    public void itemsNoLongerServedShowTheirDialog() throws Exception {
+        Restaurant restaurant = Cart.getInstance().getRestaurant();
+        Cart.getInstance().addItem(restaurant, item(1999, "Old Burger", 1f, 1));
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> alert() != null);
+        assertEquals("Some items of your cart are no longer served.", alertMessage());
+        // the button takes them out of the cart
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Cart.getInstance().getCartItems().size());
+        // and the cart is shown again
+        assertNotNull(waitForStarted(screen, CartScreen.class));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anEndedPromotionShowsItsDialog() throws Exception {
+        Restaurant restaurant = Cart.getInstance().getRestaurant();
+        CartMenuItem promoted = item(1003, "Fries", 0.75f, 1);
+        promoted.isPromotional = true;
+        Cart.getInstance().addItem(restaurant, promoted);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> alert() != null);
+        assertEquals("The promotion of your cart has ended.", alertMessage());
+        assertEquals("Remove", alert().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void anEndedCouponShowsItsDialog() throws Exception {
+        Restaurant restaurant = Cart.getInstance().getRestaurant();
+        restaurant.isCouponAvailable = true;
+        restaurant.couponPercentage = 10;
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> alert() != null);
+        assertEquals("The restaurant's coupon has ended.", alertMessage());
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Cart.getInstance().isCouponApplied());
+    }
+
+    @Test
+    public void aVoucherNoLongerValidShowsItsDialog() throws Exception {
+        Cart.getInstance().setVoucher("OLD10", 0.5f, false);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> alert() != null);
+        assertEquals("The voucher OLD10 is not valid any more.", alertMessage());
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Cart.getInstance().hasVoucherApplied());
+        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+    }
+
+    @Test
+    public void aDuplicateOrderShowsItsPopup() throws Exception {
+        CheckOutScreen first = open();
+        tap(first.findViewById(R.id.cash));
+        tap(first.findViewById(R.id.placeorder));
+        placedOrder(first);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.duplicate_message) != null);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) popup.findViewById(R.id.duplicate_message)).getText().toString().startsWith("You ordered from Burger Town at "));
+        View confirm = popup.findViewById(R.id.confirm);
+        assertFalse(confirm.isEnabled());
+        // placing this one too
+        popup.findViewById(R.id.continue_order).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        JsonObject second = placedOrder(screen);
+        assertEquals(101, second.get("branchId").getAsInt());
+    }
+
+    @Test
+    public void aDuplicateOrderCanBeViewed() throws Exception {
+        CheckOutScreen first = open();
+        tap(first.findViewById(R.id.cash));
+        tap(first.findViewById(R.id.placeorder));
+        JsonObject earlier = placedOrder(first);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.duplicate_message) != null);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.view_order).performClick();
+        popup.findViewById(R.id.confirm).performClick();
+        Intent details = waitForStarted(screen, OrderDetailsScreen.class);
+        assertNotNull("the earlier order's details open", details);
+        assertTrue(details.getStringExtra("value").contains(earlier.get("orderId").getAsString()));
+    }
+
+    @Test
+    public void newCardPaysOnThePayFortScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.add_credit_card));
+        tap(screen.findViewById(R.id.placeorder));
+        // the gateway's card screen waits for the card
+        waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
+        assertNotNull(FortSdk.getInstance().getPendingRequest());
+        assertEquals("4000", FortSdk.getInstance().getPendingRequest().getRequestMap().get("amount"));
+        String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
+        assertEquals(-5, PayApi.placedOrder(server, reference).get("status").getAsInt());
+        FortSdk.getInstance().enterCard("4111111111111111", 12, 2030, "123");
+        JsonObject order = placedOrder(screen);
+        assertEquals(reference, order.get("orderId").getAsString());
+        assertTrue(order.get("paid").getAsBoolean());
+        assertEquals(1, order.get("status").getAsInt());
+    }
+
+    @Test
+    public void aCardThePayFortScreenRefusesLeavesTheOrderUnpaid() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.add_credit_card));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
+        String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
+        // a number that fails the gateway's check
+        FortSdk.getInstance().enterCard("4111111111111112", 12, 2030, "123");
+        Intent error = waitForStarted(screen, PaymentErrorScreen.class);
+        assertNotNull("the payment error screen opens", error);
+        assertEquals("Invalid card details", error.getStringExtra("payfortErrorMessage"));
+        assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void closingThePayFortScreenLeavesCheckoutAsItWas() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.add_credit_card));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
+        String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
+        FortSdk.getInstance().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void savedCardPaysWithItsCvv() throws Exception {
+        CheckOutScreen screen = open();
+        tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvv_pin) != null);
+        android.app.Dialog cvv = ShadowDialog.getLatestDialog();
+        View pay = cvv.findViewById(R.id.pay_cvv);
+        assertFalse(pay.isEnabled());
+        EditText pin = cvv.findViewById(R.id.cvv_pin);
+        pin.append("12");
+        assertFalse(pay.isEnabled());
+        pin.append("3");
+        assertTrue(pay.isEnabled());
+        pay.performClick();
+        JsonObject order = placedOrder(screen);
+        assertEquals(2, order.get("paymentMethod").getAsInt());
+        assertEquals("pf_sara_mc", order.get("cardToken").getAsString());
+        assertTrue(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void verifiesTheMobileNumberWhenAsked() throws Exception {
+        Customer.getInstance().getSelectedCustomerAddress().mobileNumber = "69990000";
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        Intent verify = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (verify == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent().getClassName().equals(MobileNumberVerification.class.getName())) {
+                verify = next.intent;
+                assertEquals(302, next.requestCode);
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("the verification screen opens", verify);
+        assertEquals("69990000", verify.getStringExtra("userselectedmobno"));
+        // the customer types the code the SMS brought
+        MobileNumberVerification verification = Robolectric.buildActivity(MobileNumberVerification.class, verify).setup().get();
+        ((EditText) verification.findViewById(R.id.verify_code)).setText(PayApi.sentSmsCode("69990000"));
+        verification.findViewById(R.id.verify_button).performClick();
+        waitFor(verification::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verification).getResultCode());
+        shadowOf(screen).receiveResult(verify, Activity.RESULT_OK, shadowOf(verification).getResultIntent());
+        // the order goes on
+        JsonObject order = placedOrder(screen);
+        assertEquals("69990000", order.get("mobileNumber").getAsString());
+    }
+
+    @Test
+    public void theCartsCheckoutOpensCheckout() throws Exception {
+        CartScreen cart = Robolectric.buildActivity(CartScreen.class).setup().get();
+        android.widget.LinearLayout rows = cart.findViewById(R.id.plain_screen_rows);
+        TextView checkout = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals("Checkout")) {
+                checkout = (TextView) rows.getChildAt(i);
+            }
+        }
+        assertNotNull(checkout);
+        checkout.performClick();
+        Intent started = shadowOf(cart).getNextStartedActivity();
+        assertEquals(CheckOutScreen.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -336,6 +336,13 @@ public class CheckoutPresenter extends PlaceOrderPresenter implements ICheckoutP
         if (paymentMethod == CREDIT) {
             view.showWelnobexCreditView();
         }
+        // A new card (no saved card picked, not the card wallet) pays on PayFort's card screen, which needs
+        // the gateway's SDK token: it is asked for as soon as the option is picked.
+        Country country = WelnobexUtils.getSelectedCountry();
+        if (paymentMethod == CARD && !fromVisaCheckout && country != null && country.tokenisationProvider == 1
+                && Customer.getInstance().getSelectedCreditCard() == null) {
+            view.onCheckDeviceIdForInitialiseTokenRequest();
+        }
     }
 
     @Override

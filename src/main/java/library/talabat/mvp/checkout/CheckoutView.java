@@ -165,4 +165,7 @@ public interface CheckoutView extends PlaceOrderView {
     void onValidationError(int errorCode, int paymentMethod, boolean isVisa);
 
     void onRedirectToRestaurantMenu();
+
+    // a new card pays on the card gateway's screen: the gateway's token for this device is asked for first
+    void onCheckDeviceIdForInitialiseTokenRequest();
 }
