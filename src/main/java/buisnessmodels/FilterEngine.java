@@ -20,6 +20,20 @@ public class FilterEngine {
     private ArrayList<Filter> selectedFilter = new ArrayList<>();
     public SparseArray<Cuisine> selectedCuisines = new SparseArray<>();
 
+    // the engine of a list: 1 the open collection's, any other the area's restaurant list's
+    public static FilterEngine getInstance(int index) {
+        if (index == 1) {
+            if (GlobalDataModel.collectionFilterEngine == null) {
+                GlobalDataModel.collectionFilterEngine = new FilterEngine();
+            }
+            return GlobalDataModel.collectionFilterEngine;
+        }
+        if (GlobalDataModel.filterEngine == null) {
+            GlobalDataModel.filterEngine = new FilterEngine();
+        }
+        return GlobalDataModel.filterEngine;
+    }
+
     // a new area starts with no filter, cuisine or sort
     public static void resetFilter() {
         if (GlobalDataModel.filterEngine != null) {
@@ -70,6 +84,15 @@ public class FilterEngine {
 
     public boolean isAnyKindOfFilterApplied() {
         return isAnyFilterApplied() || !isAnySortDefault() || getIsCusinesSortApplied();
+    }
+
+    // whether the engine of that list (getInstance) has any filter, cuisine or sort applied
+    public boolean isAnyKindOfFilterApplied(int index) {
+        return getInstance(index).isAnyKindOfFilterApplied();
+    }
+
+    public boolean getIsFilterApplied() {
+        return isAnyFilterApplied();
     }
 
     public boolean isAnyFilterApplied() {
@@ -135,11 +158,21 @@ public class FilterEngine {
                 filtered.add(restaurant);
             }
         }
+        return sortRestaurant(filtered);
+    }
+
+    public ArrayList<Restaurant> filterRestaurants(ArrayList<Restaurant> restaurants) {
+        return filterRestaurants(restaurants.toArray(new Restaurant[0]));
+    }
+
+    // the restaurants in the chosen order (open ones first); without a sort, as they are
+    public ArrayList<Restaurant> sortRestaurant(ArrayList<Restaurant> restaurants) {
+        ArrayList<Restaurant> sorted = new ArrayList<>(restaurants);
         Comparator<Restaurant> order = sortOrder();
         if (order != null) {
-            Collections.sort(filtered, Comparator.<Restaurant>comparingInt(r -> r.statusType == 0 ? 0 : 1).thenComparing(order));
+            Collections.sort(sorted, Comparator.<Restaurant>comparingInt(r -> r.statusType == 0 ? 0 : 1).thenComparing(order));
         }
-        return filtered;
+        return sorted;
     }
 
     private boolean hasSelectedFilters(Restaurant restaurant) {

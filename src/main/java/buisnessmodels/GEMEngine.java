@@ -1,5 +1,7 @@
 package buisnessmodels;
 
+import com.welnobex.helpers.GlobalDataModel;
+
 import datamodels.Restaurant;
 import library.talabat.gemengine.GemView;
 
@@ -51,5 +53,22 @@ public class GEMEngine {
     public void rejectGem(boolean byUser) {
         selectedGemRestaurant = null;
         offerEndTime = 0;
+    }
+
+    // During the offer the restaurant's own coupons and promotions are not offered; the menu is rebuilt
+    // with them once the offer ends.
+    public void supressCouponsAndPromotion(Restaurant restaurant) {
+        if (restaurant.isCouponAvailable || restaurant.isPromotionAvailable || restaurant.isDiscountAvaialble) {
+            restaurant.isCouponAvailable = false;
+            restaurant.isPromotionAvailable = false;
+            restaurant.isDiscountAvaialble = false;
+            GlobalDataModel.GEMCONSTANTS.menuCouponSupressed = true;
+        }
+    }
+
+    // The cart holds another restaurant's items than the one opened during the offer.
+    public boolean shouldClearCart() {
+        Cart cart = Cart.getInstance();
+        return cart.hasItems() && cart.getRestaurant() != null && cart.getRestaurant().id != GlobalDataModel.GEMCONSTANTS.menuRestaurantId;
     }
 }

@@ -1,13 +1,16 @@
 package tracking;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.welnobex.helpers.GlobalDataModel;
 
+import JsonModels.PolygonEvents;
 import datamodels.Address;
 import datamodels.Restaurant;
+import tracking.gtm.WelnobexFirebase;
 import tracking.gtm.WelnobexGTM;
 import datamodels.MostRecentOrderList;
 import java.util.ArrayList;
@@ -269,5 +272,64 @@ public class AppTracker {
 
     public static void onJokerShopAbandonStarted(Context context, String timeLeft, Restaurant restaurant) {
         WelnobexGTM.Companion.onJokerShopAbandonStarted(context, timeLeft, restaurant);
+    }
+
+
+    // a collection's (channel's) list as first shown (isUpdate) or after a filter, cuisine or sort
+    public static void onRestaurantListUpdated(Context context, ArrayList<Restaurant> restaurants, String shopListType, String channelIndex,
+                                               String channel, String shopListTrigger, boolean isRecomendRestaurantsExist,
+                                               int shopRecommendedQuantity, int shopOpenNumber, int swimlaneTotal, boolean isUpdate,
+                                               String shopIds, PolygonEvents polygonEvent) {
+        WelnobexGTM.Companion.shopListLoaded(context, restaurants, null, null, null, isUpdate, shopListType, channelIndex, channel,
+                shopListTrigger, isRecomendRestaurantsExist, shopRecommendedQuantity, shopOpenNumber, swimlaneTotal, shopIds, polygonEvent);
+    }
+
+    // the collection's list shown again on the way back from a menu
+    public static void onRestaurantListLoaded(Context context, ArrayList<Restaurant> restaurants, String shopListType, String channelIndex,
+                                              String channel, String shopListTrigger, boolean isRecomendRestaurantsExist,
+                                              int shopRecommendedQuantity, int shopOpenNumber, int swimlaneTotal, String shopIds,
+                                              PolygonEvents polygonEvent) {
+        onRestaurantListUpdated(context, restaurants, shopListType, channelIndex, channel, shopListTrigger, isRecomendRestaurantsExist,
+                shopRecommendedQuantity, shopOpenNumber, swimlaneTotal, false, shopIds, polygonEvent);
+    }
+
+    public static void onRestaurantsClicked(Context context, Restaurant restaurant, String clickOrigin, String searchString,
+                                            String channelIndex, String channel, boolean shopRecommended, String shopClickOrigin,
+                                            String swimlaneTitle, boolean swimlaneClicked, int swimlanePosition, int swimlaneLength,
+                                            int swimlaneTilesDisplayed, String screenType, String searchTerm, PolygonEvents polygonEvent) {
+        WelnobexGTM.Companion.restaurantClicked(context, restaurant.id, restaurant.isUpSelling, restaurant, clickOrigin, searchString,
+                channelIndex, channel, shopRecommended, shopClickOrigin, swimlaneTitle, swimlaneClicked, swimlanePosition, swimlaneLength,
+                swimlaneTilesDisplayed, screenType, searchTerm, polygonEvent);
+    }
+
+    // a restaurant picked in a collection's search: its details as the menu will show them
+    public static void onRestaurantInfoLoaded(Context context, Restaurant restaurant, boolean hasIconForAllItems, String clickOrigin,
+                                              String searchString, String channelIndex, String channel, boolean shopRecommended,
+                                              String shopClickOrigin, String swimlaneTitle, boolean swimlaneClicked, int swimlanePosition,
+                                              int swimlaneLength, int swimlaneTilesDisplayed, String screenType, String searchTerm,
+                                              PolygonEvents polygonEvent) {
+        WelnobexGTM.Companion.pushRestaurantView(context, restaurant, hasIconForAllItems, null, null);
+    }
+
+    public static void onSearchComplete(Context context, String screenName, String searchTerm) {
+        WelnobexGTM.Companion.searchComplete(context, screenName, searchTerm);
+    }
+
+    public static void termsAndConditionsClicked(Context context, String collectionName) {
+        WelnobexGTM.Companion.termsAndConditionClicked(context, collectionName);
+    }
+
+    public static void termsAndConditionsClosed(Context context, String collectionName) {
+        WelnobexGTM.Companion.termsAndConditionClosed(context, collectionName);
+    }
+
+    public static void onDarkStoresShown(Context context, String shopListType, Restaurant restaurant) {
+        WelnobexGTM.Companion.darkStoresShown(context, shopListType, restaurant);
+    }
+
+    public static void groceryCollectionLoaded(Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("locationArea", String.valueOf(GlobalDataModel.SelectedAreaId));
+        WelnobexFirebase.Companion.dispatchEvent(context, "grocery_collection_loaded", bundle);
     }
 }

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import com.welnobex.helpers.WelnobexBase;
 
 import java.util.ArrayList;
 
+import JsonModels.MenuItemRM;
 import JsonModels.MenuItemsResponseModel;
 import JsonModels.Request.InforMapRequest;
 import JsonModels.Request.McdBranchRequest;
@@ -27,6 +30,7 @@ import buisnessmodels.ChoiceLoader;
 import buisnessmodels.FilterEngine;
 import datamodels.Address;
 import datamodels.Cuisine;
+import datamodels.QuickFilter;
 import datamodels.Restaurant;
 import library.talabat.mvp.IGlobalPresenter;
 import library.talabat.mvp.restaurantlist.RestaurantListPresenter;
@@ -36,8 +40,9 @@ import library.welnobex.inlineadsengine.InLineAdsListener;
 
 /**
  * The area's restaurant list, which Home opens once the list is loaded: a search field, the filter,
- * sort, cuisine and payment choices, and the list itself (RestaurantsListFragment) with its
- * swimlanes and inline ads. A tapped restaurant opens through RestaurantListPresenter.
+ * sort, cuisine and payment choices, the area's collections, and the list itself
+ * (RestaurantsListFragment) with its swimlanes and inline ads. A tapped restaurant opens through
+ * RestaurantListPresenter.
  */
 public class RestaurantsListScreenRefactor extends WelnobexBase implements RestaurantListView, InLineAdsListener {
     private static final int FILTER_SELECTION = 10;
@@ -92,8 +97,28 @@ public class RestaurantsListScreenRefactor extends WelnobexBase implements Resta
         });
         findViewById(R.id.button_payment).setOnClickListener(v -> startActivityForResult(new Intent(this, FilterPayemetSelection.class), PAYMENT_SELECTION));
 
+        showCollections();
+
         restaurantsListFragment = RestaurantsListFragment.getInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_restaurantsList, restaurantsListFragment).commitNow();
+    }
+
+    // The area's collections, when it shows them: each opens its own list.
+    private void showCollections() {
+        if (!GlobalDataModel.shouldShowCollections || GlobalDataModel.collections == null) return;
+        LinearLayout collectionsView = findViewById(R.id.linearLayout_collections);
+        for (QuickFilter collection : GlobalDataModel.collections) {
+            Button button = new Button(this);
+            button.setText(collection.getName());
+            button.setOnClickListener(v -> {
+                Intent intent = new Intent(this, QuickFilterRestaurantsActivity.class);
+                intent.putExtra(QuickFilterRestaurantsActivity.ARG_QUICK_FILTER, collection);
+                intent.putExtra(QuickFilterRestaurantsActivity.ARG_POLYGON_EVENT, GlobalDataModel.POLYGON_TRACKING.polygonEvents);
+                startActivity(intent);
+            });
+            collectionsView.addView(button);
+        }
+        collectionsView.setVisibility(GlobalDataModel.collections.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -241,11 +266,12 @@ public class RestaurantsListScreenRefactor extends WelnobexBase implements Resta
     }
 
     // The restaurant's menu and details are in (GlobalDataModel.JSON.menuItemsResponseModel and
-    // SELECTED.restaurant). The menu screen, RestaurantMenuScreenR, is not in the build yet; it opens here.
+    // SELECTED.restaurant): the menu screen shows them.
     @Override
     public void onMenuLoadingCompleted(MenuItemsResponseModel menuItemsResponseModel) {
         ChoiceLoader.startChoiceLoader();
         stopLodingPopup();
+        startActivity(new Intent(this, RestaurantMenuScreenR.class));
     }
 
     @Override
@@ -267,6 +293,72 @@ public class RestaurantsListScreenRefactor extends WelnobexBase implements Resta
 
     @Override
     public void onAuthError() {
+    }
+
+    // The presenter reports the menu and the details together (onMenuLoadingCompleted); the list has no
+    // tabs, toggles or pull to refresh.
+    @Override
+    public void mcdServerError() {
+    }
+
+    @Override
+    public void onOnlyMenuLoadingCompleted(MenuItemRM menuItemRM) {
+    }
+
+    @Override
+    public void onOnlyInfoLoadingCompleted() {
+    }
+
+    @Override
+    public void showRestaurantList() {
+    }
+
+    @Override
+    public void showRestaurantListToggle() {
+    }
+
+    @Override
+    public void showWelnobexGoRestaurantList() {
+    }
+
+    @Override
+    public void showWelnobexGoRestaurantListToggle() {
+    }
+
+    @Override
+    public void showWelnobexGoInfoWindow(boolean show) {
+    }
+
+    @Override
+    public void showRestaurantTypeTab(boolean show) {
+    }
+
+    @Override
+    public void showRestaurantTypeTabAfterCusine(boolean isOnlyRestaurantTab, int areaId, boolean isNeedToBeReload) {
+    }
+
+    @Override
+    public void showShowCaseView(int viewId) {
+    }
+
+    @Override
+    public void updateToolbarTransition(boolean show) {
+    }
+
+    @Override
+    public void removeListRecyclerPadding() {
+    }
+
+    @Override
+    public void refreshRestaurantList(int position) {
+    }
+
+    @Override
+    public void swipeShowRefreshRestaurantListLoaded(int position) {
+    }
+
+    @Override
+    public void noRestaurantsFound(int slidingTabType) {
     }
 
     @Override

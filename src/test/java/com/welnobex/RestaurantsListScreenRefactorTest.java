@@ -232,17 +232,27 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @Test
-    public void openRestaurantLoadsItsMenuAndInfoTogether() throws Exception {
-        RestaurantsListScreenRefactor screen = openList();
+    public void openRestaurantLoadsItsMenuAndInfoTogetherThenShowsTheMenu() throws Exception {
+        MenuTestSupport.inKuwaitSalmiya();
+        try {
+            RestaurantsListScreenRefactor screen = openList();
 
-        row(screen, "Burger Town").findViewById(R.id.convertView).performClick();
-        waitFor(() -> menuLoaded());
+            row(screen, "Burger Town").findViewById(R.id.convertView).performClick();
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-        MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
-        assertEquals("Burger Town Salmiya", model.restaurant.branchName);
-        assertEquals("Burgers", model.menu.menuSection[0].name);
-        assertEquals(model.restaurant, GlobalDataModel.SELECTED.restaurant);
-        assertEquals("list", GlobalDataModel.ShopClickOrigin);
+            MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
+            assertEquals("Burger Town Salmiya", model.restaurant.branchName);
+            assertEquals("Burgers", model.menu.menuSection[0].name);
+            assertEquals(model.restaurant, GlobalDataModel.SELECTED.restaurant);
+            assertEquals("list", GlobalDataModel.ShopClickOrigin);
+            Intent menuIntent = shadowOf(screen).getNextStartedActivity();
+            assertEquals(RestaurantMenuScreenR.class.getName(), menuIntent.getComponent().getClassName());
+            RestaurantMenuScreenR menu = Robolectric.buildActivity(RestaurantMenuScreenR.class, menuIntent).setup().get();
+            MenuTestSupport.settle();
+            assertEquals("Burger Town", ((TextView) menu.findViewById(R.id.restaurant_name)).getText().toString());
+        } finally {
+            MenuTestSupport.reset();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * The restaurant list's endpoints of the API stand-in: the inline ad slots of a country, and the branch of a
- * chain that serves the customer's address (from an address code, or for McDonald's from a map point).
+ * The restaurant list's endpoints of the API stand-in: the inline ad slots of a country, the branch of a
+ * chain that serves the customer's address (from an address code, or for McDonald's from a map point), and a
+ * collection's terms.
  */
 package stubs.server;
 
@@ -23,6 +24,7 @@ final class ListsApi {
         api.server.createContext("/api/v1/inlineads/", lists::inlineAds);
         api.server.createContext("/api/v1/informap/branch", lists::branchOfAddressCode);
         api.server.createContext("/api/v1/mcd/", lists::mcdBranch);
+        api.server.createContext("/api/v1/collections/", lists::collectionTerms);
     }
 
     // With several swimlanes asked for (isMultipleSL), a signed-in customer's second lane: the area's
@@ -110,6 +112,40 @@ final class ListsApi {
             result.add("branchName", branch.get("branchName"));
         }
         api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // GET api/v1/collections/{id}/terms?countryId=: the collection's terms (HTML), where a restaurant of the
+    // country is in it
+    private void collectionTerms(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String countryId = ApiServer.queryParameter(exchange, "countryId");
+        if (path.length != 6 || !path[5].equals("terms") || countryId == null) {
+            api.send(exchange, 400, api.error("a collection id and countryId are required"));
+            return;
+        }
+        JsonObject collection = null;
+        for (JsonElement element : api.data.getAsJsonArray("collections")) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(path[4])) {
+                collection = element.getAsJsonObject();
+            }
+        }
+        if (collection == null || !offeredInCountry(collection.get("id"), Integer.parseInt(countryId))) {
+            api.send(exchange, 404, api.error("no such collection in the country"));
+        } else if (!collection.has("terms")) {
+            api.send(exchange, 404, api.error("the collection has no terms"));
+        } else {
+            api.send(exchange, 200, ApiServer.wrap(collection.get("terms")));
+        }
+    }
+
+    private boolean offeredInCountry(JsonElement collectionId, int countryId) {
+        for (JsonElement element : api.data.getAsJsonArray("restaurants")) {
+            JsonObject restaurant = element.getAsJsonObject();
+            if (restaurant.getAsJsonArray("filtersId").contains(collectionId) && deliversInCountry(restaurant, countryId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // the restaurant's branch nearest to the point that delivers to the area (areaId > 0) or to an area

@@ -95,6 +95,7 @@ public class AppUrls {
         RESTAURANT_REVIEWS = baseUrl + "api/v1/reviews?branchId={branchId}&page={page}";
         BIN_CAMPAIGN_TOKENS = baseUrl + "api/v1/bincampaigns/tokens?branchId={branchId}&countryId={countryId}";
         PARALLEL_BIN_CAMPAIGNS = baseUrl + "api/v1/bincampaigns/parallel?branchId={branchId}&countryId={countryId}";
+        COLLECTION_TERMS = baseUrl + "api/v1/collections/{collectionId}/terms?countryId={countryId}";
     }
 
     public static String GET_INLINE_ADS_URL;
@@ -112,4 +113,6 @@ public class AppUrls {
     public static String BIN_CAMPAIGN_TOKENS;
 
     public static String PARALLEL_BIN_CAMPAIGNS;
+
+    public static String COLLECTION_TERMS;
 }

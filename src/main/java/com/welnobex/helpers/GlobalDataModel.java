@@ -97,6 +97,20 @@ public class GlobalDataModel {
     public static ArrayList<Restaurant> reorderOpenRestaurants;
     public static ArrayList<TrendingItemsWrapper> trendingItemsWrappers;
 
+    // the open collection: its restaurants, the filters and cuisines they carry, its own filter engine,
+    // and the rows its search starts from
+    public static ArrayList<Restaurant> collectionRestaurants;
+    public static ArrayList<Filter> collectionFilters;
+    public static Cuisine[] collectionCuisines;
+    public static FilterEngine collectionFilterEngine;
+    public static ArrayList<Restaurant> collectionSearchRestaurants;
+
+    // what a screen hands back to the one that opened it
+    public static class TEMP {
+        // the collection's filter screen: all restaurants its choices leave
+        public static ArrayList<Restaurant> collectionFilteredRestaurants;
+    }
+
     // whether the selected country verifies mobile numbers with an international dial code
     public static boolean interantionalCountryCodeVerificationEnabled;
 
@@ -146,6 +160,9 @@ public class GlobalDataModel {
 
         // the menu hides its coupons while a GEM offer runs
         public static boolean menuCouponSupressed;
+
+        // the restaurant whose menu opened during the offer
+        public static int menuRestaurantId;
 }
 
     // McDonald's picks its branch from the block (Bahrain) or from the map point (Saudi Arabia, Jordan)

@@ -2,6 +2,7 @@ package library.talabat.mvp.restaurantlist;
 
 import com.welnobex.helpers.Welnobex;
 
+import JsonModels.MenuItemRM;
 import JsonModels.MenuItemsResponseModel;
 import datamodels.Address;
 import datamodels.Restaurant;
@@ -30,4 +31,39 @@ public interface RestaurantListView extends Welnobex {
     void onGroceryMenuLoaded(MenuItemsResponseModel menuItemsResponseModel);
 
     void onServerError();
+
+    // the McDonald's branch lookup failed
+    void mcdServerError();
+
+    // the menu and the details, loaded apart: the screen opens the menu once both are in
+    void onOnlyMenuLoadingCompleted(MenuItemRM menuItemRM);
+
+    void onOnlyInfoLoadingCompleted();
+
+    // the list screen's tabs, toggles and hints (restaurants or Go restaurants)
+    void showRestaurantList();
+
+    void showRestaurantListToggle();
+
+    void showWelnobexGoRestaurantList();
+
+    void showWelnobexGoRestaurantListToggle();
+
+    void showWelnobexGoInfoWindow(boolean show);
+
+    void showRestaurantTypeTab(boolean show);
+
+    void showRestaurantTypeTabAfterCusine(boolean isOnlyRestaurantTab, int areaId, boolean isNeedToBeReload);
+
+    void showShowCaseView(int viewId);
+
+    void updateToolbarTransition(boolean show);
+
+    void removeListRecyclerPadding();
+
+    void refreshRestaurantList(int position);
+
+    void swipeShowRefreshRestaurantListLoaded(int position);
+
+    void noRestaurantsFound(int slidingTabType);
 }

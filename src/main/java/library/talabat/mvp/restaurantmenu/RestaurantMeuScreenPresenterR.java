@@ -35,6 +35,11 @@ public class RestaurantMeuScreenPresenterR implements IRestaurantMenuScreenPrese
     private final Restaurant restaurant;
     private final MenuItemsResponseModel menuResponse;
 
+    // without a screen, for what the loaded menu tells (hasIconForAllItems)
+    public RestaurantMeuScreenPresenterR() {
+        this(null);
+    }
+
     public RestaurantMeuScreenPresenterR(RestaurantMenuScreenView view) {
         this.view = view;
         interactor = new RestaurantMenuInteractor(this);
