@@ -127,6 +127,40 @@ public class LaunchTest {
         assertTrue(Adjust.getOpenedUrls().contains(link));
     }
 
+    // the area chosen on an earlier run; a fresh start has not loaded its restaurants yet
+    private static void saveArea(int cityId, int areaId, String areaName) {
+        GlobalDataModel.restaurants = null;
+        context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putInt("CITY", cityId).putInt("AREA", areaId).putString("AREA_NAME", areaName).commit();
+    }
+
+    @Test
+    public void shopDeepLinkOpensTheMenuOfItsBranchInTheSavedArea() throws Exception {
+        saveCountry(1);
+        saveArea(1, 11, "Salmiya");
+        try {
+            SplashScreen splash = launchApp(new Intent(Intent.ACTION_VIEW, Uri.parse("welnobex://open?s=s&v=1&c=kw")));
+
+            Intent menu = nextScreen(splash);
+            assertEquals(RestaurantMenuScreenR.class.getName(), screenOf(menu));
+            assertTrue(menu.getBooleanExtra("isFromDeeplink", false));
+            assertEquals("Burger Town Salmiya", GlobalDataModel.SELECTED.restaurant.branchName);
+            assertEquals("Burgers", GlobalDataModel.JSON.menuItemsResponseModel.menu.menuSection[0].name);
+        } finally {
+            GlobalDataModel.SELECTED.restaurant = null;
+            GlobalDataModel.JSON.menuItemsResponseModel = null;
+        }
+    }
+
+    @Test
+    public void shopDeepLinkForAShopThatDoesNotDeliverToTheSavedAreaOpensHome() throws Exception {
+        saveCountry(1);
+        saveArea(1, 11, "Salmiya");
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_VIEW, Uri.parse("welnobex://open?s=s&v=4&c=kw")));
+
+        assertEquals(HomeScreen.class.getName(), screenOf(nextScreen(splash)));
+    }
+
     @Test
     public void forcedUpdateAsksToUpdateTheApp() throws Exception {
         saveCountry(6);
