@@ -137,6 +137,7 @@ public class AppUrls {
         CASHBACK_PREVIEW = baseUrl + "api/v1/cashback/preview";
         VISA_CHECKOUT_DECRYPT = baseUrl + "api/v1/visacheckout/decrypt";
         VISA_CHECKOUT_PURCHASE = baseUrl + "api/v1/visacheckout/purchase";
+        COLLECTION_TERMS = baseUrl + "api/v1/collections/{collectionId}/terms?countryId={countryId}";
     }
 
     public static String GET_INLINE_ADS_URL;
@@ -154,4 +155,6 @@ public class AppUrls {
     public static String BIN_CAMPAIGN_TOKENS;
 
     public static String PARALLEL_BIN_CAMPAIGNS;
+
+    public static String COLLECTION_TERMS;
 }
