@@ -8,6 +8,7 @@ import com.welnobex.LoginScreen;
 import com.welnobex.OffersListScreen;
 import com.welnobex.OrderListScreen;
 import com.welnobex.R;
+import com.welnobex.WelnobexCreditSelectionScreenRefactor;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.WelnobexBase;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import buisnessmodels.Customer;
 
 /**
- * The side menu: the customer's orders and addresses, the offers, signing in and out. Orders and
+ * The side menu: the customer's orders and addresses, the offers, signing in and out, the credit. Orders and
  * addresses ask a guest to sign in first.
  */
 public class SideMenuPresenter implements ISideMenuPresenter {
@@ -41,6 +42,8 @@ public class SideMenuPresenter implements ISideMenuPresenter {
         } else {
             items.add(new SideMenuHeader(R.string.login, LoginScreen.class));
         }
+        // the customer's credit (a guest is asked to log in there)
+        items.add(new SideMenuHeader(R.string.title_activity_welnobex_credit, WelnobexCreditSelectionScreenRefactor.class));
         return items;
     }
 
