@@ -2566,6 +2566,8 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         i.putExtra("isOrderSuccess", isOrderSuccess);
         i.putExtra("isPayfortTransaction", isTokenisationAvaliable);
         i.putExtra("transactionId", transaction_id);
+        // the card option starts this without the place-order button, which is where the amount is otherwise set
+        transactionAmount = WelnobexFormatter.getInstance().getFormattedCurrency(Cart.getInstance().getCartTotalPrice(), true);
         i.putExtra("transactionAmount", transactionAmount);
         i.putExtra("isQuick", isQuick);
         i.putExtra("quickOrderString", quickOrderJson);

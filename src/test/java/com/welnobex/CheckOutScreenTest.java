@@ -20,9 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apptimize.Apptimize;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.payfort.fort.android.sdk.base.FortSdk;
 
+import com.welnobex.checkoutdotcom.CheckoutTokenScreen;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import JsonModels.PlaceOrderRequestModel;
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import datamodels.Address;
@@ -661,6 +664,8 @@ public class CheckOutScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.add_credit_card));
+        // the new card asks for PayFort's token first, under the loading pop-up
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(screen.findViewById(R.id.placeorder));
         // the gateway's card screen waits for the card
         waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
@@ -680,6 +685,8 @@ public class CheckOutScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.add_credit_card));
+        // the new card asks for PayFort's token first, under the loading pop-up
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(screen.findViewById(R.id.placeorder));
         waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
         String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
@@ -696,6 +703,8 @@ public class CheckOutScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.add_credit_card));
+        // the new card asks for PayFort's token first, under the loading pop-up
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         tap(screen.findViewById(R.id.placeorder));
         waitFor(() -> FortSdk.getInstance().getPendingRequest() != null);
         String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
@@ -704,6 +713,20 @@ public class CheckOutScreenTest {
         assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void whereTheGatewayTakesCardsTheCardOptionOpensTheCardScreen() throws Exception {
+        GlobalDataModel.countries[0].tokenisationProvider = 2;
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.checkout_radio));
+        Intent card = waitForStarted(screen, CheckoutTokenScreen.class);
+        assertNotNull("the card screen opens", card);
+        assertEquals("KWD 4.000", card.getStringExtra("transactionAmount"));
+        PlaceOrderRequestModel order = new Gson().fromJson(card.getStringExtra("placeOrderRequestModel"), PlaceOrderRequestModel.class);
+        assertEquals(101, order.cart.branchId);
+        assertEquals(2, order.paymentMethod);
+        assertEquals("50001234", order.address.mobileNumber);
     }
 
     @Test
