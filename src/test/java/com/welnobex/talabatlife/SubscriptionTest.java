@@ -148,6 +148,8 @@ public class SubscriptionTest {
 
         Intent addCard = shadowOf(onBoarding).getNextStartedActivity();
         assertEquals("welnobex.action.Wallet.addCard", addCard.getAction());
+        assertEquals("com.welnobex.PayfortCardPaymentAddScreen",
+                addCard.resolveActivity(onBoarding.getPackageManager()).getClassName());
     }
 
     @Test
