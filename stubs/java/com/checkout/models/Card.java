@@ -13,7 +13,6 @@ public class Card {
     private final String number;
     private final String name;
     private final String expiryMonth;
-    private final String expiryYear;
 
     public Card(String number, String name, String expiryMonth, String expiryYear, String cvv) throws CardException {
         boolean amex = number.matches("3[47]\\d{13}");
@@ -29,7 +28,6 @@ public class Card {
         this.number = number;
         this.name = name;
         this.expiryMonth = expiryMonth;
-        this.expiryYear = expiryYear;
     }
 
     private static boolean luhn(String number) {
@@ -65,9 +63,5 @@ public class Card {
 
     public String getExpiryMonth() {
         return expiryMonth;
-    }
-
-    public String getExpiryYear() {
-        return expiryYear;
     }
 }

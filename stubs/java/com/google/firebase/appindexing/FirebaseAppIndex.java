@@ -27,8 +27,4 @@ public class FirebaseAppIndex {
         }
         return Tasks.forResult(null);
     }
-
-    public synchronized Map<String, Indexable> getIndex() {
-        return new LinkedHashMap<>(index);
-    }
 }

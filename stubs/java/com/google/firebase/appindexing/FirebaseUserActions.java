@@ -30,8 +30,4 @@ public class FirebaseUserActions {
         running.remove(action);
         return Tasks.forResult(null);
     }
-
-    public synchronized List<Action> getRunningActions() {
-        return new ArrayList<>(running);
-    }
 }

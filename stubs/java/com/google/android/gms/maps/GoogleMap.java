@@ -1,5 +1,5 @@
 /*
- * Stand-in for a Google map (nothing is drawn): it keeps its markers, circles, camera and settings. A camera
+ * Stand-in for a Google map (nothing is drawn): it keeps its markers, camera and settings. A camera
  * move lands at once (within the zoom preferences) and the camera-idle listener hears of it on the main
  * thread; the map counts as loaded once its fragment has shown it. click() is the user's tap.
  */
@@ -22,7 +22,6 @@ public class GoogleMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0);
     private float minZoom = 2;
     private float maxZoom = 21;
@@ -67,7 +66,6 @@ public class GoogleMap {
 
     public Circle addCircle(CircleOptions options) {
         Circle circle = new Circle(options);
-        circles.add(circle);
         return circle;
     }
 
@@ -128,24 +126,6 @@ public class GoogleMap {
             }
         }
         return shown;
-    }
-
-    public List<Circle> getCircles() {
-        List<Circle> shown = new ArrayList<>();
-        for (Circle circle : circles) {
-            if (!circle.isRemoved() && circle.isVisible()) {
-                shown.add(circle);
-            }
-        }
-        return shown;
-    }
-
-    public float getMinZoomPreference() {
-        return minZoom;
-    }
-
-    public float getMaxZoomPreference() {
-        return maxZoom;
     }
 
     public void click(LatLng point) {

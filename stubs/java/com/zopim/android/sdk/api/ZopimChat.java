@@ -83,14 +83,6 @@ public class ZopimChat implements Chat, ChatApiCommands {
         return visitorInfo;
     }
 
-    public static DefaultConfig getDefaultConfig() {
-        return defaultConfig;
-    }
-
-    public static List<String> getEvents() {
-        return events;
-    }
-
     // Forgets the session, the visitor and the log (a fresh app start).
     public static void reset() {
         session = null;
@@ -154,10 +146,6 @@ public class ZopimChat implements Chat, ChatApiCommands {
         public String getDepartment() {
             return department;
         }
-
-        public List<String> getTags() {
-            return tags;
-        }
     }
 
     public static class DefaultConfig {
@@ -181,10 +169,6 @@ public class ZopimChat implements Chat, ChatApiCommands {
 
         public DefaultConfig build() {
             return this;
-        }
-
-        public String getAccountKey() {
-            return accountKey;
         }
 
         public String getDepartment() {

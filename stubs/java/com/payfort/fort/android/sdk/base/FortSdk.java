@@ -49,10 +49,6 @@ public class FortSdk {
         return pendingRequest;
     }
 
-    public String getPendingEnvironment() {
-        return pendingEnvironment;
-    }
-
     public void enterCard(String cardNumber, int expiryMonth, int expiryYear, String cvv) {
         FortInterfaces.OnTnxProcessed callback = pendingCallback;
         Map<String, String> requestMap = requestAsStrings();
