@@ -2,9 +2,7 @@ package buisnessmodels;
 
 import java.util.Locale;
 
-import tracking.WelnobexAdjust;
-
-// Prices as the selected country shows them: its currency code and its number of decimals.
+// Prices as the selected country shows them: its currency symbol and its number of decimals.
 public class WelnobexFormatter {
     private static WelnobexFormatter instance;
 
@@ -16,15 +14,12 @@ public class WelnobexFormatter {
     }
 
     public String getFormattedCurrency(float amount) {
-        String currency = WelnobexAdjust.getSelectedCurrencyCode();
-        // the Gulf dinars count in fils (three decimals); the other currencies in two
-        int decimals = "KWD".equals(currency) || "BHD".equals(currency) || "OMR".equals(currency) || "JOD".equals(currency) ? 3 : 2;
-        return String.format(Locale.ENGLISH, "%s %." + decimals + "f", currency, amount).trim();
+        return String.format(Locale.ENGLISH, "%s %." + numOfDecimalPlaces + "f", getCurrencySymbol(), amount).trim();
     }
 
     // the selected country's currency symbol and decimals, as its app info gives them
     private String currencySymbol;
-    private int numOfDecimalPlaces;
+    private int numOfDecimalPlaces = 2;
 
     public void setFormat(String currencySymbol, int numOfDecimalPlaces) {
         this.currencySymbol = currencySymbol;
@@ -39,7 +34,6 @@ public class WelnobexFormatter {
 
     // the currency as the prices show it
     public String getCurrencySymbol() {
-        String currency = WelnobexAdjust.getSelectedCurrencyCode();
-        return currency == null ? "" : currency;
+        return currencySymbol == null ? "" : currencySymbol;
     }
 }

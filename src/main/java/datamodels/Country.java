@@ -5,6 +5,8 @@ public class Country {
     public String name;
     public City[] cities;
     public String currencySymbol;
+    // the currency's ISO code
+    public String currency;
     public int numOfDecimalPlaces;
     // whether the city is part of an address, so a picked area decides the city
     public boolean isCityInAddress;

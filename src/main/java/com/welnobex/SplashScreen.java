@@ -455,7 +455,7 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            if (SplashScreen.this.isLoadingDone) {
+                            if (SplashScreen.this.isLoadingDone && !SplashScreen.this.isSplashTimerDone) {
                                 SplashScreen.this.isSplashTimerDone = true;
                                 SplashScreen.this.nextPage();
                             }

@@ -61,6 +61,7 @@ public class CheckOutScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        StartFlow.startIn(1);
         City city = new City();
         city.id = 1;
         city.name = "Kuwait City";
@@ -211,13 +212,13 @@ public class CheckOutScreenTest {
         RecyclerView items = screen.findViewById(R.id.items_recycularView);
         assertEquals("Classic Burger", ((TextView) items.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
         assertEquals("2", ((TextView) items.getChildAt(0).findViewById(R.id.item_quantity)).getText().toString());
-        assertEquals("KWD 3.500", ((TextView) items.getChildAt(0).findViewById(R.id.item_price)).getText().toString());
-        assertEquals("KWD 3.500", text(screen, R.id.subtotal_value));
-        assertEquals("KWD 0.500", text(screen, R.id.delivery_charges_value));
+        assertEquals("KD 3.500", ((TextView) items.getChildAt(0).findViewById(R.id.item_price)).getText().toString());
+        assertEquals("KD 3.500", text(screen, R.id.subtotal_value));
+        assertEquals("KD 0.500", text(screen, R.id.delivery_charges_value));
         // 5% and 2% of the items
-        assertEquals("KWD 0.175", text(screen, R.id.muncipality_charges_value));
-        assertEquals("KWD 0.070", text(screen, R.id.tourist_tax_value));
-        assertEquals("KWD 4.245", text(screen, R.id.grand_total_value));
+        assertEquals("KD 0.175", text(screen, R.id.muncipality_charges_value));
+        assertEquals("KD 0.070", text(screen, R.id.tourist_tax_value));
+        assertEquals("KD 4.245", text(screen, R.id.grand_total_value));
     }
 
     @Test
@@ -296,14 +297,14 @@ public class CheckOutScreenTest {
         CheckOutScreen screen = open();
         typeVoucher(screen, "SAVE1");
         waitFor(() -> shown(screen, R.id.dicount_voucher_layout));
-        assertEquals("- KWD 1.000", text(screen, R.id.discount_voucher_value));
-        assertEquals("KWD 3.000", text(screen, R.id.grand_total_value));
+        assertEquals("- KD 1.000", text(screen, R.id.discount_voucher_value));
+        assertEquals("KD 3.000", text(screen, R.id.grand_total_value));
         assertEquals("Remove", text(screen, R.id.redeem_voucher));
         assertFalse(screen.findViewById(R.id.voucher_edittext).isEnabled());
         // removing it
         tap(screen.findViewById(R.id.redeem_voucher));
         waitFor(() -> !shown(screen, R.id.dicount_voucher_layout));
-        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        assertEquals("KD 4.000", text(screen, R.id.grand_total_value));
         assertEquals("", text(screen, R.id.voucher_edittext));
         // applied again, the order carries it
         typeVoucher(screen, "SAVE1");
@@ -319,8 +320,8 @@ public class CheckOutScreenTest {
     public void aDeliveryVoucherTakesOffTheDeliveryCharge() throws Exception {
         CheckOutScreen screen = open();
         typeVoucher(screen, "FREEDEL");
-        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 3.500"));
-        assertEquals("KWD 3.500", text(screen, R.id.grand_total_value));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 3.500"));
+        assertEquals("KD 3.500", text(screen, R.id.grand_total_value));
     }
 
     @Test
@@ -330,7 +331,7 @@ public class CheckOutScreenTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The voucher NOPE is not valid.", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(screen, R.id.dicount_voucher_layout));
-        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        assertEquals("KD 4.000", text(screen, R.id.grand_total_value));
         // a voucher below its minimum order says so
         Cart.getInstance().getCartItems().get(0).quantity = 1;
         Cart.getInstance().recalcualteTotal();
@@ -346,7 +347,7 @@ public class CheckOutScreenTest {
         ((EditText) screen.findViewById(R.id.general_request)).setText("No onions");
         tap(screen.findViewById(R.id.cash));
         assertEquals("Pay by cash", text(screen, R.id.pay_method));
-        assertEquals("KWD 4.000", text(screen, R.id.cash_total));
+        assertEquals("KD 4.000", text(screen, R.id.cash_total));
         tap(screen.findViewById(R.id.placeorder));
         JsonObject order = placedOrder(screen);
         assertEquals(101, order.get("branchId").getAsInt());
@@ -411,8 +412,8 @@ public class CheckOutScreenTest {
         tap(screen.findViewById(R.id.welnobex_credit));
         assertTrue(((RadioButton) screen.findViewById(R.id.welnobex_credit)).isChecked());
         assertTrue(shown(screen, R.id.welnobex_credit_details_view));
-        assertEquals("KWD 4.000", text(screen, R.id.welnobex_credit_total));
-        assertEquals("KWD 7.500", text(screen, R.id.welnobex_credit_balance_amount));
+        assertEquals("KD 4.000", text(screen, R.id.welnobex_credit_total));
+        assertEquals("KD 7.500", text(screen, R.id.welnobex_credit_balance_amount));
         assertFalse(shown(screen, R.id.pay_by_knet_view));
     }
 
@@ -435,10 +436,10 @@ public class CheckOutScreenTest {
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.welnobex_credit));
         // 15.500 to pay: 11.500 of credit, 4.000 by KNET
-        assertEquals("KWD 11.500", text(screen, R.id.welnobex_credit_total));
+        assertEquals("KD 11.500", text(screen, R.id.welnobex_credit_total));
         assertTrue(shown(screen, R.id.pay_by_knet_view));
-        assertEquals("KWD 4.000", text(screen, R.id.knet_total));
-        assertEquals("KWD 0.000", text(screen, R.id.welnobex_credit_balance_amount));
+        assertEquals("KD 4.000", text(screen, R.id.knet_total));
+        assertEquals("KD 0.000", text(screen, R.id.welnobex_credit_balance_amount));
         tap(screen.findViewById(R.id.placeorder));
         Intent knet = waitForStarted(screen, PaymentWebViewScreen.class);
         assertNotNull("the KNET page opens", knet);
@@ -480,16 +481,16 @@ public class CheckOutScreenTest {
         assertEquals("20% off with Blue Bank cards", ((TextView) savedCard(screen, "411111******1111").findViewById(R.id.bin_voucher_text)).getText().toString());
         assertFalse(savedCard(screen, "555555******4444").findViewById(R.id.bin_voucher_View).isShown());
         // the card, picked for the customer, takes 20% off the items (0.700)
-        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 3.300"));
-        assertEquals("KWD 3.300", text(screen, R.id.grand_total_value));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 3.300"));
+        assertEquals("KD 3.300", text(screen, R.id.grand_total_value));
         // another card drops it
         tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
-        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 4.000"));
-        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 4.000"));
+        assertEquals("KD 4.000", text(screen, R.id.grand_total_value));
         // picking it again takes it off again, and the order carries it
         tap(savedCard(screen, "411111******1111").findViewById(R.id.card_selector));
-        waitFor(() -> text(screen, R.id.grand_total_value).equals("KWD 3.300"));
-        assertEquals("KWD 3.300", text(screen, R.id.grand_total_value));
+        waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 3.300"));
+        assertEquals("KD 3.300", text(screen, R.id.grand_total_value));
         tap(screen.findViewById(R.id.placeorder));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvv_pin) != null);
         android.app.Dialog cvv = ShadowDialog.getLatestDialog();
@@ -508,10 +509,10 @@ public class CheckOutScreenTest {
         try {
             CheckOutScreen screen = open();
             assertTrue(shown(screen, R.id.cashback_feature_view));
-            assertEquals("Available credit: KWD 11.500", text(screen, R.id.cashback_available_credit_txt));
+            assertEquals("Available credit: KD 11.500", text(screen, R.id.cashback_available_credit_txt));
             // 10% of the 4.000 credit pays
             waitFor(() -> shown(screen, R.id.cashback_text));
-            assertEquals("You get KWD 0.400 back as credit with this order", text(screen, R.id.cashback_text));
+            assertEquals("You get KD 0.400 back as credit with this order", text(screen, R.id.cashback_text));
         } finally {
             Apptimize.setVariant("ShowWelnobexWallet", 0);
         }
@@ -616,7 +617,7 @@ public class CheckOutScreenTest {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Cart.getInstance().hasVoucherApplied());
-        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        assertEquals("KD 4.000", text(screen, R.id.grand_total_value));
     }
 
     @Test
@@ -722,7 +723,7 @@ public class CheckOutScreenTest {
         tap(screen.findViewById(R.id.checkout_radio));
         Intent card = waitForStarted(screen, CheckoutTokenScreen.class);
         assertNotNull("the card screen opens", card);
-        assertEquals("KWD 4.000", card.getStringExtra("transactionAmount"));
+        assertEquals("KD 4.000", card.getStringExtra("transactionAmount"));
         PlaceOrderRequestModel order = new Gson().fromJson(card.getStringExtra("placeOrderRequestModel"), PlaceOrderRequestModel.class);
         assertEquals(101, order.cart.branchId);
         assertEquals(2, order.paymentMethod);

@@ -176,7 +176,7 @@ public class HomeOrdersTest extends HomeTestSupport {
         Activity receipt = launch(OrderDetailsScreen.class, opened);
 
         assertNotNull(viewWithText(receipt, "Burger Town"));
-        assertNotNull(viewWithText(receipt, "2 x Classic Burger   KWD 3.500"));
-        assertNotNull(viewWithText(receipt, "Total   KWD 4.750"));
+        assertNotNull(viewWithText(receipt, "2 x Classic Burger   KD 3.500"));
+        assertNotNull(viewWithText(receipt, "Total   KD 4.750"));
     }
 }

@@ -135,7 +135,7 @@ public class HomeScreenTest extends HomeTestSupport {
         HomeScreen home = launchHome();
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.wallet_home_widget).getVisibility());
-        assertEquals("KWD 12.500", text(home, R.id.wallet_balance));
+        assertEquals("KD 12.500", text(home, R.id.wallet_balance));
         home.findViewById(R.id.top_up_icon).performClick();
         Intent topUp = nextStarted(home);
         assertEquals(WalletTopupCardListScreen.class.getName(), topUp.getComponent().getClassName());

@@ -22,14 +22,11 @@ import java.util.function.BooleanSupplier;
 
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
-import datamodels.City;
-import datamodels.Country;
 import datamodels.CustomerInfo;
 import datamodels.Token;
 import stubs.server.ApiServer;
-import tracking.WelnobexAdjust;
 
-// Home as the splash leaves it for a returning customer of Kuwait: the app info's countries, no area picked yet.
+// Home as the splash leaves it for a returning customer of Kuwait (the app started from the launcher), no area picked yet.
 public abstract class HomeTestSupport {
 
     @Before
@@ -38,18 +35,7 @@ public abstract class HomeTestSupport {
         resetState();
         Cart.getInstance().updateCartAreaInfo(0, null);
         ApiServer.start();
-        City city = new City();
-        city.id = 1;
-        city.name = "Kuwait City";
-        Country kuwait = new Country();
-        kuwait.id = 1;
-        kuwait.name = "Kuwait";
-        kuwait.cities = new City[]{city};
-        GlobalDataModel.countries = new Country[]{kuwait};
-        GlobalDataModel.SelectedCountryId = 1;
-        GlobalDataModel.SelectedCountryName = "Kuwait";
-        GlobalDataModel.SelectedLanguage = "en";
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
+        StartFlow.startIn(1);
         ApptimizeHelper.canShowTLifeWidget();
     }
 

@@ -43,7 +43,7 @@ public class ItemDetailsScreenTest {
     // a tap on the item's row in the menu fetches its choices and opens its details
     private static ItemDetailsScreen openDetails(String itemName) throws Exception {
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
-        MenuTestSupport.rowOf(menu.findViewById(R.id.viewpager), itemName, R.id.rootView).performClick();
+        MenuTestSupport.rowOf(menu.findViewById(R.id.menu_list), itemName, R.id.rootView).performClick();
         MenuTestSupport.settle();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -89,7 +89,7 @@ public class ItemDetailsScreenTest {
     public void pickedChoicesQuantityAndRequestGoIntoTheCart() throws Exception {
         ItemDetailsScreen details = openDetails("Classic Burger");
         assertEquals("Classic Burger", text(details, R.id.item_name));
-        assertEquals("KWD 1.750", text(details, R.id.price));
+        assertEquals("KD 1.750", text(details, R.id.price));
         assertEquals("1", text(details, R.id.quantity));
 
         // one bread only: the second pick replaces the first
@@ -97,12 +97,12 @@ public class ItemDetailsScreenTest {
         pick(details, "Extras", "Cheese");
         assertEquals(List.of("Bread", "Brown bun", "Extras", "Cheese"),
                 MenuTestSupport.texts(details.findViewById(R.id.choicecategories_tablelayout)));
-        assertEquals("KWD 2.100", text(details, R.id.price));
+        assertEquals("KD 2.100", text(details, R.id.price));
         details.findViewById(R.id.increase_qty_plus).performClick();
         details.findViewById(R.id.increase_qty_plus).performClick();
         details.findViewById(R.id.decrease_qty).performClick();
         assertEquals("2", text(details, R.id.quantity));
-        assertEquals("KWD 4.200", text(details, R.id.price));
+        assertEquals("KD 4.200", text(details, R.id.price));
         EditText request = details.findViewById(R.id.special_request);
         request.setText("No onions please, and cut the burger in half for the kids thanks");
         assertEquals("No onions please, and cut the burger in half for t", request.getText().toString());
@@ -114,7 +114,7 @@ public class ItemDetailsScreenTest {
         assertEquals(2, added.getQuantity());
         assertEquals("Brown bun, Cheese", added.getSelectedMandatoryAndOptionalChoices());
         assertEquals("No onions please, and cut the burger in half for t", added.specialRequest);
-        assertEquals("KWD 4.200", Cart.getInstance().getCartSubTotalDisplayPrice());
+        assertEquals("KD 4.200", Cart.getInstance().getCartSubTotalDisplayPrice());
         assertTrue(details.isFinishing());
     }
 }

@@ -30,7 +30,6 @@ import datamodels.Restaurant;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
 import stubs.server.ApiServer;
-import tracking.WelnobexAdjust;
 
 // Reaches a restaurant's menu as the restaurant list does: the area's list, a tap, the menu and info loads.
 final class MenuTestSupport {
@@ -43,12 +42,10 @@ final class MenuTestSupport {
 
     static void inKuwaitSalmiya() throws Exception {
         ApiServer.start();
-        GlobalDataModel.SelectedLanguage = "en";
-        GlobalDataModel.SelectedCountryId = 1;
+        StartFlow.startIn(1);
         GlobalDataModel.SelectedCityId = 1;
         GlobalDataModel.SelectedAreaId = 11;
         GlobalDataModel.SelectedAreaName = "Salmiya";
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
         Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
         RequestQueue queue = WelnobexVolley.getRequestQueue();
         if (queue != watchedQueue) {
@@ -63,8 +60,6 @@ final class MenuTestSupport {
 
     static void reset() {
         Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
-        WelnobexAdjust.selectedCurrencyCode = "";
-        GlobalDataModel.Apptimize.RestaurantMenuRedesign = false;
         GlobalDataModel.MENU.AddToCartClicked = false;
         GlobalDataModel.MENU.ChoiceClicked = false;
         GlobalDataModel.REVIEWS.mRestaurantReviews = null;

@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
-import tracking.WelnobexAdjust;
 
 // What the payment and credit tests share: signing a customer of the API stand-in in and out, waiting for its answers.
 public final class PayTestSupport {
@@ -35,14 +34,11 @@ public final class PayTestSupport {
         token.token_type = "bearer";
         com.welnobex.helpers.GlobalDataModel.token = token;
         Customer.getInstance().setCustomerInfo(new CustomerInfo());
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
-        com.welnobex.helpers.GlobalDataModel.SelectedLanguage = "en";
     }
 
     public static void signOut() {
         com.welnobex.helpers.GlobalDataModel.token = null;
         Customer.getInstance().setCustomerInfo(null);
-        WelnobexAdjust.selectedCurrencyCode = "";
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -30,6 +30,7 @@ public class PayfortCardPaymentAddScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        StartFlow.startIn(1);
     }
 
     @After

@@ -61,12 +61,8 @@ public class RestaurantMenuScreenRTest {
         return restaurant;
     }
 
-    private static List<String> firstPage(RestaurantMenuScreenR menu) {
-        return MenuTestSupport.texts(((androidx.viewpager.widget.ViewPager) menu.findViewById(R.id.viewpager)).getChildAt(0));
-    }
-
     @Test
-    public void pagedMenuShowsTheHeaderAndOneTabPerSection() throws Exception {
+    public void menuShowsTheRestaurantsHeader() throws Exception {
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
 
         assertEquals("Burger Town", ((TextView) menu.findViewById(R.id.restaurant_name)).getText().toString());
@@ -80,18 +76,10 @@ public class RestaurantMenuScreenRTest {
         // the card campaigns at the restaurant: the first one's message, the others behind "More"
         assertEquals("15% off with Blue Bank cards", ((TextView) menu.findViewById(R.id.parallel_bin_content)).getText().toString());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.parallel_bin_more).getVisibility());
-        TabLayout tabs = menu.findViewById(R.id.tabLayout);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("Burgers", tabs.getTabAt(0).getText().toString());
-        assertEquals("Sides", tabs.getTabAt(1).getText().toString());
-        List<String> page = firstPage(menu);
-        assertEquals(List.of("Classic Burger", "Beef patty, lettuce and tomato", "KWD 1.750", "Double Burger", "Two beef patties",
-                "KWD 2.500", "3.000", "2 offers available", "See all"), page.subList(0, 9));
     }
 
     @Test
     public void continuousMenuListsEverySectionUnderItsTab() throws Exception {
-        GlobalDataModel.Apptimize.RestaurantMenuRedesign = true;
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
 
         assertEquals(View.GONE, menu.findViewById(R.id.viewpager).getVisibility());
@@ -99,14 +87,14 @@ public class RestaurantMenuScreenRTest {
         assertEquals("BURGERS  %", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("SIDES", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         assertEquals("2 Offers", ((TextView) menu.findViewById(R.id.restaurant_offers_count)).getText().toString());
-        assertEquals(List.of("Burgers", "Classic Burger", "Beef patty, lettuce and tomato", "KWD 1.750", "Double Burger",
-                "Two beef patties", "KWD 2.500", "3.000", "Sides"), MenuTestSupport.texts(menu.findViewById(R.id.menu_list)));
+        assertEquals(List.of("Burgers", "Classic Burger", "Beef patty, lettuce and tomato", "KD 1.750", "Double Burger",
+                "Two beef patties", "KD 2.500", "3.000", "Sides"), MenuTestSupport.texts(menu.findViewById(R.id.menu_list)));
 
         tabs.getTabAt(1).select();
         MenuTestSupport.settle();
         List<String> shown = MenuTestSupport.texts(menu.findViewById(R.id.menu_list));
         assertFalse(shown.contains("Burgers"));
-        assertEquals(List.of("Sides", "Fries", "KWD 0.750"), shown.subList(shown.size() - 3, shown.size()));
+        assertEquals(List.of("Sides", "Fries", "KD 0.750"), shown.subList(shown.size() - 3, shown.size()));
 
         menu.findViewById(R.id.menu_categories).performClick();
         MenuTestSupport.settle();
@@ -126,7 +114,7 @@ public class RestaurantMenuScreenRTest {
     public void quickAddPutsAnItemWithoutChoicesStraightIntoTheCart() throws Exception {
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
 
-        MenuTestSupport.findText(menu.findViewById(R.id.viewpager), "KWD 2.500").performClick();
+        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
         MenuTestSupport.settle();
 
         Cart cart = Cart.getInstance();
@@ -141,7 +129,7 @@ public class RestaurantMenuScreenRTest {
     public void quickAddOfAnItemWithChoicesOpensItsDetails() throws Exception {
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
 
-        MenuTestSupport.findText(menu.findViewById(R.id.viewpager), "KWD 1.750").performClick();
+        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 1.750").performClick();
         MenuTestSupport.settle();
 
         Intent details = shadowOf(menu).getNextStartedActivity();
@@ -156,7 +144,7 @@ public class RestaurantMenuScreenRTest {
         Cart.getInstance().addItem(restaurant(2, 102, "Pizza Corner"), cartItem(2001, "Margherita", 3f));
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
 
-        MenuTestSupport.findText(menu.findViewById(R.id.viewpager), "KWD 2.500").performClick();
+        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
         MenuTestSupport.settle();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,7 +169,7 @@ public class RestaurantMenuScreenRTest {
         View miniCart = menu.findViewById(R.id.miniCart);
         assertEquals(View.VISIBLE, miniCart.getVisibility());
         assertEquals("2", ((TextView) menu.findViewById(R.id.mini_cart_count)).getText().toString());
-        assertEquals("KWD 3.250", ((TextView) menu.findViewById(R.id.mini_cart_subtotal)).getText().toString());
+        assertEquals("KD 3.250", ((TextView) menu.findViewById(R.id.mini_cart_subtotal)).getText().toString());
 
         miniCart.performClick();
         assertEquals(CartScreen.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());

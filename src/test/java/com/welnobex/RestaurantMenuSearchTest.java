@@ -51,8 +51,8 @@ public class RestaurantMenuSearchTest {
         type(search, "BURGER");
 
         List<String> found = MenuTestSupport.texts(search.findViewById(R.id.menu_list));
-        assertEquals(List.of("Burgers", "Classic Burger", "Beef patty, lettuce and tomato", "KWD 1.750",
-                "Double Burger", "Two beef patties", "KWD 2.500", "KWD 3.000"), found);
+        assertEquals(List.of("Burgers", "Classic Burger", "Beef patty, lettuce and tomato", "KD 1.750",
+                "Double Burger", "Two beef patties", "KD 2.500", "KD 3.000"), found);
         assertEquals(View.GONE, search.findViewById(R.id.no_items_view).getVisibility());
     }
 

@@ -50,7 +50,6 @@ import datamodels.TrendingItemsWrapper;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
 import stubs.server.ApiServer;
-import tracking.WelnobexAdjust;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsListScreenRefactorTest {
@@ -59,8 +58,8 @@ public class RestaurantsListScreenRefactorTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
+        StartFlow.startIn(1);
         AdLoader.clearRequests();
-        GlobalDataModel.SelectedCountryId = 1;
         GlobalDataModel.SelectedCityId = 1;
         GlobalDataModel.SelectedAreaId = 11;
         GlobalDataModel.SelectedAreaName = "Salmiya";
@@ -80,7 +79,6 @@ public class RestaurantsListScreenRefactorTest {
         selected.set(Customer.getInstance(), null);
         GlobalDataModel.filterEngine = null;
         GlobalDataModel.trendingItemsWrappers = null;
-        WelnobexAdjust.selectedCurrencyCode = "";
         GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = false;
         GlobalDataModel.Apptimize.RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.RECOMMENDATION;
     }
@@ -170,7 +168,6 @@ public class RestaurantsListScreenRefactorTest {
         dish.restaurant = GlobalDataModel.restaurants[2];
         GlobalDataModel.trendingItemsWrappers = new ArrayList<>(List.of(dish));
         GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = true;
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
         RestaurantsListScreenRefactor screen = openLoadedList();
 
         assertEquals("[Trending items]", shownRows(screen).get(0));
@@ -180,7 +177,7 @@ public class RestaurantsListScreenRefactorTest {
         dishes.layout(0, 0, 1080, 600);
         View margherita = dishes.getChildAt(0);
         assertEquals("by Pizza Corner", ((TextView) margherita.findViewById(R.id.restaurantName)).getText().toString());
-        assertEquals("KWD 3.000", ((TextView) margherita.findViewById(R.id.itemPrice)).getText().toString());
+        assertEquals("KD 3.000", ((TextView) margherita.findViewById(R.id.itemPrice)).getText().toString());
 
         margherita.performClick();
         waitFor(() -> menuLoaded());

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 // The host's part in the start's tests: launch a screen, let its clock and the API stand-in's answers run, follow what it starts.
-final class StartFlow {
+public final class StartFlow {
     private StartFlow() {
     }
 
@@ -75,6 +75,19 @@ final class StartFlow {
 
     static String screenOf(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    // The app started from the launcher on a device whose saved country is countryId, up to the splash's next screen:
+    // the country's settings (its currency, the language, the app's version, the countries) are the start's own.
+    public static Intent startIn(int countryId) throws InterruptedException {
+        freshDevice();
+        saveCountry(countryId);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+        Intent next = nextScreen(splash);
+        // the host keeps a second record of each screen started: the test reads only what opens after the start
+        while (shadowOf(splash).getNextStartedActivityForResult() != null) {
+        }
+        return next;
     }
 
     // From the launcher: Landing, then the splash it opens; gives the splash.

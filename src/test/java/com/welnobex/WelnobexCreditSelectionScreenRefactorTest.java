@@ -37,6 +37,7 @@ public class WelnobexCreditSelectionScreenRefactorTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
+        StartFlow.startIn(1);
     }
 
     @After
@@ -61,14 +62,14 @@ public class WelnobexCreditSelectionScreenRefactorTest {
         PayTestSupport.signIn("token-sara");
         WelnobexCreditSelectionScreenRefactor screen = open();
 
-        assertEquals("KWD 11.500", text(screen, R.id.avail_bal_amount_txt));
+        assertEquals("KD 11.500", text(screen, R.id.avail_bal_amount_txt));
         assertEquals(11.5f, Customer.getInstance().getCustomerInfo().welnobexCredit, 0.001f);
         // 5.000 and 2.500 expire on the same day: one row
         RecyclerView list = screen.findViewById(R.id.tal_credit_exp_list);
         assertEquals(2, list.getChildCount());
-        assertEquals("KWD 7.500", row(list, 0, R.id.exp_amount_txt));
+        assertEquals("KD 7.500", row(list, 0, R.id.exp_amount_txt));
         assertTrue(row(list, 0, R.id.exp_date_txt).startsWith("Expires in"));
-        assertEquals("KWD 4.000", row(list, 1, R.id.exp_amount_txt));
+        assertEquals("KD 4.000", row(list, 1, R.id.exp_amount_txt));
         // the nearest expiry is the red one
         assertEquals(ContextCompat.getColor(screen, R.color.welnobex_red),
                 ((TextView) list.getChildAt(0).findViewById(R.id.exp_date_txt)).getCurrentTextColor());
@@ -98,7 +99,7 @@ public class WelnobexCreditSelectionScreenRefactorTest {
         PayTestSupport.signIn("token-sara");
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
         waitFor(() -> shown(screen, R.id.avail_bal_amount_txt));
-        assertEquals("KWD 11.500", text(screen, R.id.avail_bal_amount_txt));
+        assertEquals("KD 11.500", text(screen, R.id.avail_bal_amount_txt));
     }
 
     @Test
@@ -139,12 +140,12 @@ public class WelnobexCreditSelectionScreenRefactorTest {
         waitFor(() -> rows.getChildCount() == 3);
 
         assertEquals("Paid for order 7002", row(rows, 0, R.id.statement_details_txt));
-        assertEquals("- KWD 2.000", row(rows, 0, R.id.statement_amount_txt));
+        assertEquals("- KD 2.000", row(rows, 0, R.id.statement_amount_txt));
         assertEquals(ContextCompat.getColor(statement, R.color.discount_red),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.statement_amount_txt)).getCurrentTextColor());
-        assertEquals("KWD 11.500", row(rows, 0, R.id.statement_total_txt));
+        assertEquals("KD 11.500", row(rows, 0, R.id.statement_total_txt));
         assertFalse(shown(rows.getChildAt(0), R.id.statement_exp_details_txt));
-        assertEquals("+ KWD 6.000", row(rows, 1, R.id.statement_amount_txt));
+        assertEquals("+ KD 6.000", row(rows, 1, R.id.statement_amount_txt));
         assertEquals("Expires on 01/03/2099", row(rows, 1, R.id.statement_exp_details_txt));
         assertEquals("20/10/2026", row(rows, 1, R.id.statement_date_txt));
     }

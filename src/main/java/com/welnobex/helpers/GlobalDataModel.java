@@ -55,7 +55,7 @@ public class GlobalDataModel {
     public static String SelectedCityName;
     public static int SelectedAreaId;
     public static String SelectedAreaName;
-    public static String SelectedLanguage = "en";
+    public static String SelectedLanguage = "en-US";
 
     // Salesforce live chat accounts from the app info, and whether a chat is open
     public static String SF_OrgId;

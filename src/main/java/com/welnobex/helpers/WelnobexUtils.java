@@ -24,7 +24,7 @@ public class WelnobexUtils {
     }
 
     public static boolean isArabic() {
-        return "ar".equalsIgnoreCase(GlobalDataModel.SelectedLanguage);
+        return "ar-KW".equalsIgnoreCase(GlobalDataModel.SelectedLanguage);
     }
 
     public static String decodeFromBase64(String encoded) {
@@ -34,12 +34,12 @@ public class WelnobexUtils {
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
-    // The app's language code for a device language: "ar-KW" for Arabic, "en" for any other.
+    // The app's language code for a device language: "ar-KW" for Arabic, "en-US" for any other.
     public static String getCleanLanguage(String language) {
-        return "ar".equalsIgnoreCase(language) || "ar-KW".equalsIgnoreCase(language) ? "ar-KW" : "en";
+        return "ar".equalsIgnoreCase(language) || "ar-KW".equalsIgnoreCase(language) ? "ar-KW" : "en-US";
     }
 
-    // Applies the app's language ("ar-KW" or "en") to the context's resources.
+    // Applies the app's language ("ar-KW" or "en-US") to the context's resources.
     public static void changeLocale(Context context, String language) {
         Locale locale = "ar-KW".equals(language) ? new Locale("ar", "KW") : new Locale("en", "US");
         Resources resources = context.getResources();

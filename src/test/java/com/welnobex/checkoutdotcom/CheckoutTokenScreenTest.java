@@ -29,6 +29,7 @@ import com.welnobex.PaymentErrorScreen;
 import com.welnobex.PayTestSupport;
 import com.welnobex.PaymentWebViewScreen;
 import com.welnobex.R;
+import com.welnobex.StartFlow;
 import com.welnobex.TExtaWebViewScreen;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
@@ -52,7 +53,6 @@ import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
-import tracking.WelnobexAdjust;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTokenScreenTest {
@@ -61,8 +61,7 @@ public class CheckoutTokenScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
-        GlobalDataModel.SelectedLanguage = "en";
+        StartFlow.startIn(1);
         CheckoutKit.reset();
         // the card gateway's key, as the app info gives it at start
         GlobalDataModel.CHECKOUTDOTCOM.publicKey = "pk_test_welnobex";
@@ -76,7 +75,6 @@ public class CheckoutTokenScreenTest {
         CheckoutTokenScreen.binNumber = "";
         GlobalConstants.isDuplicateOrder = false;
         GlobalDataModel.CHECKOUTDOTCOM.publicKey = null;
-        WelnobexAdjust.selectedCurrencyCode = "";
         PayTestSupport.signOut();
     }
 
@@ -223,12 +221,12 @@ public class CheckoutTokenScreenTest {
         Cart.getInstance().setVoucher("SAVE1", 1f, false);
         CheckoutTokenScreen screen = open(cardScreen("60001111"));
 
-        assertEquals("KWD 3.500", text(screen, R.id.subtotal_value));
-        assertEquals("- KWD 1.000", text(screen, R.id.discount_voucher_value));
+        assertEquals("KD 3.500", text(screen, R.id.subtotal_value));
+        assertEquals("- KD 1.000", text(screen, R.id.discount_voucher_value));
         assertTrue(shown(screen, R.id.dicount_voucher_layout));
         assertEquals("Delivery charges", text(screen, R.id.delivery_charges_text));
-        assertEquals("KWD 0.500", text(screen, R.id.delivery_charges_value));
-        assertEquals("KWD 3.000", text(screen, R.id.grand_total_value));
+        assertEquals("KD 0.500", text(screen, R.id.delivery_charges_value));
+        assertEquals("KD 3.000", text(screen, R.id.grand_total_value));
         assertFalse(shown(screen, R.id.muncipality_charges_view));
     }
 
@@ -243,8 +241,8 @@ public class CheckoutTokenScreenTest {
 
         assertEquals("20% off with Blue Bank cards", text(screen, R.id.bin_voucher_text));
         // 20% of 3.500
-        assertEquals("- KWD 0.700", text(screen, R.id.discount_voucher_value));
-        assertEquals("KWD 3.300", text(screen, R.id.grand_total_value));
+        assertEquals("- KD 0.700", text(screen, R.id.discount_voucher_value));
+        assertEquals("KD 3.300", text(screen, R.id.grand_total_value));
         assertTrue(Cart.getInstance().hasBinVoucher());
     }
 
@@ -258,7 +256,7 @@ public class CheckoutTokenScreenTest {
         waitFor(() -> shown(screen, R.id.bin_voucher_View));
 
         assertEquals("Order for at least 3.000 to get 20% off with Blue Bank cards", text(screen, R.id.bin_voucher_text));
-        assertEquals("KWD 1.250", text(screen, R.id.grand_total_value));
+        assertEquals("KD 1.250", text(screen, R.id.grand_total_value));
         assertFalse(Cart.getInstance().hasVoucherApplied());
     }
 
@@ -275,7 +273,7 @@ public class CheckoutTokenScreenTest {
         assertEquals("The Green Bank card offer has ended.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("KWD 4.000", text(screen, R.id.grand_total_value));
+        assertEquals("KD 4.000", text(screen, R.id.grand_total_value));
     }
 
     @Test

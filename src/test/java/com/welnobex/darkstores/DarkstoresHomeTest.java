@@ -33,7 +33,8 @@ import java.util.List;
 
 import datamodels.Restaurant;
 import kotlin.Pair;
-import tracking.WelnobexAdjust;
+import com.welnobex.StartFlow;
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DarkstoresHomeTest {
@@ -41,8 +42,9 @@ public class DarkstoresHomeTest {
 
     // a dark store picked in a list opens its home, where the cart bar starts empty
     @Before
-    public void openStore() {
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
+    public void openStore() throws Exception {
+        ApiServer.start();
+        StartFlow.startIn(1);
         AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Restaurant darkStore = new Restaurant();
         darkStore.minimumAmount = 2f;
@@ -50,11 +52,6 @@ public class DarkstoresHomeTest {
         DarkstoresDelegate.Companion.onDarkstoresClicked(list, darkStore);
         Intent intent = shadowOf(list).getNextStartedActivity();
         store = Robolectric.buildActivity(DarkstoresHomeActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void resetCurrency() {
-        WelnobexAdjust.selectedCurrencyCode = "";
     }
 
     private String text(int id) {

@@ -24,6 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.GroceryMenuScreen;
 import com.welnobex.R;
 import com.welnobex.RestaurantsSearchActivity;
+import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
 
 import org.junit.After;
@@ -42,7 +43,6 @@ import java.util.function.BooleanSupplier;
 
 import library.talabat.mvp.homemap.HomeMapTemp;
 import stubs.server.ApiServer;
-import tracking.WelnobexAdjust;
 
 // The grocery list as Home opens it, against the API stand-in. A tall screen shows every row.
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +52,13 @@ public class GroceryListTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        GlobalDataModel.SelectedCountryId = 1;
+        StartFlow.startIn(1);
         GlobalDataModel.SelectedCityId = 1;
-        GlobalDataModel.SelectedLanguage = "en-US";
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
     }
 
     @After
     public void tearDown() {
         HomeMapTemp.homeMapSavedLatLng = null;
-        WelnobexAdjust.selectedCurrencyCode = "";
-        GlobalDataModel.SelectedLanguage = "en";
     }
 
     // Home's map point of the area, then the list screen, until the list or "no result" is shown

@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import JsonModels.Response.GEMResponse.GemAdapterRestaurant;
 import datamodels.Restaurant;
-import tracking.WelnobexAdjust;
+import com.welnobex.StartFlow;
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GemViewPagerAdapterTest {
@@ -37,9 +38,10 @@ public class GemViewPagerAdapterTest {
     }
 
     @Test
-    public void pagesShowTheOffersShopsAndReportTheTappedOne() {
+    public void pagesShowTheOffersShopsAndReportTheTappedOne() throws Exception {
+        ApiServer.start();
+        StartFlow.startIn(1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WelnobexAdjust.selectedCurrencyCode = "KWD";
         ArrayList<GemAdapterRestaurant> offers = new ArrayList<>();
         offers.add(offer("Burger Town", "Burgers", 0.5f));
         offers.add(offer("Sushi Bar", "Japanese", 1f));
@@ -56,7 +58,7 @@ public class GemViewPagerAdapterTest {
         assertEquals("Pick my discount", ((Button) page.findViewById(R.id.interested)).getText().toString());
         TextView deliveryCost = page.findViewById(R.id.textView_deliveryCost);
         assertEquals(View.VISIBLE, deliveryCost.getVisibility());
-        assertEquals("Delivery: KWD 1.000", deliveryCost.getText().toString());
+        assertEquals("Delivery: KD 1.000", deliveryCost.getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.textView_minOrder).getVisibility());
 
         page.findViewById(R.id.interested).performClick();

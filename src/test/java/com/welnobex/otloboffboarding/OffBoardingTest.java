@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.R;
+import com.welnobex.StartFlow;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -45,7 +46,7 @@ public class OffBoardingTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        GlobalDataModel.SelectedLanguage = "en";
+        StartFlow.startIn(1);
         GlobalDataModel.setOffBoardingContent(null);
         OffBoardingData.Companion.setOffBoardingPopupShown(false);
         home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnobex.R;
+import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.talabatlife.ui.onBoarding.view.TLifeOnBoardingActivity;
 import com.welnobex.talabatlife.ui.tLifeWidget.TLifeWidget;
@@ -38,8 +39,7 @@ public class SubscriptionTest {
     public void setUp() throws Exception {
         ApiServer.start();
         FeaturesApi.reset();
-        GlobalDataModel.SelectedCountryId = 1;
-        GlobalDataModel.SelectedLanguage = "en";
+        StartFlow.startIn(1);
     }
 
     @After

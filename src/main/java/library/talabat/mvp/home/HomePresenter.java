@@ -237,7 +237,7 @@ public class HomePresenter implements IHomePresenter, HomeScreenListener {
 
     @Override
     public void changeLanguage(Context context) {
-        String language = "ar-KW".equals(GlobalDataModel.SelectedLanguage) ? "en" : "ar-KW";
+        String language = "ar-KW".equals(GlobalDataModel.SelectedLanguage) ? "en-US" : "ar-KW";
         GlobalDataModel.SelectedLanguage = language;
         Customer.setSavedLanguage(context, language);
         WelnobexUtils.changeLocale(context, language);

@@ -6,6 +6,7 @@ import JsonModels.Response.AppInitRM;
 import android.content.Context;
 
 import buisnessmodels.WelnobexFormatter;
+import tracking.WelnobexAdjust;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -338,6 +339,7 @@ public class SplashInteractor implements ISplashInteractor {
 
         if (countryObject != null) {
             WelnobexFormatter.getInstance().setFormat(countryObject.currencySymbol, countryObject.numOfDecimalPlaces);
+            WelnobexAdjust.selectedCurrencyCode = countryObject.currency;
         }
     }
 

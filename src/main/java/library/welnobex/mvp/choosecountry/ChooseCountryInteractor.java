@@ -11,6 +11,7 @@ import android.content.Context;
 
 import buisnessmodels.Customer;
 import buisnessmodels.WelnobexFormatter;
+import tracking.WelnobexAdjust;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -297,6 +298,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
         // If nothing matched, the formatter keeps its previous currency symbol and decimal places.
         if (country != null) {
             WelnobexFormatter.getInstance().setFormat(country.currencySymbol, country.numOfDecimalPlaces);
+            WelnobexAdjust.selectedCurrencyCode = country.currency;
         }
 
     }

@@ -64,6 +64,7 @@ class LocationWelcomePresenter(private var view: ILocationWelcomeView?) : ILocat
         info.countries?.firstOrNull { it.id == GlobalDataModel.SelectedCountryId }?.let {
             GlobalDataModel.SelectedCountryName = it.name
             WelnobexFormatter.getInstance().setFormat(it.currencySymbol, it.numOfDecimalPlaces)
+            WelnobexAdjust.selectedCurrencyCode = it.currency
         }
         if (info.countryId > 0) {
             saveAppInfo(appInitRM)
