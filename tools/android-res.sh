@@ -13,14 +13,10 @@
 set -euo pipefail
 
 BASEDIR=${1:-$(cd "$(dirname "$0")/.." && pwd)}
-ANDROID_ALL_JAR=${2:-}          # optional: enables the API 30..35 framework extension (tools/framework-ext.sh)
-AAPT_MODE=${3:-aapt}            # aapt (v1, default) or aapt2 (same Debian package; takes newer AAR resource syntax)
 RUNTIME_SDK=${RUNTIME_SDK:-35}  # Robolectric's sdk: AAR res folders qualified -vNN above it are never selected
 cd "$BASEDIR"
-TOOLS=$(cd "$(dirname "$0")" && pwd)
 
 AAPT=${AAPT:-aapt}
-AAPT2=${AAPT2:-aapt2}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 MANIFEST=src/main/AndroidManifest.xml
@@ -52,7 +48,7 @@ normalize_res() {
   { echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
     { grep -rhoE '@id/[A-Za-z0-9_.]+' "$res" || true; } | sort -u | sed -E 's#@id/(.*)#  <item type="id" name="\1"/>#'
     echo '</resources>'; } > "$res/values/aapt1_ids.xml"
-  # <macro name="m">value</macro> (aapt2 of build-tools 31+): substitute @macro/m by its value, drop the definition
+  # <macro name="m">value</macro> (material 1.9+): substitute @macro/m by its value, drop the definition
   if grep -rqs '<macro ' "$res"; then
     grep -rhoE '<macro name="[^"]+">[^<]*</macro>' "$res" | sed -E 's#<macro name="([^"]+)">([^<]*)</macro>#\1\t\2#' > "$res/../macros.tsv"
     find "$res" -name '*.xml' -print0 | MACROS="$res/../macros.tsv" xargs -0 -r perl -0pi -e '
@@ -125,9 +121,9 @@ shopt -u nullglob
 pkgs+=(otlob.UI com.welnobex.darkstores com.welnobex.growth com.welnobex.talabatcore com.welnobex.talabatlife com.welnobex.talabatnetwork com.welnobex.wallet)
 
 stamp=$OUT/.aapt-stamp
-inputs=("$MANIFEST" "$APP_RES" "$0" "$TOOLS/framework-ext.sh")   # AAR changes clear the stamp (step 1)
+inputs=("$MANIFEST" "$APP_RES" "$0")   # AAR changes clear the stamp (step 1)
 [ -d "$APP_ASSETS" ] && inputs+=("$APP_ASSETS")
-if [ -f "$stamp" ] && [ -f "$APK" ] && [ "$(cat "$stamp")" = "$AAPT_MODE ext=$ANDROID_ALL_JAR" ] \
+if [ -f "$stamp" ] && [ -f "$APK" ] \
    && [ -z "$(find "${inputs[@]}" -newer "$stamp" -print -quit)" ]; then
   echo "android-res: resources up to date"
   exit 0
@@ -137,12 +133,6 @@ rm -rf "$R_DIR" "$APK"
 mkdir -p "$R_DIR"
 asset_args=()
 [ -d "$APP_ASSETS" ] && asset_args=(-A "$APP_ASSETS")
-[ "$AAPT_MODE" = aapt2 ] && command -v "$AAPT2" >/dev/null || [ "$AAPT_MODE" = aapt ] || { echo "android-res: $AAPT2 not found" >&2; exit 1; }
-include_args=(-I "$FRAMEWORK_RES")
-if [ -n "$ANDROID_ALL_JAR" ]; then
-  bash "$TOOLS/framework-ext.sh" "$ANDROID_ALL_JAR" "$FRAMEWORK_RES" "$OUT/framework-ext"
-  include_args+=(-I "$OUT/framework-ext/framework-ext.apk")
-fi
 
 noise='^ResourceType W .*(entry count inconsistent|beyond type entryCount)'
 run_aapt() { # logs to $OUT/aapt.log; on failure shows it and stops
@@ -153,35 +143,16 @@ run_aapt() { # logs to $OUT/aapt.log; on failure shows it and stops
   fi
   grep -Ev "$noise" "$OUT/aapt.log" || true
 }
-if [ "$AAPT_MODE" = aapt2 ]; then
-  # aapt2: compile each res folder to a zip of flat files (AAR zips kept until the AAR set changes), then link;
-  # the libraries are overlays (-R) under the app's own resources.
-  flat=$OUT/flat
-  mkdir -p "$flat"
-  overlay_args=()
-  for ((i = 3; i < ${#res_args[@]}; i += 2)); do   # res_args = (-S app -S lib1 -S lib2 ...)
-    dir=${res_args[$i]}
-    zip="$flat/$(basename "$(dirname "$dir")").zip"
-    [ -f "$zip" ] && [ "$zip" -nt "$dir/values/aapt1_ids.xml" ] || run_aapt "$AAPT2" compile --dir "$dir" -o "$zip"
-    overlay_args+=(-R "$zip")
-  done
-  rm -f "$flat/app.zip"
-  run_aapt "$AAPT2" compile --dir "$APP_RES" -o "$flat/app.zip"
-  run_aapt "$AAPT2" link -o "$APK" --manifest "$MANIFEST" "${include_args[@]}" "${asset_args[@]}" \
-    --java "$R_DIR" --output-text-symbols "$OUT/R.txt" --auto-add-overlay \
-    "${overlay_args[@]}" "$flat/app.zip"
-else
-  run_aapt "$AAPT" package -f -m \
-    --auto-add-overlay \
-    --no-version-vectors \
-    -M "$MANIFEST" \
-    "${res_args[@]}" \
-    "${asset_args[@]}" \
-    "${include_args[@]}" \
-    -J "$R_DIR" \
-    --output-text-symbols "$OUT" \
-    -F "$APK"
-fi
+run_aapt "$AAPT" package -f -m \
+  --auto-add-overlay \
+  --no-version-vectors \
+  -M "$MANIFEST" \
+  "${res_args[@]}" \
+  "${asset_args[@]}" \
+  -I "$FRAMEWORK_RES" \
+  -J "$R_DIR" \
+  --output-text-symbols "$OUT" \
+  -F "$APK"
 
 # The app's R holds every resource of the app and of all libraries (one merged table). Each library's
 # R.<type> class extends the app's R.<type>, so library bytecode (getstatic androidx/appcompat/R$attr.x)
@@ -209,5 +180,5 @@ for pkg in $(printf '%s\n' "${pkgs[@]}" | sort -u); do
   n=$((n + 1))
 done
 
-echo "$AAPT_MODE ext=$ANDROID_ALL_JAR" > "$stamp"
+touch "$stamp"
 echo "android-res: $(( ${#res_args[@]} / 2 )) res folders, app R + $n library R classes -> $APK"
