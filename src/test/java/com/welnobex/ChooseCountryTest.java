@@ -50,6 +50,13 @@ public class ChooseCountryTest {
         return context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getInt("COUNTRY", 0);
     }
 
+    // the country list as Home's flag opens it, after a start in Kuwait
+    private static ChooseCountryScreen fromHome() throws Exception {
+        HomeScreen home = launch(HomeScreen.class, StartFlow.startIn(1));
+        home.findViewById(R.id.flag).performClick();
+        return launch(ChooseCountryScreen.class, nextScreen(home));
+    }
+
     @Test
     public void firstPickIsKeptAndOpensHome() throws Exception {
         Intent start = new Intent(context(), ChooseCountryScreen.class).putExtra("isInitialSelection", true);
@@ -68,9 +75,7 @@ public class ChooseCountryTest {
 
     @Test
     public void pickFromAnotherScreenIsReturnedToIt() throws Exception {
-        StartFlow.saveCountry(1);
-        GlobalDataModel.SelectedCountryId = 1;
-        ChooseCountryScreen countries = launch(ChooseCountryScreen.class, ChooseCountryScreen.callingIntent(context()));
+        ChooseCountryScreen countries = fromHome();
         assertEquals(View.VISIBLE, countries.findViewById(R.id.kuwait_selection_tick).getVisibility());
 
         countries.findViewById(R.id.country_ksa).performClick();
@@ -84,9 +89,7 @@ public class ChooseCountryTest {
 
     @Test
     public void countryTheBackEndDoesNotServeKeepsTheOldOne() throws Exception {
-        StartFlow.saveCountry(1);
-        GlobalDataModel.SelectedCountryId = 1;
-        ChooseCountryScreen countries = launch(ChooseCountryScreen.class, ChooseCountryScreen.callingIntent(context()));
+        ChooseCountryScreen countries = fromHome();
 
         countries.findViewById(R.id.country_oman).performClick();
         StartFlow.waitFor(countries::isFinishing);
@@ -97,10 +100,8 @@ public class ChooseCountryTest {
 
     @Test
     public void anotherCountryWithAFullCartAsksFirst() throws Exception {
-        StartFlow.saveCountry(1);
-        GlobalDataModel.SelectedCountryId = 1;
+        ChooseCountryScreen countries = fromHome();
         Cart.getInstance().getCartItems().add(new CartMenuItem());
-        ChooseCountryScreen countries = launch(ChooseCountryScreen.class, ChooseCountryScreen.callingIntent(context()));
 
         countries.findViewById(R.id.country_ksa).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -33,8 +33,8 @@ public class GsonRequestKtTest {
         GlobalDataModel.token = new Token();
         GlobalDataModel.token.token_type = "bearer";
         GlobalDataModel.token.access_token = "abc";
-        GlobalDataModel.SelectedLanguage = "ar";
-        GlobalConstants.Version = "1.0";
+        String language = GlobalDataModel.SelectedLanguage;
+        GlobalDataModel.SelectedLanguage = "ar-KW";
         AtomicReference<Mapping> answer = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
 
@@ -42,7 +42,7 @@ public class GsonRequestKtTest {
                 new HashMap<>(), new JSONObject().put("oldToken", "guest-1").put("newToken", "user-1"),
                 answer::set, error::set);
         assertEquals("bearer abc", request.getHeaders().get("Authorization"));
-        assertEquals("ar", request.getHeaders().get("Accept-Language"));
+        assertEquals("ar-KW", request.getHeaders().get("Accept-Language"));
         assertEquals("application/json", request.getBodyContentType());
 
         WelnobexVolley.getRequestQueue().add(request);
@@ -52,6 +52,7 @@ public class GsonRequestKtTest {
             Thread.sleep(20);
         }
         GlobalDataModel.token = null;
+        GlobalDataModel.SelectedLanguage = language;
 
         assertNull(error.get());
         assertEquals("user-1", answer.get().newToken);
