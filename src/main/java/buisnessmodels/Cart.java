@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexApplication;
 
 import JsonModels.TransactionCart;
 import datamodels.Address;
@@ -113,6 +114,13 @@ public class Cart {
     public void addItem(Restaurant restaurant, CartMenuItem item) {
         this.restaurant = restaurant;
         cartItems.add(item);
+        save();
+    }
+
+    // Keeps the cart in the preferences, where getSavedCart finds it on the next start.
+    private void save() {
+        WelnobexApplication.getContext().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putString("cart", new Gson().toJson(this)).apply();
     }
 
     // The cart is for the given area of the selected city.
@@ -260,6 +268,7 @@ public class Cart {
         if (!deliveryVoucher && voucherDiscount > items) {
             voucherDiscount = items;
         }
+        save();
     }
 
     public boolean isCouponApplied() {

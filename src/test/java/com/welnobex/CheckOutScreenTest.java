@@ -49,7 +49,6 @@ import datamodels.Address;
 import datamodels.CartMenuItem;
 import datamodels.City;
 import datamodels.Country;
-import datamodels.CustomerInfo;
 import datamodels.Restaurant;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
@@ -74,12 +73,8 @@ public class CheckOutScreenTest {
         GlobalDataModel.SelectedCountryId = 1;
         GlobalDataModel.SelectedAreaId = 11;
         GlobalDataModel.SelectedAreaName = "Salmiya";
-        PayTestSupport.signIn("token-sara");
-        CustomerInfo info = Customer.getInstance().getCustomerInfo();
-        info.firstName = "Sara";
-        info.lastName = "Ali";
-        info.email = "sara@mail.com";
-        info.welnobexCredit = 11.5f;
+        // Sara logs in: her profile and credit (KD 11.500) come as the app loads them
+        HomeTestSupport.signIn();
         Address home = new Address();
         home.id = "a1";
         home.profileName = "Home";

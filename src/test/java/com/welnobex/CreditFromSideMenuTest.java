@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CreditFromSideMenuTest extends HomeTestSupport {
 
     @Test
-    public void sideMenuLeadsToTheCredit() {
+    public void sideMenuLeadsToTheCredit() throws Exception {
         signIn();
         HomeScreen home = launchHome();
         home.findViewById(R.id.sidemenu_button).performClick();

@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.apptimize.Apptimize;
 import com.welnobex.helpers.GlobalDataModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import buisnessmodels.Cart;
 import stubs.server.HomeApi;
@@ -126,6 +131,29 @@ public class HomeOrdersTest extends HomeTestSupport {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("You have already rated this order.",
                 ((TextView) popup.getContentView().findViewById(R.id.rate_order_interrupt_text)).getText().toString());
+    }
+
+    @Test
+    public void ratingWithReasonsKeepsThem() throws Exception {
+        Apptimize.setVariableValue("CAN_SHOW_NEW_RATE", true);
+        HomeScreen home = homeWithOrders();
+
+        card(home, 1).findViewById(R.id.rate_image).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        NewRateActivity rate = launch(NewRateActivity.class, nextStarted(home));
+        ((RatingBar) rate.findViewById(R.id.rate_order_stars)).setRating(2);
+        ((CheckBox) viewWithText(rate, "Food was cold")).setChecked(true);
+        ((CheckBox) viewWithText(rate, "Late delivery")).setChecked(true);
+        rate.findViewById(R.id.rate_order_submit).performClick();
+        waitFor(rate::isFinishing);
+
+        assertEquals(Arrays.asList(1, 11), HomeApi.ratingReasons("e1001"));
+    }
+
+    @After
+    public void unrate() {
+        HomeApi.unrate("e1001");
+        Apptimize.setVariableValue("CAN_SHOW_NEW_RATE", false);
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.apptimize.Apptimize;
@@ -21,35 +23,23 @@ import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListS
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import buisnessmodels.Cart;
+import buisnessmodels.Customer;
 import datamodels.CartMenuItem;
-import datamodels.Page;
 import datamodels.Restaurant;
 import library.welnobex.mvp.otloboffboarding.OffBoardingData;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeTestSupport {
 
-    private static Page banner(int id, int order, String name, String deepLink) {
-        Page page = new Page();
-        page.id = id;
-        page.pageOrder = order;
-        page.bannerOrder = order;
-        page.bannerName = name;
-        page.deepLink = deepLink;
-        page.restaurantId = "101";
-        return page;
-    }
-
     @Test
     public void dashboardShowsTheCountryItsBannersAndTheSignInPrompt() {
-        GlobalDataModel.homePageBanners = new Page[]{
-                banner(7, 2, "Pizza week", "welnobex://open?s=listing&c=kw"),
-                banner(5, 1, "Burger deal", "welnobex://open?s=m&v=101&c=kw")};
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().clear();
         HomeScreen home = launchHome();
 
@@ -60,15 +50,14 @@ public class HomeScreenTest extends HomeTestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.login_button_shell).getVisibility());
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.infinite_anim_circle)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
-        // the banners in their order; the first one's impression is tracked
-        assertEquals("Burger deal", pager.getChildAt(0).getContentDescription());
-        assertEquals("Burger deal", FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
+        // Kuwait's banners in their order; the first one's impression is tracked
+        assertEquals("Pizza week", pager.getChildAt(0).getContentDescription());
+        assertEquals("Pizza week", FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
                 .filter(e -> e.name.equals("banner_slider_shown")).findFirst().get().params.getString("bannerName"));
     }
 
     @Test
     public void bannerTapOpensItsDeepLink() {
-        GlobalDataModel.homePageBanners = new Page[]{banner(7, 1, "Pizza week", "welnobex://open?s=listing&c=kw")};
         HomeScreen home = launchHome();
 
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.infinite_anim_circle)).getChildAt(0);
@@ -81,7 +70,6 @@ public class HomeScreenTest extends HomeTestSupport {
 
     @Test
     public void toolbarActionsOpenTheirScreens() {
-        GlobalDataModel.homePageBanners = new Page[]{banner(7, 1, "Pizza week", "welnobex://open?s=listing&c=kw")};
         Restaurant restaurant = new Restaurant();
         restaurant.name = "Burger Town";
         CartMenuItem burger = new CartMenuItem();
@@ -114,7 +102,7 @@ public class HomeScreenTest extends HomeTestSupport {
     }
 
     @Test
-    public void sideMenuLeadsASignedInCustomerToHerOrders() {
+    public void sideMenuLeadsASignedInCustomerToHerOrders() throws Exception {
         signIn();
         HomeScreen home = launchHome();
 
@@ -127,7 +115,7 @@ public class HomeScreenTest extends HomeTestSupport {
     }
 
     @Test
-    public void walletWidgetShowsTheBalanceAndLeadsToTopUp() {
+    public void walletWidgetShowsTheBalanceAndLeadsToTopUp() throws Exception {
         signIn();
         Apptimize.setVariant("ShowWelnobexWallet", 1);
         Apptimize.setVariant("show wallet home widget", 1);
@@ -135,7 +123,7 @@ public class HomeScreenTest extends HomeTestSupport {
         HomeScreen home = launchHome();
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.wallet_home_widget).getVisibility());
-        assertEquals("KD 12.500", text(home, R.id.wallet_balance));
+        assertEquals("KD 11.500", text(home, R.id.wallet_balance));
         home.findViewById(R.id.top_up_icon).performClick();
         Intent topUp = nextStarted(home);
         assertEquals(WalletTopupCardListScreen.class.getName(), topUp.getComponent().getClassName());
@@ -143,7 +131,7 @@ public class HomeScreenTest extends HomeTestSupport {
     }
 
     @Test
-    public void walletWidgetStaysHiddenOutsideTheExperiment() {
+    public void walletWidgetStaysHiddenOutsideTheExperiment() throws Exception {
         signIn();
         HomeScreen home = launchHome();
 
@@ -159,5 +147,61 @@ public class HomeScreenTest extends HomeTestSupport {
         Intent popup = nextStarted(home);
         assertNotNull(popup);
         assertEquals(OffBoardingActivity.class.getName(), popup.getComponent().getClassName());
+    }
+
+    @Test
+    public void logInFromHomeLoadsTheCustomerAndHerOrders() throws Exception {
+        ActivityController<HomeScreen> controller = Robolectric.buildActivity(HomeScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class).putExtra("fromSplash", true)).setup();
+        HomeScreen home = controller.get();
+        home.findViewById(R.id.btnLogin).performClick();
+        Intent request = nextStarted(home);
+        controller.pause();
+        LoginScreen login = launch(LoginScreen.class, request);
+
+        logIn(login, "sara@mail.com", "not-her-password");
+        waitFor(() -> login.findViewById(R.id.login_error).getVisibility() == View.VISIBLE);
+        assertEquals("The e-mail or password is not right", text(login, R.id.login_error));
+        assertFalse(Customer.getInstance().isLoggedIn());
+
+        logIn(login, "Sara@mail.com", "sara-pass-1");
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("Ali", Customer.getInstance().getCustomerInfo().lastName);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        controller.resume();
+        RecyclerView orders = home.findViewById(R.id.order_list_rail);
+        waitFor(() -> orders.findViewHolderForAdapterPosition(0) != null);
+        assertNotNull(viewWithText(orders, "Pizza Corner"));
+    }
+
+    @Test
+    public void sideMenuOffersListTheCountrysBanners() {
+        HomeScreen home = launchHome();
+
+        home.findViewById(R.id.sidemenu_button).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Offers", menu.getListView().getAdapter().getItem(1));
+        menu.getListView().performItemClick(null, 1, 1);
+        Activity offers = launch(OffersListScreen.class, nextStarted(home));
+
+        assertNotNull(viewWithText(offers, "Pizza week"));
+        assertNotNull(viewWithText(offers, "Burger deal"));
+    }
+
+    @Test
+    public void migrationPopupSpeaksTheLanguagePicked() throws Exception {
+        HomeScreen home = launchHome();
+        home.findViewById(R.id.language).performClick();
+        Intent arabicHome = nextStarted(home);
+        // a new session: the pop-up is still to show, its texts still to come
+        GlobalDataModel.FunWithFlag.FunWithFlagShowOtlobOffBoarding = true;
+        OffBoardingData.Companion.setOffBoardingPopupShown(false);
+        GlobalDataModel.setOffBoardingContent(null);
+
+        OffBoardingActivity popup = launch(OffBoardingActivity.class, nextStarted(launch(HomeScreen.class, arabicHome)));
+        waitFor(() -> popup.findViewById(R.id.offboarding_main_content).getVisibility() == View.VISIBLE);
+
+        assertEquals("اطلب هيبقى ولنوبكس", text(popup, R.id.offboarding_header));
     }
 }

@@ -91,7 +91,6 @@ public class HomeSearchTest extends HomeTestSupport {
     }
 
     private static HomeScreen locate(double latitude, double longitude) throws Exception {
-        GlobalDataModel.hasGps = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

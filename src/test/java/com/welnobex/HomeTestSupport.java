@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.apptimize.Apptimize;
@@ -22,8 +23,6 @@ import java.util.function.BooleanSupplier;
 
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
-import datamodels.CustomerInfo;
-import datamodels.Token;
 import stubs.server.ApiServer;
 
 // Home as the splash leaves it for a returning customer of Kuwait (the app started from the launcher), no area picked yet.
@@ -65,15 +64,18 @@ public abstract class HomeTestSupport {
         Apptimize.setVariableValue("canShowGroceryListing", false);
     }
 
-    static void signIn() {
-        Token token = new Token();
-        token.access_token = "token-sara";
-        token.token_type = "bearer";
-        GlobalDataModel.token = token;
-        CustomerInfo info = new CustomerInfo();
-        info.firstName = "Sara";
-        info.welnobexCredit = 12.5f;
-        Customer.getInstance().setCustomerInfo(info);
+    // Sara logs in on the log-in screen as Home opens it; the app then loads her (profile, credit) as the start does.
+    static void signIn() throws InterruptedException {
+        LoginScreen login = launch(LoginScreen.class, new Intent(RuntimeEnvironment.getApplication(), LoginScreen.class)
+                .putExtra("is_from_home", true));
+        logIn(login, "sara@mail.com", "sara-pass-1");
+        waitFor(login::isFinishing);
+    }
+
+    static void logIn(LoginScreen login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
     }
 
     // HomeScreen as the splash starts it

@@ -27,6 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.NoNetworkActivity;
+import com.welnobex.helpers.SFUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import stubs.server.ApiServer;
 
@@ -125,6 +127,35 @@ public class LaunchTest {
         assertEquals(HomeScreen.class.getName(), screenOf(home));
         assertEquals("Chat", home.getStringExtra("From"));
         assertTrue(Adjust.getOpenedUrls().contains(link));
+
+        // Home starts the live chat on the chat button and organisation of the country's app info
+        StartFlow.launch(HomeScreen.class, home);
+        StartFlow.waitFor(() -> SFUtils.chatUIClient != null);
+        assertTrue(SFUtils.chatUIClient.isSessionActive());
+        SFUtils.chatUIClient.endChatSession();
+    }
+
+    @Test
+    public void theCartIsBackOnTheNextStart() throws Exception {
+        try {
+            RestaurantMenuScreenR menu = PricesTest.menuFromTheStart(1, "Salmiya", "Burger Town");
+            MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
+            // the app's process ends: the cart it held in memory is gone, its preferences stay
+            Cart.getInstance().getCartItems().clear();
+
+            HomeScreen home = StartFlow.launch(HomeScreen.class, nextScreen(launchApp(new Intent(Intent.ACTION_MAIN))));
+
+            assertEquals("1", ((TextView) home.findViewById(R.id.cart_count)).getText().toString());
+            assertEquals("Double Burger", Cart.getInstance().getCartItems().get(0).name);
+        } finally {
+            Cart.getInstance().clearCart(context());
+            GlobalDataModel.SelectedAreaId = 0;
+            GlobalDataModel.SelectedAreaName = null;
+            GlobalDataModel.SelectedCityId = 0;
+            GlobalDataModel.restaurants = null;
+            GlobalDataModel.SELECTED.restaurant = null;
+            GlobalDataModel.JSON.menuItemsResponseModel = null;
+        }
     }
 
     // the area chosen on an earlier run; a fresh start has not loaded its restaurants yet

@@ -37,7 +37,7 @@ public class PricesTest {
     }
 
     // From the launcher to the menu of a restaurant of the area, as a customer goes: Home, the area, "Find restaurants", its row.
-    private static RestaurantMenuScreenR menuFromTheStart(int countryId, String area, String restaurant) throws Exception {
+    static RestaurantMenuScreenR menuFromTheStart(int countryId, String area, String restaurant) throws Exception {
         ApiServer.start();
         HomeScreen home = launch(HomeScreen.class, StartFlow.startIn(countryId));
         home.findViewById(R.id.area_selection_layout).performClick();

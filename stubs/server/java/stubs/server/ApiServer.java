@@ -135,9 +135,9 @@ public class ApiServer {
         send(exchange, 200, wrap(result));
     }
 
-    // the migration pop-up's texts in the language the app asks for (Accept-Language), English otherwise
+    // the migration pop-up's texts in the language the app asks for (Accept-Language "ar-KW": "ar"), English otherwise
     private void offboardingContent(HttpExchange exchange) throws IOException {
-        String language = exchange.getRequestHeaders().getFirst("Accept-Language");
+        String language = String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Language")).split("-")[0];
         JsonObject byLanguage = data.getAsJsonObject("offboarding");
         JsonObject content = byLanguage.has(language) ? byLanguage.getAsJsonObject(language) : byLanguage.getAsJsonObject("en");
         JsonObject body = new JsonObject();

@@ -48,6 +48,25 @@ public class HomeApi {
         }
     }
 
+    // The reasons kept with the order's rating; unrate makes it an order not rated yet, as the data starts.
+    public static List<Integer> ratingReasons(String encryptedOrderId) {
+        synchronized (running.api) {
+            List<Integer> reasons = new ArrayList<>();
+            JsonObject order = running.order(encryptedOrderId);
+            if (order.has("rateReasonIds")) {
+                order.getAsJsonArray("rateReasonIds").forEach(id -> reasons.add(id.getAsInt()));
+            }
+            return reasons;
+        }
+    }
+
+    public static void unrate(String encryptedOrderId) {
+        synchronized (running.api) {
+            running.order(encryptedOrderId).addProperty("rating", 0);
+            running.order(encryptedOrderId).remove("rateReasonIds");
+        }
+    }
+
     private String[] path(HttpExchange exchange, String prefix) {
         String rest = exchange.getRequestURI().getPath().substring(prefix.length()).replaceAll("/+$", "");
         return rest.isEmpty() ? new String[0] : rest.split("/");
@@ -442,6 +461,7 @@ public class HomeApi {
                 return;
             }
             order.addProperty("rating", stars);
+            order.add("rateReasonIds", request.has("reasonIds") ? request.get("reasonIds") : new JsonArray());
             api.send(exchange, 200, ApiServer.wrap(rateOrderInfo(order)));
         }
     }

@@ -859,6 +859,11 @@ public final class PayApi {
         return balances;
     }
 
+    // the customer's credit now, as the app info's customer carries it
+    static float customerCredit(int customerId) {
+        return running.totalBalance(customerId);
+    }
+
     private float totalBalance(int customerId) {
         float total = 0;
         for (JsonObject balance : balances(customerId)) {

@@ -1,6 +1,6 @@
 /*
- * The API stand-in's endpoints of the app's start: a country's app info, the landing page's countries and the swap of a
- * sister brand's sign-in token.
+ * The API stand-in's endpoints of the app's start: a country's app info, the landing page's countries, signing in (the
+ * token for an e-mail and password) and the swap of a sister brand's sign-in token.
  */
 package stubs.server;
 
@@ -10,6 +10,10 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 final class StartApi {
     private final ApiServer api;
@@ -23,6 +27,7 @@ final class StartApi {
         api.server.createContext("/api/v2/apps/info/", start::appInfo);
         api.server.createContext("/api/v1/landing", start::landing);
         api.server.createContext("/api/v1/token/migrate", start::migrateToken);
+        api.server.createContext("/token", start::token);
     }
 
     private JsonObject country(int id) {
@@ -49,7 +54,8 @@ final class StartApi {
     }
 
     // api/v2/apps/info/{countryId}: the countries served and, for a served country, its settings (countryId 0 when the
-    // country is not served); the update the app's version (X-Device-Version) needs there; the signed-in customer.
+    // country is not served): banners, GPS, the live chat's ids; the update the app's version (X-Device-Version) needs
+    // there; the signed-in customer with her credit.
     private void appInfo(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         int countryId;
@@ -76,6 +82,11 @@ final class StartApi {
         }
         result.add("areas", areas);
         result.add("homePageBanner", new JsonArray());
+        for (String field : new String[]{"homePageBanner", "hasGps", "sfButtonId", "sfOrgId", "isSalesForceEnabled"}) {
+            if (country != null && country.has(field)) {
+                result.add(field, country.get(field));
+            }
+        }
         result.add("dversion", version(country, exchange.getRequestHeaders().getFirst("X-Device-Version")));
         JsonObject customer = api.customer(exchange);
         result.add("addresses", customer != null && customer.has("addresses") ? customer.get("addresses") : new JsonArray());
@@ -84,6 +95,7 @@ final class StartApi {
             for (String field : new String[]{"firstName", "lastName", "email", "mobile"}) {
                 profile.add(field, customer.get(field));
             }
+            profile.addProperty("welnobexCredit", PayApi.customerCredit(customer.get("id").getAsInt()));
             result.add("customer", profile);
         }
         result.add("tokens", new JsonArray());
@@ -110,7 +122,7 @@ final class StartApi {
     }
 
     private static boolean older(String version, String than) {
-        String[] a = (version == null ? "0" : version).split("\\.");
+        String[] a = (version == null || version.isEmpty() ? "0" : version).split("\\.");
         String[] b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
             int x = i < a.length ? Integer.parseInt(a[i].replaceAll("\\D", "0")) : 0;
@@ -149,5 +161,33 @@ final class StartApi {
             }
         }
         api.send(exchange, 401, api.error("unknown token"));
+    }
+
+    // token: signing in (an OAuth password grant, form fields grant_type, username, password) gives the customer's token
+    private void token(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String[] field = pair.split("=", 2);
+            form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8),
+                    field.length > 1 ? URLDecoder.decode(field[1], StandardCharsets.UTF_8) : "");
+        }
+        if (!"POST".equals(exchange.getRequestMethod()) || !"password".equals(form.get("grant_type"))) {
+            api.send(exchange, 400, api.error("unsupported_grant_type"));
+            return;
+        }
+        for (JsonElement element : api.data.getAsJsonArray("customers")) {
+            JsonObject customer = element.getAsJsonObject();
+            if (customer.get("email").getAsString().equalsIgnoreCase(form.getOrDefault("username", ""))
+                    && customer.get("password").getAsString().equals(form.get("password"))) {
+                JsonObject token = new JsonObject();
+                token.add("access_token", customer.get("accessToken"));
+                token.addProperty("token_type", "bearer");
+                api.send(exchange, 200, token);
+                return;
+            }
+        }
+        JsonObject refused = api.error("invalid_grant");
+        refused.addProperty("error_description", "The e-mail or password is not right.");
+        api.send(exchange, 400, refused);
     }
 }

@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.salesforce.android.chat.core.ChatCore;
 import com.salesforce.android.chat.core.model.AvailabilityState;
 import com.salesforce.android.chat.core.model.ChatUserData;
+import com.welnobex.StartFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +31,16 @@ import java.util.Map;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
+import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSDKUtilsTest {
 
+    // the chat's button and organisation come with Kuwait's app info
     @Before
-    public void appInfoGivesTheChatButton() {
-        GlobalDataModel.SF_ButtonId = "5730000000000001";
+    public void startInKuwait() throws Exception {
+        ApiServer.start();
+        StartFlow.startIn(1);
     }
 
     @After
@@ -44,6 +48,8 @@ public class ServiceSDKUtilsTest {
         GlobalDataModel.token = null;
         Customer.getInstance().setCustomerInfo(null);
         ChatCore.setAgentAvailability(AvailabilityState.Status.AgentsAvailable);
+        GlobalDataModel.SF_ButtonId = null;
+        GlobalDataModel.SF_OrgId = null;
     }
 
     private static Map<String, Object> byLabel(List<ChatUserData> userData) {
