@@ -35,15 +35,17 @@ object OrderStatusLoaderEngine {
     fun getDriverLocation(): LatLng? = orderStatus.value?.driverLocation
 
     /**
-     * Loads the status of one order by its encrypted id. A signed-in customer's request carries its
-     * token; a guest's order is found by the encrypted id alone.
+     * Loads the status of one order by its encrypted id, or by its id (a placed order's transaction id)
+     * where the encrypted one is empty. A signed-in customer's request carries its token; a guest's
+     * order is found by its id alone.
      */
     fun getStatus(orderId: String, encryptedOrderId: String, isLoggedIn: Boolean) {
-        val body = JSONObject(Gson().toJson(mapOf("orderIds" to listOf(encryptedOrderId))))
+        val id = encryptedOrderId.ifEmpty { orderId }
+        val body = JSONObject(Gson().toJson(mapOf("orderIds" to listOf(id))))
         val request = GsonRequest(Request.Method.POST, AppUrls.DASHBOARD_ORDER_STATUS_REFRESH, GetStatusOnDashRM::class.java, null, body,
             Response.Listener { response ->
                 val orders = response?.result
-                setOrderStatusResponse(orders?.firstOrNull { it.encryptedOrderId == encryptedOrderId })
+                setOrderStatusResponse(orders?.firstOrNull { it.encryptedOrderId == id || it.orderId == id })
             },
             Response.ErrorListener { setOrderStatusResponse(null) })
         WelnobexVolley.addToRequestQueueForRefresh(request)

@@ -349,12 +349,21 @@ public class CheckOutScreenTest {
         assertEquals("Pay by cash", text(screen, R.id.pay_method));
         assertEquals("KD 4.000", text(screen, R.id.cash_total));
         tap(screen.findViewById(R.id.placeorder));
-        JsonObject order = placedOrder(screen);
+        Intent placed = waitForStarted(screen, OrderConfirmation.class);
+        JsonObject order = PayApi.placedOrder(server, placed.getStringExtra("transId"));
         assertEquals(101, order.get("branchId").getAsInt());
         assertEquals(501, order.get("customerId").getAsInt());
         assertEquals(4.0f, order.get("total").getAsFloat(), 0.0005f);
         assertEquals("No onions", order.get("generalRequest").getAsString());
         assertEquals(1, order.get("status").getAsInt());
+
+        // the confirmation asks for the order's status and shows it with its restaurant; the cart is emptied
+        OrderConfirmation confirmation = Robolectric.buildActivity(OrderConfirmation.class, placed).setup().get();
+        TextView status = confirmation.findViewById(R.id.order_tracking_status);
+        waitFor(() -> status.getText().toString().equals("Ordered"));
+        assertEquals("Ordered", status.getText().toString());
+        assertEquals("Burger Town", ((TextView) confirmation.findViewById(R.id.order_tracking_restaurant)).getText().toString());
+        assertFalse(Cart.getInstance().hasItems());
     }
 
     // the cart holds these items of the restaurant only

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,28 +36,30 @@ import buisnessmodels.Customer;
 import buisnessmodels.OrderStatusLoaderEngine;
 import datamodels.CustomerInfo;
 import datamodels.Token;
-import stubs.server.ApiServer;
+import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.HomeApi;
 
+// The help centre, as Home's side menu opens it in Kuwait.
 @RunWith(RobolectricTestRunner.class)
-public class HelpCenterScreenTest {
+public class HelpCenterScreenTest extends HomeTestSupport {
+    public static final String KUWAIT_HELP_CENTER = "android_enable_help_center_kuwait_v2";
+    private static final String ORDER_REFRESH = "help_center_enable_order_refesh_egypt";
 
+    // the flag service turns the help centre on in Kuwait before the app starts there
+    @Override
     @Before
-    public void setUp() throws Exception {
-        ApiServer.start();
-        GlobalDataModel.SelectedCountryId = 1;
+    public void splashState() throws Exception {
+        FunWithFlags.setFlag(KUWAIT_HELP_CENTER, true);
+        super.splashState();
     }
 
     @After
     public void tearDown() {
+        FunWithFlags.setFlag(KUWAIT_HELP_CENTER, false);
         HomeApi.setOrderStatus("e1002", 2);
-        GlobalDataModel.token = null;
-        Customer.getInstance().setCustomerInfo(null);
         OrderStatusLoaderEngine.INSTANCE.setOrderStatusResponse(null);
-        GlobalDataModel.SelectedCountryId = 0;
-        GlobalDataModel.SelectedAreaId = 0;
         GlobalDataModel.USERINFO.faqlink = null;
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = false;
+        FunWithFlags.setFlag(ORDER_REFRESH, false);
         GlobalDataModel.HELP_CENTER_ORDER_DATA.mostRecentOrderLists = null;
         GlobalDataModel.DASHBOARDDATA.serverTime = null;
     }
@@ -79,8 +82,24 @@ public class HelpCenterScreenTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    // the side menu's entry with this title (-1: none)
+    private static int sideMenuEntry(HomeScreen home, String title) {
+        home.findViewById(R.id.sidemenu_button).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(menu.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // Home's side menu opens the help centre
     public static HelpCenterScreen open() throws InterruptedException {
-        HelpCenterScreen help = Robolectric.buildActivity(HelpCenterScreen.class).setup().get();
+        HomeScreen home = launchHome();
+        int entry = sideMenuEntry(home, home.getString(R.string.help_center_title));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
+        HelpCenterScreen help = Robolectric.buildActivity(HelpCenterScreen.class, next(home, HelpCenterScreen.class)).setup().get();
         waitFor(() -> help.findViewById(R.id.faq_section_list).getVisibility() == View.VISIBLE);
         return help;
     }
@@ -137,6 +156,13 @@ public class HelpCenterScreenTest {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    @Test
+    public void withTheFlagOffTheSideMenuHasNoHelpCenter() {
+        FunWithFlags.setFlag(KUWAIT_HELP_CENTER, false);
+        HomeScreen home = launchHome();
+        assertEquals(-1, sideMenuEntry(home, home.getString(R.string.help_center_title)));
     }
 
     @Test
@@ -202,7 +228,8 @@ public class HelpCenterScreenTest {
     @Test
     public void signedInCustomerSeesRecentOrdersWithTheirLiveStatus() throws Exception {
         signIn("token-sara", "Sara");
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCentreOrderRefresh = true;
+        // the order refresh's flag, under the key the app (App 4) asks for
+        FunWithFlags.setFlag(ORDER_REFRESH, true);
         HelpCenterScreen help = openWithOrders();
 
         assertEquals("Hi Sara, how can we help?", ((TextView) help.findViewById(R.id.faq_section_title)).getText().toString());

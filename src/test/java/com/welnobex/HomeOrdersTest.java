@@ -88,15 +88,6 @@ public class HomeOrdersTest extends HomeTestSupport {
             waitFor(() -> "On its way".equals(cardText(home, 0, R.id.dashboard_order_status)));
 
             assertEquals("On its way", cardText(home, 0, R.id.dashboard_order_status));
-
-            // following it: the tracking screen shows the status the order service gives
-            card(home, 0).findViewById(R.id.tracking_image).performClick();
-            Intent tracking = nextStarted(home);
-            assertEquals(OrderConfirmation.class.getName(), tracking.getComponent().getClassName());
-            Activity confirmation = launch(OrderConfirmation.class, tracking);
-            waitFor(() -> viewWithText(confirmation, "On its way") != null);
-            assertNotNull(viewWithText(confirmation, "Pizza Corner"));
-            assertNotNull(viewWithText(confirmation, "On its way"));
         } finally {
             HomeApi.setOrderStatus("e1002", 2);
         }

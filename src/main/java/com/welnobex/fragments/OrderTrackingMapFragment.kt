@@ -168,6 +168,7 @@ class OrderTrackingMapFragment : WelnobexFragment(), OnMapReadyCallback {
         val markerList = ArrayList<Marker>()
         userLocation = OrderStatusLoaderEngine.getUserLocation()
         latLongList.add(userLocation!!)
+        userLocationMarker?.remove()
         userLocationMarker = mMap!!.addMarker(
             MarkerOptions()
                 .position(userLocation!!)

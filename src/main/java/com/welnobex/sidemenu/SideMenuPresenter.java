@@ -3,6 +3,7 @@ package com.welnobex.sidemenu;
 import android.content.Intent;
 
 import com.welnobex.AddressList;
+import com.welnobex.HelpCenterScreen;
 import com.welnobex.HomeScreen;
 import com.welnobex.LoginScreen;
 import com.welnobex.OffersListScreen;
@@ -10,6 +11,7 @@ import com.welnobex.OrderListScreen;
 import com.welnobex.R;
 import com.welnobex.WelnobexCreditSelectionScreenRefactor;
 import com.welnobex.helpers.GlobalConstants;
+import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexBase;
 
 import java.util.ArrayList;
@@ -17,8 +19,8 @@ import java.util.ArrayList;
 import buisnessmodels.Customer;
 
 /**
- * The side menu: the customer's orders and addresses, the offers, signing in and out, the credit. Orders and
- * addresses ask a guest to sign in first.
+ * The side menu: the customer's orders and addresses, the offers, signing in and out, the credit, and the help
+ * centre where the country's flag turns it on. Orders and addresses ask a guest to sign in first.
  */
 public class SideMenuPresenter implements ISideMenuPresenter {
     private final WelnobexBase screen;
@@ -41,6 +43,9 @@ public class SideMenuPresenter implements ISideMenuPresenter {
             items.add(new SideMenuHeader(R.string.side_menu_logout, null));
         } else {
             items.add(new SideMenuHeader(R.string.login, LoginScreen.class));
+        }
+        if (GlobalDataModel.FunWithFlag.FunWithFlagEnableHelpCenter) {
+            items.add(new SideMenuHeader(R.string.help_center_title, HelpCenterScreen.class));
         }
         // the customer's credit (a guest is asked to log in there)
         items.add(new SideMenuHeader(R.string.title_activity_welnobex_credit, WelnobexCreditSelectionScreenRefactor.class));

@@ -20,11 +20,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.welnobex.HelpCenterScreen;
 import com.welnobex.HelpCenterScreenTest;
+import com.welnobex.HomeTestSupport;
 import com.welnobex.R;
 import com.welnobex.helpers.GlobalDataModel;
 import com.zopim.android.sdk.api.ZopimChat;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +40,22 @@ import java.util.List;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
-import stubs.server.ApiServer;
+import fwfd.com.fwfsdk.FunWithFlags;
 
 @RunWith(RobolectricTestRunner.class)
-public class SampleChatActivityTest {
+public class SampleChatActivityTest extends HomeTestSupport {
+
+    // the flag service turns the help centre on in Kuwait before the app starts there
+    @Override
+    @Before
+    public void splashState() throws Exception {
+        FunWithFlags.setFlag(HelpCenterScreenTest.KUWAIT_HELP_CENTER, true);
+        super.splashState();
+    }
 
     @After
     public void reset() {
-        GlobalDataModel.token = null;
-        Customer.getInstance().setCustomerInfo(null);
+        FunWithFlags.setFlag(HelpCenterScreenTest.KUWAIT_HELP_CENTER, false);
         ZopimChat.reset();
         GlobalDataModel.USERINFO.faqlink = null;
     }
@@ -77,7 +86,6 @@ public class SampleChatActivityTest {
 
     // The help centre's "Chat with us" opens the chat.
     private static SampleChatActivity openFromTheHelpCenter() throws Exception {
-        ApiServer.start();
         HelpCenterScreen help = HelpCenterScreenTest.open();
         HelpCenterScreenTest.tapRow(help, help.getString(R.string.help_center_chat_with_us));
         Intent intent = shadowOf(help).getNextStartedActivity();
