@@ -127,15 +127,17 @@ public class HomeScreenTest extends HomeTestSupport {
     }
 
     @Test
-    public void walletWidgetShowsTheBalanceAndLeadsToTopUp() {
+    public void walletWidgetShowsTheWalletsBalanceAndLeadsToTopUp() throws Exception {
         signIn();
         Apptimize.setVariant("ShowWelnobexWallet", 1);
         Apptimize.setVariant("show wallet home widget", 1);
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableWalletTopup = true;
         HomeScreen home = launchHome();
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.wallet_home_widget).getVisibility());
+        waitFor(() -> text(home, R.id.wallet_balance).length() > 0);
         assertEquals("KD 12.500", text(home, R.id.wallet_balance));
+        // The app runs as 4 and the top-up flag is asked for app 1 only: the button stays hidden, its listener is set.
+        assertEquals(View.GONE, home.findViewById(R.id.top_up_icon).getVisibility());
         home.findViewById(R.id.top_up_icon).performClick();
         Intent topUp = nextStarted(home);
         assertEquals(WalletTopupCardListScreen.class.getName(), topUp.getComponent().getClassName());

@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The feature modules' endpoints: the wallet (saved cards, balance), the subscription (plans, partner brands,
- * subscribe, status, offers' bills and their redemption) and app feedback. Subscriptions and redeemed bills
+ * The feature modules' endpoints: the wallet (saved cards, balance), the subscription (plans, partner brands with
+ * their offers and branches, subscribe, status, offers' bills and their redemption) and app feedback. Subscriptions and redeemed bills
  * are kept while the server runs.
  */
 public class FeaturesApi {
@@ -35,6 +35,7 @@ public class FeaturesApi {
         api.server.createContext("/api/v1/wallet/", features::wallet);
         api.server.createContext("/api/v1/plans/country/", features::plans);
         api.server.createContext("/api/v1/brands/country/", features::brands);
+        api.server.createContext("/api/v1/brands/", features::brand);
         api.server.createContext("/api/v1/subscriptions/", features::subscriptions);
         api.server.createContext("/api/v1/offers/", features::offers);
         api.server.createContext("/api/v1/feedback", features::feedback);
@@ -166,6 +167,50 @@ public class FeaturesApi {
         result.add("brands", brands);
         result.addProperty("totalCount", found.size());
         api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // GET api/v1/brands/{id}: a brand's name, cuisines and logo; .../{id}/vendors: its branches;
+    // .../{id}/country/{country}/offers/customer/me: its offers in the country, open to the signed-in customer once a member
+    private void brand(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        JsonObject brand = null;
+        for (JsonElement element : api.data.getAsJsonArray("brands")) {
+            if (path.length > 4 && element.getAsJsonObject().get("id").getAsString().equals(path[4])) {
+                brand = element.getAsJsonObject();
+            }
+        }
+        if (brand == null) {
+            api.send(exchange, 404, api.error("no such brand"));
+        } else if (path.length == 5) {
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"id", "name", "cuisines", "logo"}) {
+                info.add(key, brand.get(key));
+            }
+            api.send(exchange, 200, ApiServer.wrap(info));
+        } else if (path.length == 6 && path[5].equals("vendors")) {
+            api.send(exchange, 200, ApiServer.wrap(brand.has("branches") ? brand.get("branches") : new JsonArray()));
+        } else if (path.length == 10 && path[5].equals("country") && path[7].equals("offers")) {
+            JsonObject customer = api.customer(exchange);
+            if (customer == null) {
+                api.send(exchange, 401, api.error("sign in first"));
+                return;
+            }
+            boolean member;
+            synchronized (FeaturesApi.class) {
+                member = subscriptions.contains(customer.get("id").getAsString() + "/" + path[6]);
+            }
+            JsonArray offers = new JsonArray();
+            if (brand.getAsJsonArray("countryIds").contains(new com.google.gson.JsonPrimitive(intOrZero(path[6])))) {
+                for (JsonElement element : brand.getAsJsonArray("offers")) {
+                    JsonObject offer = element.getAsJsonObject().deepCopy();
+                    offer.addProperty("isEnabled", member);
+                    offers.add(offer);
+                }
+            }
+            api.send(exchange, 200, ApiServer.wrap(offers));
+        } else {
+            api.send(exchange, 404, api.error("no such brand call"));
+        }
     }
 
     private static JsonObject outcome(String error) {

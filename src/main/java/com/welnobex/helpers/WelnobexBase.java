@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -25,6 +29,7 @@ import com.welnobex.HomeScreen;
 import com.welnobex.R;
 import com.welnobex.RestaurantMenuScreenR;
 import com.welnobex.geminterfaces.OnGemAlertDialogClickListener;
+import com.welnobex.growth.ui.appFeedBack.AppFeedBackActivity;
 import com.welnobex.sidemenu.ISideMenuPresenter;
 import com.welnobex.sidemenu.SideMenuHeader;
 import com.welnobex.talabatcore.platform.CustomProgressDialog;
@@ -39,10 +44,10 @@ import tracking.deeplink.DeepLinkPresenter;
 import tracking.deeplink.IDeepLinkPresenter;
 
 /**
- * Base of the app's screens: the loading pop-up, the toolbar helpers and the default answers to a
- * presenter's errors.
+ * Base of the app's screens: the loading pop-up, the toolbar helpers, the default answers to a
+ * presenter's errors, and app feedback when the phone is shaken.
  */
-public abstract class WelnobexBase extends AppCompatActivity implements Welnobex {
+public abstract class WelnobexBase extends AppCompatActivity implements Welnobex, SensorEventListener {
 
     private CustomProgressDialog progressDialog;
     private IDeepLinkPresenter deepLinkPresenter;
@@ -156,6 +161,34 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
             SFUtils.chatUIClient.endChatSession();
         }
         GlobalDataModel.IsChatStarted = false;
+    }
+
+    // While a screen shows, shaking the phone opens app feedback, unless the flag service disables it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onPause() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+        super.onPause();
+    }
+
+    // a shake: more than 2.5 g, which holding or turning the phone never reaches
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        float x = event.values[0], y = event.values[1], z = event.values[2];
+        if (!GlobalDataModel.FunWithFlag.FunWithFlagDisableShakeAppFeedback
+                && Math.sqrt(x * x + y * y + z * z) > 2.5 * SensorManager.GRAVITY_EARTH) {
+            startActivity(new Intent(this, AppFeedBackActivity.class));
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

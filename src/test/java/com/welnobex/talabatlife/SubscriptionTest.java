@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.apptimize.Apptimize;
+import com.welnobex.HomeScreen;
 import com.welnobex.R;
 import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.talabatlife.ui.onBoarding.view.TLifeOnBoardingActivity;
-import com.welnobex.talabatlife.ui.tLifeWidget.TLifeWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import datamodels.Token;
+import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.ApiServer;
 import stubs.server.FeaturesApi;
 
@@ -39,13 +41,13 @@ public class SubscriptionTest {
     public void setUp() throws Exception {
         ApiServer.start();
         FeaturesApi.reset();
-        StartFlow.startIn(1);
     }
 
     @After
     public void tearDown() {
         GlobalDataModel.token = null;
         FeaturesApi.reset();
+        showHomesWidget(false);
     }
 
     public static void signIn(String accessToken) {
@@ -68,10 +70,39 @@ public class SubscriptionTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static TLifeOnBoardingActivity openOnBoarding() throws InterruptedException {
-        TLifeOnBoardingActivity onBoarding = Robolectric.buildActivity(TLifeOnBoardingActivity.class).setup().get();
+    // The flag service and the A/B test show Home's subscription widget (or no longer do).
+    public static void showHomesWidget(boolean show) {
+        FunWithFlags.setFlag("tlife-andy-enabled-kuwait", show);
+        FunWithFlags.setFlag("tlife-andy-enabled-ksa", show);
+        Apptimize.setVariableValue("ShowTLifeWidgetOnAndroid", show);
+        if (!show) {
+            GlobalDataModel.FunWithFlag.FunWithFlagEnableTLifeHomeWidget = false;
+        }
+    }
+
+    // Home as the start opens it in the country, with the widget shown to the signed-in customer.
+    private static ActivityController<HomeScreen> home(int countryId, String token) throws InterruptedException {
+        showHomesWidget(true);
+        Intent home = StartFlow.startIn(countryId);
+        signIn(token);
+        return Robolectric.buildActivity(HomeScreen.class, home).setup();
+    }
+
+    // Home's widget invites a customer who is no member to the subscription's on-boarding, which it opens.
+    private static TLifeOnBoardingActivity onBoardingFrom(HomeScreen home) throws InterruptedException {
+        ViewGroup widget = home.findViewById(R.id.t_life_home_widget);
+        waitFor(() -> widget.getChildCount() > 0 && widget.getChildAt(0).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.t_life_widget_invite), text(home, R.id.tLifeWidgetTextView));
+        widget.getChildAt(0).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(TLifeOnBoardingActivity.class.getName(), started.getComponent().getClassName());
+        TLifeOnBoardingActivity onBoarding = Robolectric.buildActivity(TLifeOnBoardingActivity.class, started).setup().get();
         waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribeButton).getVisibility() == View.VISIBLE);
         return onBoarding;
+    }
+
+    public static TLifeOnBoardingActivity openOnBoarding(int countryId, String token) throws InterruptedException {
+        return onBoardingFrom(home(countryId, token).get());
     }
 
     // The on-boarding's subscribe button opens the payment sheet, which shows the first saved card.
@@ -81,10 +112,20 @@ public class SubscriptionTest {
                 && onBoarding.findViewById(R.id.card_name).getVisibility() == View.VISIBLE);
     }
 
+    // Paying with the saved card on the sheet subscribes.
+    private static void pay(TLifeOnBoardingActivity onBoarding) throws InterruptedException {
+        onBoarding.findViewById(R.id.action_button).performClick();
+        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribedTextView).getVisibility() == View.VISIBLE);
+    }
+
+    public static void subscribe(TLifeOnBoardingActivity onBoarding) throws InterruptedException {
+        openPaymentSheet(onBoarding);
+        pay(onBoarding);
+    }
+
     @Test
     public void onBoardingShowsTheCountrysPlanAndPartnerBrands() throws Exception {
-        signIn("token-sara");
-        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        TLifeOnBoardingActivity onBoarding = openOnBoarding(1, "token-sara");
 
         assertEquals("KWD 1.500 / month", text(onBoarding, R.id.tLifePlanTitleTextView));
         assertEquals("Start your 30-day free trial", text(onBoarding, R.id.tLifeFreeTrialTextView));
@@ -95,31 +136,37 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void theBrandListAsksForTheNextPageAtItsEnd() throws Exception {
+        TLifeOnBoardingActivity onBoarding = openOnBoarding(2, "token-sara");
+        ViewGroup brands = onBoarding.findViewById(R.id.tLifeBrandsContainer);
+        waitFor(() -> brands.getChildCount() == 20);
+
+        ScrollView list = onBoarding.findViewById(R.id.tLifeOnBoardingScrollView);
+        list.scrollTo(0, brands.getHeight());
+
+        waitFor(() -> brands.getChildCount() == 21);
+        assertEquals("Tea Garden", ((TextView) brands.getChildAt(20).findViewById(R.id.onBoardingTitleTextView)).getText());
+    }
+
+    @Test
     public void payingWithTheSavedCardSubscribesAndHomeShowsTheMembership() throws Exception {
-        signIn("token-sara");
-        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        ActivityController<HomeScreen> home = home(1, "token-sara");
+        TLifeOnBoardingActivity onBoarding = onBoardingFrom(home.get());
         openPaymentSheet(onBoarding);
 
         assertEquals("Visa / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
         assertEquals("Start your 30-day free trial", text(onBoarding, R.id.action_button_text));
         assertEquals("KWD 1.500 / month", text(onBoarding, R.id.subscription_amount_text));
-        onBoarding.findViewById(R.id.action_button).performClick();
-
-        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribedTextView).getVisibility() == View.VISIBLE);
+        pay(onBoarding);
         assertEquals(View.GONE, onBoarding.findViewById(R.id.tLifePaymentSheet).getVisibility());
 
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TLifeWidget widget = new TLifeWidget(home);
-        home.setContentView(widget);
-        widget.checkSubscriptionStatus();
-        waitFor(() -> widget.getVisibility() == View.VISIBLE);
-        assertEquals(home.getString(R.string.t_life_widget_member), text(home, R.id.tLifeWidgetTextView));
+        home.pause().resume();
+        waitFor(() -> text(home.get(), R.id.tLifeWidgetTextView).equals(home.get().getString(R.string.t_life_widget_member)));
     }
 
     @Test
     public void aRefusedPaymentShowsTheErrorBarOnTheSheet() throws Exception {
-        signIn("token-omar");
-        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        TLifeOnBoardingActivity onBoarding = openOnBoarding(1, "token-omar");
         openPaymentSheet(onBoarding);
         assertEquals("MasterCard / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
 
@@ -135,9 +182,7 @@ public class SubscriptionTest {
 
     @Test
     public void withoutASavedCardTheSheetLeadsToAddingOne() throws Exception {
-        signIn("token-sara");
-        GlobalDataModel.SelectedCountryId = 2;
-        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+        TLifeOnBoardingActivity onBoarding = openOnBoarding(2, "token-sara");
         onBoarding.findViewById(R.id.tLifeSubscribeButton).performClick();
         waitFor(() -> onBoarding.findViewById(R.id.empty_credit_card_name) != null
                 && onBoarding.findViewById(R.id.empty_credit_card_name).getVisibility() == View.VISIBLE);
@@ -150,22 +195,5 @@ public class SubscriptionTest {
         assertEquals("welnobex.action.Wallet.addCard", addCard.getAction());
         assertEquals("com.welnobex.PayfortCardPaymentAddScreen",
                 addCard.resolveActivity(onBoarding.getPackageManager()).getClassName());
-    }
-
-    @Test
-    public void homeWidgetInvitesOthersToTheOnBoarding() throws Exception {
-        signIn("token-omar");
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TLifeWidget widget = new TLifeWidget(home);
-        home.setContentView(widget);
-        assertEquals(View.GONE, widget.getVisibility());
-
-        widget.checkSubscriptionStatus();
-        waitFor(() -> widget.getVisibility() == View.VISIBLE);
-        assertEquals(home.getString(R.string.t_life_widget_invite), text(home, R.id.tLifeWidgetTextView));
-
-        widget.performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(TLifeOnBoardingActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -14,11 +14,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
+import com.apptimize.Apptimize;
+import com.welnobex.HomeScreen;
+import com.welnobex.LoginScreen;
 import com.welnobex.R;
+import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.talabatlife.SubscriptionTest;
+import com.welnobex.wallet.screens.walletDashboard.view.WalletTransactionDashboardScreen;
+import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListScreen;
 import com.welnobex.wallet.ui.qrCodeScanner.view.QRCodeScannerActivity;
-import com.welnobex.wallet.ui.walletDashboard.view.WalletDashboardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.ApiServer;
 
@@ -35,28 +43,50 @@ public class WalletTest {
     @Before
     public void setUp() throws Exception {
         ApiServer.start();
-        GlobalDataModel.SelectedCountryId = 1;
+        Apptimize.setVariant("ShowWelnobexWallet", 1);
+        Apptimize.setVariant("show wallet home widget", 1);
     }
 
     @After
     public void tearDown() {
         GlobalDataModel.token = null;
+        Apptimize.setVariant("ShowWelnobexWallet", 0);
+        Apptimize.setVariant("show wallet home widget", 0);
+    }
+
+    // A guest taps top-up on Home's wallet widget: the wallet opens, and the customer signs in there.
+    private static WalletTransactionDashboardScreen walletAfterLogIn(String token) throws Exception {
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, StartFlow.startIn(1)).setup().get();
+        home.findViewById(R.id.top_up_icon).performClick();
+        ActivityController<WalletTransactionDashboardScreen> wallet =
+                Robolectric.buildActivity(WalletTransactionDashboardScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        wallet.get().findViewById(R.id.plain_screen_action).performClick();
+        assertEquals(LoginScreen.class.getName(), shadowOf(wallet.get()).getNextStartedActivity().getComponent().getClassName());
+        SubscriptionTest.signIn(token);
+        wallet.pause().resume();
+        return wallet.get();
     }
 
     @Test
-    public void theDashboardShowsTheBalanceFromTheWallet() throws Exception {
-        SubscriptionTest.signIn("token-sara");
-        WalletDashboardActivity wallet = Robolectric.buildActivity(WalletDashboardActivity.class).setup().get();
+    public void homesWalletWidgetLeadsToTheWalletsBalanceAndTopUp() throws Exception {
+        WalletTransactionDashboardScreen wallet = walletAfterLogIn("token-sara");
 
+        Intent topUp = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WalletTopupCardListScreen.class.getName(), topUp.getComponent().getClassName());
         SubscriptionTest.waitFor(() -> SubscriptionTest.text(wallet, R.id.wallet_balance_text_view).length() > 0);
-        assertEquals("12.50", SubscriptionTest.text(wallet, R.id.wallet_balance_text_view));
+        assertEquals("12.500", SubscriptionTest.text(wallet, R.id.wallet_balance_text_view));
         assertEquals("KWD", SubscriptionTest.text(wallet, R.id.available_credit_currency_textview));
         assertEquals(1, ((ViewGroup) wallet.findViewById(R.id.wallet_payment_option)).getChildCount());
+
+        WalletTopupCardListScreen topUpScreen = Robolectric.buildActivity(WalletTopupCardListScreen.class, topUp).setup().get();
+        ViewGroup rows = topUpScreen.findViewById(R.id.plain_screen_rows);
+        SubscriptionTest.waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("Balance   KD 12.500", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void aBalanceThatCannotBeLoadedShowsTheErrorBar() throws Exception {
-        WalletDashboardActivity wallet = Robolectric.buildActivity(WalletDashboardActivity.class).setup().get();
+        WalletTransactionDashboardScreen wallet = walletAfterLogIn("token-unknown");
 
         SubscriptionTest.waitFor(() -> wallet.findViewById(R.id.errorNotifyMessageTextView) != null);
         assertEquals(wallet.getString(R.string.could_not_load_try_again), SubscriptionTest.text(wallet, R.id.errorNotifyMessageTextView));

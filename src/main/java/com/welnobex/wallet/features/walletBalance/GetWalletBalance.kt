@@ -1,5 +1,6 @@
 package com.welnobex.wallet.features.walletBalance
 
+import buisnessmodels.WelnobexFormatter
 import com.welnobex.talabatcommon.extentions.network.request
 import com.welnobex.talabatcommon.extentions.orZero
 import com.welnobex.talabatcommon.model.WalletBalanceDisplayModel
@@ -11,10 +12,9 @@ import com.welnobex.wallet.features.walletBalance.model.WalletBalanceResponse
 import com.welnobex.wallet.features.walletBalance.network.WalletBalanceService
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import java.util.Locale
 
 /**
- * The signed-in customer's wallet credit in a country, with two decimals, and its currency.
+ * The signed-in customer's wallet credit in a country, with the country's decimals, and its currency.
  */
 class GetWalletBalance(
     private val networkHandler: NetworkHandler,
@@ -25,7 +25,7 @@ class GetWalletBalance(
 
     private fun map(response: WalletBalanceResponse): WalletBalanceDisplayModel {
         return WalletBalanceDisplayModel().apply {
-            walletBalance = String.format(Locale.US, "%.2f", response.result?.balance.orZero())
+            walletBalance = WelnobexFormatter.getInstance().getFormattedCurrency(response.result?.balance.orZero().toFloat(), false)
             amountCurrency = response.result?.currency
         }
     }

@@ -1,9 +1,11 @@
 package com.welnobex.talabatlife.ui.onBoarding.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.integration.IntegrationGlobalDataModel
@@ -18,12 +20,17 @@ import com.welnobex.talabatlife.ui.onBoarding.viewModel.TLifeOnBoardingViewModel
 import com.welnobex.talabatlife.ui.onBoarding.viewModel.TLifeOnBoardingViewModelBuilder
 import com.welnobex.talabatlife.ui.subscription.view.SubscriptionPaymentFragment
 import com.welnobex.talabatlife.ui.vendorList.model.VendorListDisplayModel
+import com.welnobex.talabatlife.ui.vendorOffers.VendorOffersActivity
 
 /**
- * The subscription's offer: the plan, the brands that give members offers, and the payment sheet.
+ * The subscription's offer: the plan, the brands that give members offers (a page at a time; a brand opens its
+ * offers), and the payment sheet.
  */
 class TLifeOnBoardingFragment : BaseFragment<TLifeOnBoardingViewModel>(),
     SubscriptionPaymentFragment.SubscriptionPaymentFragmentInterface {
+
+    private var brandPagesAsked = 1
+    private var brandsTotal = 0
 
     override fun getViewModelClass() = TLifeOnBoardingViewModel::class.java
 
@@ -43,6 +50,17 @@ class TLifeOnBoardingFragment : BaseFragment<TLifeOnBoardingViewModel>(),
         val country = IntegrationGlobalDataModel.selectedCountryCode()
         viewModel.getTLifeOnBoardingPlans(country)
         viewModel.getVendorsList(country, 1, BRANDS_PAGE_SIZE)
+        view.findViewById<ScrollView>(R.id.tLifeOnBoardingScrollView).setOnScrollChangeListener { scrollView, _, _, _, _ ->
+            if (!scrollView.canScrollVertically(1)) loadMoreBrands()
+        }
+    }
+
+    // At the end of the list the next page is asked for, once the pages asked have come and the country has more.
+    private fun loadMoreBrands() {
+        val shown = requireView().findViewById<LinearLayout>(R.id.tLifeBrandsContainer).childCount
+        if (shown == brandPagesAsked * BRANDS_PAGE_SIZE && shown < brandsTotal) {
+            viewModel.getVendorsList(IntegrationGlobalDataModel.selectedCountryCode(), ++brandPagesAsked, BRANDS_PAGE_SIZE)
+        }
     }
 
     private fun showPlan(plan: TLifeOnBoardingDisplayModel?) {
@@ -54,9 +72,12 @@ class TLifeOnBoardingFragment : BaseFragment<TLifeOnBoardingViewModel>(),
 
     private fun showBrands(brands: VendorListDisplayModel?) {
         val container = requireView().findViewById<LinearLayout>(R.id.tLifeBrandsContainer)
-        container.removeAllViews()
+        brandsTotal = brands?.totalCount ?: 0
         brands?.vendors?.forEach { brand ->
-            container.addView(TLifeOnBoardingRestaurantView(requireContext()).apply { populate(brand) })
+            container.addView(TLifeOnBoardingRestaurantView(requireContext()).apply {
+                populate(brand)
+                setOnClickListener { startActivity(Intent(context, VendorOffersActivity::class.java).putExtra("brandId", brand.id)) }
+            })
         }
     }
 

@@ -4,18 +4,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import buisnessmodels.Customer
-import buisnessmodels.WelnobexFormatter
 import com.welnobex.LoginScreen
 import com.welnobex.R
 import com.welnobex.wallet.screens.walletTopupCardList.view.WalletTopupCardListScreen
+import com.welnobex.wallet.ui.walletDashboard.view.WalletDashboardFragment
 
 /**
- * The wallet: the signed-in customer's balance. A guest signs in first; a signed-in customer headed elsewhere
- * ("destination": "wallet top up card list") goes on there.
+ * The wallet: the signed-in customer's wallet balances (WalletDashboardFragment). A guest signs in first; a
+ * signed-in customer headed elsewhere ("destination": "wallet top up card list") goes on there, over the wallet.
  */
 class WalletTransactionDashboardScreen : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,17 +31,11 @@ class WalletTransactionDashboardScreen : AppCompatActivity() {
         val customer = Customer.getInstance()
         if (customer.isLoggedIn && intent.getStringExtra("destination") == TOP_UP) {
             startActivity(Intent(this, WalletTopupCardListScreen::class.java).putExtra("source", "wallet"))
-            finish()
-            return
+            intent.removeExtra("destination")
         }
         findViewById<View>(R.id.plain_screen_action).visibility = if (customer.isLoggedIn) View.GONE else View.VISIBLE
-        val rows = findViewById<LinearLayout>(R.id.plain_screen_rows)
-        rows.removeAllViews()
-        if (customer.isLoggedIn) {
-            val balance = TextView(this)
-            balance.text = getString(R.string.wallet_balance) + "   " +
-                WelnobexFormatter.getInstance().getFormattedCurrency(customer.customerInfo?.welnobexCredit ?: 0f)
-            rows.addView(balance)
+        if (customer.isLoggedIn && supportFragmentManager.findFragmentById(R.id.plain_screen_rows) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.plain_screen_rows, WalletDashboardFragment()).commit()
         }
     }
 
