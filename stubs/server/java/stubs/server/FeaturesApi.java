@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * The feature modules' endpoints: the wallet (saved cards, balance), the subscription (plans, partner brands with
- * their offers and branches, subscribe, status, offers' bills and their redemption) and app feedback. Subscriptions and redeemed bills
- * are kept while the server runs.
+ * their offers and branches, subscribe, status, offers' bills and their redemption) and app feedback. Subscriptions
+ * and redeemed bills are kept while the server runs.
  */
 public class FeaturesApi {
     private static final int CARD = 1;
@@ -170,7 +170,8 @@ public class FeaturesApi {
     }
 
     // GET api/v1/brands/{id}: a brand's name, cuisines and logo; .../{id}/vendors: its branches;
-    // .../{id}/country/{country}/offers/customer/me: its offers in the country, open to the signed-in customer once a member
+    // .../{id}/country/{country}/offers/customer/me: its offers in the country, open to the signed-in customer once a
+    // member
     private void brand(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         JsonObject brand = null;
