@@ -17,7 +17,7 @@ public class CartMenuItem {
     public ArrayList<ChoiceSection> selectedChoiceSections = new ArrayList<>();
     public String specialRequest;
 
-    // One of the item, at its menu price, with the choice sections it offers.
+    // One of the item, at its menu price (and its promotion and price before it), with the choice sections it offers.
     public static CartMenuItem createWithMenuItem(MenuItem menuItem) {
         CartMenuItem item = new CartMenuItem();
         item.id = menuItem.id;
@@ -27,6 +27,8 @@ public class CartMenuItem {
         item.itemPrice = menuItem.price;
         item.quantity = 1;
         item.choiceSections = menuItem.choiceSections;
+        item.isPromotional = menuItem.isPromotional;
+        item.oldPrice = menuItem.oldPrice;
         return item;
     }
 

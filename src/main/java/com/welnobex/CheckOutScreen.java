@@ -4995,6 +4995,10 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         } else {
             cardList.setVisibility(View.GONE);
         }
+        // card offers that came before the cards are applied to them now
+        if (binTokens != null) {
+            onBinTokenRecieved(binTokens);
+        }
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WelnobexCreditSelectionScreen extends WelnobexBase{
 			}
 		}else if(requestCode == CREDITSTATEMENT){
 			if(resultCode == RESULT_OK){
-				Intent in = new Intent(WelnobexCreditSelectionScreen.this,WelnobexCreditStatementScreen.class);
+				Intent in = new Intent(WelnobexCreditSelectionScreen.this,WelnobexCreditStatementListScreenRefactor.class);
 				startActivity(in);
 			}
 		}else if(requestCode == REDEEMVOUCHER){
@@ -109,7 +109,7 @@ public class WelnobexCreditSelectionScreen extends WelnobexBase{
 				public void onClick(View v) {
 
 					if (customer.isLoggedIn()) {
-						Intent in = new Intent(WelnobexCreditSelectionScreen.this, WelnobexCreditStatementScreen.class);
+						Intent in = new Intent(WelnobexCreditSelectionScreen.this, WelnobexCreditStatementListScreenRefactor.class);
 						startActivity(in);
 					} else {
 						Intent in = new Intent(WelnobexCreditSelectionScreen.this,LoginScreen.class);

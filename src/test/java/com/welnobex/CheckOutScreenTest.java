@@ -126,21 +126,28 @@ public class CheckOutScreenTest {
         Customer.getInstance().deselectCustomerAddress();
         GlobalDataModel.SelectedAreaId = 0;
         GlobalDataModel.countries = null;
+        GlobalDataModel.restaurants = null;
+        MenuTestSupport.reset();
         PayTestSupport.signOut();
     }
 
+    // Runs the main thread until done; fails if it is not done within 10 s.
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        assertTrue("waited 10 s in vain", done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CheckOutScreen open() throws InterruptedException {
-        CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
+        return open(new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class));
+    }
+
+    private static CheckOutScreen open(Intent intent) throws InterruptedException {
+        CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class, intent).setup().get();
         // the saved cards and their card offers load with the screen (the offers select the first card again)
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.card_list)).getChildCount() > 0
                 && !Customer.getInstance().getSavedCards().isEmpty()
@@ -473,6 +480,8 @@ public class CheckOutScreenTest {
     @Test
     public void binOfferOfTheCardPrefix() throws Exception {
         GlobalDataModel.BIN.isBinCampAvailable = true;
+        // a second visit: the cards known from the first are asked for their offers while the list loads again
+        open().finish();
         CheckOutScreen screen = open();
         // the restaurant's card offers, and the saved Blue Bank card (411111) that earns one
         waitFor(() -> !text(screen, R.id.bin_offers_text).isEmpty());
@@ -524,7 +533,7 @@ public class CheckOutScreenTest {
         Customer.getInstance().getCustomerInfo().firstName = "Omar";
         CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
-        waitFor(() -> false);
+        waitFor(() -> Customer.getInstance().hasSavedCards());
         tap(screen.findViewById(R.id.placeorder));
         assertEquals("Please choose a payment method", alertMessage());
     }
@@ -550,7 +559,6 @@ public class CheckOutScreenTest {
         cartOf(sushi, item(3001, "California Roll", 2.75f, 3));
         CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckOutScreen.class)).setup().get();
-        waitFor(() -> false);
         tap(screen.findViewById(R.id.placeorder));
         waitFor(() -> alert() != null);
         assertEquals("Sushi Bar Salmiya is busy right now and cannot take your order.", alertMessage());
@@ -578,17 +586,28 @@ public class CheckOutScreenTest {
     }
 
     @Test
-    public void anEndedPromotionShowsItsDialog() throws Exception {
-        Restaurant restaurant = Cart.getInstance().getRestaurant();
-        CartMenuItem promoted = item(1003, "Fries", 0.75f, 1);
-        promoted.isPromotional = true;
-        Cart.getInstance().addItem(restaurant, promoted);
-        CheckOutScreen screen = open();
+    public void aPromotionThatEndedAfterTheMenuShowsItsDialog() throws Exception {
+        Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+        // the menu's Double Burger is on promotion while it goes into the cart, and the promotion ends before the order
+        PayApi.setPromotion(server, 101, 1002, true);
+        RestaurantMenuScreenR menu;
+        try {
+            menu = MenuTestSupport.openMenu("Burger Town");
+            MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
+            MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
+            waitFor(() -> Cart.getInstance().getCartCount() == 2);
+        } finally {
+            PayApi.setPromotion(server, 101, 1002, false);
+        }
+        menu.findViewById(R.id.miniCart).performClick();
+        CheckOutScreen screen = open(checkoutOf(Robolectric.buildActivity(CartScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get()));
         tap(screen.findViewById(R.id.cash));
         tap(screen.findViewById(R.id.placeorder));
         waitFor(() -> alert() != null);
         assertEquals("The promotion of your cart has ended.", alertMessage());
-        assertEquals("Remove", alert().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Cart.getInstance().hasItems());
     }
 
     @Test
@@ -697,6 +716,10 @@ public class CheckOutScreenTest {
         assertNotNull("the payment error screen opens", error);
         assertEquals("Invalid card details", error.getStringExtra("payfortErrorMessage"));
         assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
+        // ordering again is no duplicate of the refused one
+        tap(screen.findViewById(R.id.cash));
+        tap(screen.findViewById(R.id.placeorder));
+        assertEquals(0, placedOrder(screen).get("paymentMethod").getAsInt());
     }
 
     @Test
@@ -782,19 +805,15 @@ public class CheckOutScreenTest {
         assertEquals("69990000", order.get("mobileNumber").getAsString());
     }
 
+    // the cart's "Checkout": the screen it starts
+    private static Intent checkoutOf(CartScreen cart) {
+        MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
+        return shadowOf(cart).getNextStartedActivity();
+    }
+
     @Test
     public void theCartsCheckoutOpensCheckout() throws Exception {
-        CartScreen cart = Robolectric.buildActivity(CartScreen.class).setup().get();
-        android.widget.LinearLayout rows = cart.findViewById(R.id.plain_screen_rows);
-        TextView checkout = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals("Checkout")) {
-                checkout = (TextView) rows.getChildAt(i);
-            }
-        }
-        assertNotNull(checkout);
-        checkout.performClick();
-        Intent started = shadowOf(cart).getNextStartedActivity();
+        Intent started = checkoutOf(Robolectric.buildActivity(CartScreen.class).setup().get());
         assertEquals(CheckOutScreen.class.getName(), started.getComponent().getClassName());
     }
 }

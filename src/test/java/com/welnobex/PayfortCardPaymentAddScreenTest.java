@@ -110,5 +110,6 @@ public class PayfortCardPaymentAddScreenTest {
         assertEquals("411111******1111", saved.get(saved.size() - 1).get("cardnumber").getAsString());
         assertEquals("VISA", Customer.getInstance().getSavedCards().get(0).cardtype);
         assertEquals(12, Customer.getInstance().getSavedCards().get(0).expiremonth);
+        assertEquals(2030, Customer.getInstance().getSavedCards().get(0).expireyear);
     }
 }

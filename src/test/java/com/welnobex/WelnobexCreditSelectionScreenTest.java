@@ -50,7 +50,7 @@ public class WelnobexCreditSelectionScreenTest {
         screen.findViewById(R.id.welnobex_credit_buy_credit_view).performClick();
         assertEquals(PurchaseWelnobexCredit.class.getName(), nextStarted(screen).getComponent().getClassName());
         screen.findViewById(R.id.welnobex_credit_statement_view).performClick();
-        assertEquals(WelnobexCreditStatementScreen.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertEquals(WelnobexCreditStatementListScreenRefactor.class.getName(), nextStarted(screen).getComponent().getClassName());
         screen.findViewById(R.id.welnobex_credit_buy_voucher_view).performClick();
         assertEquals(GiftVoucherList.class.getName(), nextStarted(screen).getComponent().getClassName());
     }

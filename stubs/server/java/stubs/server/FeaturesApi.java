@@ -7,13 +7,15 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * The feature modules' endpoints: the wallet (saved cards, balance), the subscription (plans, partner brands,
+ * The feature modules' endpoints: the wallet (the customer's saved cards, the same list checkout's cards come
+ * from, and the balance), the subscription (plans, partner brands,
  * subscribe, status, offers' bills and their redemption) and app feedback. Subscriptions and redeemed bills
  * are kept while the server runs.
  */
@@ -79,6 +81,22 @@ public class FeaturesApi {
         return "";
     }
 
+    // the customer's saved cards as the wallet shows them: "4111 **** **** 1111", expired once past their month
+    private static JsonArray walletCards(JsonObject customer) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject saved : PayApi.customerCards(customer.get("id").getAsInt())) {
+            String number = saved.get("cardnumber").getAsString();
+            JsonObject card = new JsonObject();
+            card.add("tokenId", saved.get("token"));
+            card.add("cardType", saved.get("cardtype"));
+            card.addProperty("cardNumber", number.substring(0, 4) + " **** **** " + number.substring(number.length() - 4));
+            card.addProperty("expired", YearMonth.of(saved.get("expireyear").getAsInt(), saved.get("expiremonth").getAsInt())
+                    .isBefore(YearMonth.now()));
+            cards.add(card);
+        }
+        return cards;
+    }
+
     // api/v1/wallet/cards?paymentProvider=&country=, api/v1/wallet/balance?countryId=
     private void wallet(HttpExchange exchange) throws IOException {
         JsonObject customer = api.customer(exchange);
@@ -88,17 +106,7 @@ public class FeaturesApi {
         }
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/cards")) {
-            int provider = intOrZero(ApiServer.queryParameter(exchange, "paymentProvider"));
-            JsonObject wallet = walletOf(customer, intOrZero(ApiServer.queryParameter(exchange, "country")));
-            JsonArray cards = new JsonArray();
-            if (wallet != null) {
-                for (JsonElement card : wallet.getAsJsonArray("cards")) {
-                    if (card.getAsJsonObject().get("paymentProvider").getAsInt() == provider) {
-                        cards.add(card);
-                    }
-                }
-            }
-            api.send(exchange, 200, ApiServer.wrap(cards));
+            api.send(exchange, 200, ApiServer.wrap(walletCards(customer)));
         } else if (path.endsWith("/balance")) {
             int country = intOrZero(ApiServer.queryParameter(exchange, "countryId"));
             JsonObject wallet = walletOf(customer, country);
@@ -179,24 +187,21 @@ public class FeaturesApi {
         return body;
     }
 
-    // why the customer's card cannot pay in the country, or null when it can
-    private String cardProblem(JsonObject customer, int country, JsonObject request) {
+    // why the customer's card cannot pay, or null when it can
+    private String cardProblem(JsonObject customer, JsonObject request) {
         if (!request.has("paymentMethod") || request.get("paymentMethod").getAsInt() != CARD) {
             return "Choose a card to pay with";
         }
-        JsonObject wallet = walletOf(customer, country);
         String token = request.has("cardTokenId") ? request.get("cardTokenId").getAsString() : "";
-        if (wallet != null) {
-            for (JsonElement element : wallet.getAsJsonArray("cards")) {
-                JsonObject card = element.getAsJsonObject();
-                String number = card.get("cardNumber").getAsString();
-                if (card.get("tokenId").getAsString().equals(token)) {
-                    if (!request.has("card4Digits")
-                            || !number.endsWith(request.get("card4Digits").getAsString())) {
-                        return "The card details do not match";
-                    }
-                    return card.get("expired").getAsBoolean() ? "The card has expired" : null;
+        for (JsonElement element : walletCards(customer)) {
+            JsonObject card = element.getAsJsonObject();
+            String number = card.get("cardNumber").getAsString();
+            if (card.get("tokenId").getAsString().equals(token)) {
+                if (!request.has("card4Digits")
+                        || !number.endsWith(request.get("card4Digits").getAsString())) {
+                    return "The card details do not match";
                 }
+                return card.get("expired").getAsBoolean() ? "The card has expired" : null;
             }
         }
         return "The card was not found";
@@ -232,7 +237,7 @@ public class FeaturesApi {
         int country = plan.get("countryId").getAsInt();
         synchronized (FeaturesApi.class) {
             String problem = subscriptions.contains(customerId + "/" + country)
-                    ? "You are already subscribed" : cardProblem(customer, country, request);
+                    ? "You are already subscribed" : cardProblem(customer, request);
             if (problem == null) {
                 subscriptions.add(customerId + "/" + country);
             }
@@ -308,7 +313,7 @@ public class FeaturesApi {
             } else if (redeemedTransactions.contains(merchantTransId)) {
                 problem = "This bill is already paid";
             } else {
-                problem = cardProblem(customer, country, request);
+                problem = cardProblem(customer, request);
             }
             if (problem == null) {
                 redeemedTransactions.add(merchantTransId);

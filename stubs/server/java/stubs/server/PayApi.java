@@ -27,7 +27,8 @@ import java.util.UUID;
  * "binOffers"), paying an order by card with its bank's 3-D Secure page where the card's BIN needs one
  * (data "cardBins"), verifying a mobile number by a code sent to it, saving a card, the payment terms page,
  * and the signed-in customer's credit: balance with the parts that expire, statement, redeeming a voucher
- * (data "credits" by customer id, "creditVouchers").
+ * (data "credits" by customer id, "creditVouchers"), buying a credit voucher paid on the card gateway's screen
+ * and the vouchers bought (their codes redeem once).
  * Checkout's own: a voucher's discount on the cart (data "vouchers"), the saved cards' BIN offers and the
  * restaurant's card offers, the cashback paying with credit earns (data "cashback"), the customer's saved cards
  * (data "savedCards"), paying on the card gateway's screen (PayFort: an SDK token, the gateway's answer) or with
@@ -49,6 +50,8 @@ public final class PayApi {
     private final Map<String, JsonObject> pendingPayments = new HashMap<>();
     // cards saved since start, per customer id
     private final Map<Integer, List<JsonObject>> savedCards = new HashMap<>();
+    // credit vouchers bought since start, by payment reference: customerId, amount, the code once paid, redeemed
+    private final Map<String, JsonObject> creditPurchases = new HashMap<>();
     private static final int FIRST_ORDER_ID = 7001;
     private int nextOrderId = FIRST_ORDER_ID;
 
@@ -64,6 +67,8 @@ public final class PayApi {
         api.server.createContext("/api/v1/credit/balance", payApi::creditBalance);
         api.server.createContext("/api/v1/credit/statement", payApi::creditStatement);
         api.server.createContext("/api/v1/credit/redeem", payApi::redeemVoucher);
+        api.server.createContext("/api/v1/credit/purchase", payApi::purchaseCredit);
+        api.server.createContext("/api/v1/credit/vouchers", payApi::boughtVouchers);
         api.server.createContext("/api/v1/orders/place", payApi::placeOrder);
         api.server.createContext("/api/v1/bin/voucher", payApi::binVoucher);
         api.server.createContext("/api/v1/payments/checkoutdotcom", payApi::payByCard);
@@ -162,8 +167,9 @@ public final class PayApi {
      * POST the order (PlaceOrderRequestModel). It is refused, in this order, when the restaurant is not open
      * (errorCode 1), items are off its menu (2), a promotion the cart counts on has ended (5), its coupon has
      * ended (4), the voucher is unknown (3), the mobile number is not verified yet (7: a code is sent), or the
-     * same customer (or mobile) ordered from the branch in the last 30 minutes and did not ask to order again
-     * (6). Otherwise it is kept: a card order waits for its payment.
+     * same customer (or mobile) ordered from the branch in the last 30 minutes (an order not cancelled, as one
+     * whose card was refused is) and did not ask to order again (6). Otherwise it is kept: a card order waits for
+     * its payment.
      */
     private void placeOrder(HttpExchange exchange) throws IOException {
         JsonObject request = api.readJson(exchange);
@@ -245,7 +251,7 @@ public final class PayApi {
                 JsonObject order = element.getAsJsonObject();
                 boolean same = customer != null ? order.get("customerId").getAsInt() == customer.get("id").getAsInt()
                         : mobile.equals(stringOf(order, "mobileNumber"));
-                if (same && order.get("branchId").getAsInt() == branchId
+                if (same && order.get("branchId").getAsInt() == branchId && !order.get("cancelled").getAsBoolean()
                         && LocalDateTime.parse(order.get("placedAt").getAsString()).isAfter(LocalDateTime.now().minusMinutes(30))) {
                     earlier = order;
                     count++;
@@ -346,6 +352,7 @@ public final class PayApi {
             }
             running.pendingPayments.clear();
             running.savedCards.clear();
+            running.creditPurchases.clear();
         }
         synchronized (running) {
             running.addedBalances.clear();
@@ -452,6 +459,7 @@ public final class PayApi {
                 result.addProperty("isPaid", false);
                 result.addProperty("errorMessage", "This order has already been paid.");
             } else if (cardBin != null && cardBin.has("declined") && cardBin.get("declined").getAsBoolean()) {
+                order.addProperty("cancelled", true);
                 result.addProperty("isPaid", false);
                 result.addProperty("errorMessage", cardBin.get("message").getAsString());
             } else if (cardBin != null && cardBin.has("threeDSecure") && cardBin.get("threeDSecure").getAsBoolean()) {
@@ -537,8 +545,9 @@ public final class PayApi {
             return;
         }
         String number = stringOf(request, "cardNumber");
-        if (!number.matches("\\d{15,16}") || stringOf(request, "cvv").isEmpty()) {
-            api.send(exchange, 400, api.error("card number and CVV are required"));
+        if (!number.matches("\\d{15,16}") || stringOf(request, "cvv").isEmpty()
+                || !(stringOf(request, "expiryMonth") + "/" + stringOf(request, "expiryYear")).matches("\\d{1,2}/(\\d{2}|\\d{4})")) {
+            api.send(exchange, 400, api.error("card number, expiry and CVV are required"));
             return;
         }
         JsonObject card = new JsonObject();
@@ -546,8 +555,9 @@ public final class PayApi {
         card.addProperty("binNumber", number.substring(0, 6));
         card.addProperty("cardnumber", number.substring(0, 6) + "******" + number.substring(number.length() - 4));
         card.addProperty("cardtype", number.startsWith("4") ? "VISA" : number.startsWith("3") ? "AMEX" : "MASTERCARD");
-        card.addProperty("expiremonth", stringOf(request, "expiryMonth"));
-        card.addProperty("expireyear", stringOf(request, "expiryYear"));
+        card.addProperty("expiremonth", Integer.parseInt(stringOf(request, "expiryMonth")));
+        int year = Integer.parseInt(stringOf(request, "expiryYear"));
+        card.addProperty("expireyear", year < 100 ? 2000 + year : year);
         card.addProperty("isValidCard", true);
         synchronized (api) {
             savedCards.computeIfAbsent(customer.get("id").getAsInt(), id -> new ArrayList<>()).add(card);
@@ -559,6 +569,20 @@ public final class PayApi {
     public static List<JsonObject> savedCards(ApiServer api, int customerId) {
         synchronized (api) {
             return new ArrayList<>(running.savedCards.getOrDefault(customerId, new ArrayList<>()));
+        }
+    }
+
+    // all the customer's cards (the data file's and those saved since start), as the wallet lists them too
+    static List<JsonObject> customerCards(int customerId) {
+        synchronized (running.api) {
+            return running.cardsOf(customerId);
+        }
+    }
+
+    // The restaurant starts or ends the promotion of an item of its menu.
+    public static void setPromotion(ApiServer api, int branchId, int itemId, boolean running) {
+        synchronized (api) {
+            PayApi.running.menuItem(branchId, itemId).addProperty("isPromotional", running);
         }
     }
 
@@ -717,7 +741,8 @@ public final class PayApi {
 
     /*
      * POST the gateway's answer for an order (merchant_reference, response_code, card_number, token_name) with
-     * transactionId: 14000 pays the order (and keeps the card for a signed-in customer); anything else does not.
+     * transactionId: 14000 pays the order (and keeps the card for a signed-in customer) or the credit voucher
+     * bought; anything else does not (a refused order is cancelled).
      */
     private void payfortPayment(HttpExchange exchange) throws IOException {
         JsonObject request = api.readJson(exchange);
@@ -727,11 +752,22 @@ public final class PayApi {
             if (order == null) {
                 order = orderOf(stringOf(request, "merchant_reference"));
             }
-            if (order == null) {
+            JsonObject voucher = creditPurchases.get(stringOf(request, "transactionId"));
+            boolean paid = "14000".equals(stringOf(request, "response_code"));
+            if (voucher != null) {
+                // a credit voucher bought: paid, it gets its code
+                if (paid && !voucher.has("code")) {
+                    voucher.addProperty("code", UUID.randomUUID().toString().substring(0, 8).toUpperCase(Locale.ENGLISH));
+                }
+                result.addProperty("isPaid", paid);
+                result.addProperty("message", stringOf(request, "response_message"));
+                result.addProperty("status", stringOf(request, "status"));
+            } else if (order == null) {
                 result.addProperty("isPaid", false);
                 result.addProperty("message", "There is no such order to pay.");
                 result.addProperty("status", "00");
-            } else if (!"14000".equals(stringOf(request, "response_code"))) {
+            } else if (!paid) {
+                order.addProperty("cancelled", true);
                 result.addProperty("isPaid", false);
                 result.addProperty("message", stringOf(request, "response_message"));
                 result.addProperty("status", stringOf(request, "status"));
@@ -783,6 +819,7 @@ public final class PayApi {
                 result.addProperty("isValid", false);
                 result.addProperty("displayMessage", "This card cannot pay the order.");
             } else if (cardBin != null && cardBin.has("declined") && cardBin.get("declined").getAsBoolean()) {
+                order.addProperty("cancelled", true);
                 result.addProperty("isValid", false);
                 result.addProperty("displayMessage", cardBin.get("message").getAsString());
             } else {
@@ -926,7 +963,47 @@ public final class PayApi {
         api.send(exchange, 200, ApiServer.wrap(rows));
     }
 
-    // POST {voucherCode}: a voucher of the data file, once per customer, adds its amount for a year
+    // POST {amount}: the signed-in customer buys a credit voucher of that amount; it waits for its payment on the
+    // card gateway's screen (the answer's transactionId is the payment's reference)
+    private void purchaseCredit(HttpExchange exchange) throws IOException {
+        JsonObject customer = api.customer(exchange);
+        float amount = floatOf(api.readJson(exchange), "amount");
+        if (customer == null || amount <= 0) {
+            api.send(exchange, customer == null ? 401 : 400, api.error(customer == null ? "sign in first" : "an amount is required"));
+            return;
+        }
+        JsonObject purchase = new JsonObject();
+        purchase.addProperty("customerId", customerId(customer));
+        purchase.addProperty("amount", amount);
+        purchase.addProperty("redeemed", false);
+        JsonObject result = new JsonObject();
+        result.addProperty("transactionId", "credit-" + UUID.randomUUID());
+        result.addProperty("amount", amount);
+        synchronized (api) {
+            creditPurchases.put(result.get("transactionId").getAsString(), purchase);
+        }
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // GET: the credit vouchers the signed-in customer bought and paid, with their codes
+    private void boughtVouchers(HttpExchange exchange) throws IOException {
+        JsonObject customer = api.customer(exchange);
+        if (customer == null) {
+            api.send(exchange, 401, api.error("sign in first"));
+            return;
+        }
+        JsonArray vouchers = new JsonArray();
+        synchronized (api) {
+            for (JsonObject purchase : creditPurchases.values()) {
+                if (purchase.has("code") && purchase.get("customerId").getAsInt() == customerId(customer)) {
+                    vouchers.add(purchase.deepCopy());
+                }
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(vouchers));
+    }
+
+    // POST {voucherCode}: a voucher of the data file, once per customer, or a bought one, once, adds its amount for a year
     private void redeemVoucher(HttpExchange exchange) throws IOException {
         JsonObject customer = api.customer(exchange);
         JsonObject body = api.readJson(exchange);
@@ -939,6 +1016,14 @@ public final class PayApi {
         for (JsonElement element : api.data.getAsJsonArray("creditVouchers")) {
             if (element.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
                 voucher = element.getAsJsonObject();
+            }
+        }
+        synchronized (api) {
+            for (JsonObject purchase : creditPurchases.values()) {
+                if (purchase.has("code") && purchase.get("code").getAsString().equalsIgnoreCase(code) && !purchase.get("redeemed").getAsBoolean()) {
+                    purchase.addProperty("redeemed", true);
+                    voucher = purchase;
+                }
             }
         }
         int customerId = customer.get("id").getAsInt();

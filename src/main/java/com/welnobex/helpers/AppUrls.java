@@ -44,6 +44,8 @@ public class AppUrls {
     public static String WELNOBEX_CREDIT_BALANCE;
     public static String WELNOBEX_CREDIT_STATEMENT;
     public static String REDEEM_WELNOBEX_VOUCHER;
+    public static String PURCHASE_WELNOBEX_CREDIT;
+    public static String BOUGHT_CREDIT_VOUCHERS;
     public static String PAYMENT_TERMS;
     public static String PLACE_ORDER;
     public static String BIN_VOUCHER;
@@ -119,6 +121,8 @@ public class AppUrls {
         WELNOBEX_CREDIT_BALANCE = baseUrl + "api/v1/credit/balance";
         WELNOBEX_CREDIT_STATEMENT = baseUrl + "api/v1/credit/statement";
         REDEEM_WELNOBEX_VOUCHER = baseUrl + "api/v1/credit/redeem";
+        PURCHASE_WELNOBEX_CREDIT = baseUrl + "api/v1/credit/purchase";
+        BOUGHT_CREDIT_VOUCHERS = baseUrl + "api/v1/credit/vouchers";
         PAYMENT_TERMS = baseUrl + "terms/payment?type={type}&pm={pm}";
         PLACE_ORDER = baseUrl + "api/v1/orders/place";
         BIN_VOUCHER = baseUrl + "api/v1/bin/voucher";

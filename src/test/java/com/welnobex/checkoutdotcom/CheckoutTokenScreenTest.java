@@ -73,6 +73,7 @@ public class CheckoutTokenScreenTest {
         Cart.getInstance().removeVoucherIfApplied();
         Cart.getInstance().removeBinDiscountIfApplied();
         CheckoutTokenScreen.binNumber = "";
+        GlobalDataModel.BIN.stoppedBinNumber = null;
         GlobalConstants.isDuplicateOrder = false;
         GlobalDataModel.CHECKOUTDOTCOM.publicKey = null;
         PayTestSupport.signOut();

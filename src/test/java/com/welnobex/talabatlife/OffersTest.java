@@ -85,7 +85,7 @@ public class OffersTest {
 
     private RedeemOfferDisplayModel redeem(String merchantTransId) throws InterruptedException {
         RedeemOfferRequestModel request = new RedeemOfferRequestModel();
-        request.setCardTokenId("tok-sara-visa");
+        request.setCardTokenId("pf_sara_visa");
         request.setCard4Digits("1111");
         request.setCardType("Visa");
         request.setCountry(1);
@@ -120,7 +120,7 @@ public class OffersTest {
                 new SubscriptionRepositoryImpl(new NetworkHandler(context), new SubscriptionService(new WelnobexAPIBuilder())),
                 scope, Dispatchers.getMain());
         SubscriptionPaymentDisplayModel subscribed = right(run(subscribe,
-                new SubscriptionPaymentRequestModel("life-kw-monthly", 1, "tok-sara-visa", "1111", "Visa")));
+                new SubscriptionPaymentRequestModel("life-kw-monthly", 1, "pf_sara_visa", "1111", "Visa")));
         assertTrue(subscribed.getResult());
 
         RedeemOfferDisplayModel paid = redeem("MT-1001");

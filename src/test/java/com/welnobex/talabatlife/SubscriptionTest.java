@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welnobex.PayfortCardPaymentAddScreen;
 import com.welnobex.R;
 import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
@@ -25,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import buisnessmodels.Customer;
 import datamodels.Token;
 import stubs.server.ApiServer;
 import stubs.server.FeaturesApi;
+import stubs.server.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
@@ -43,9 +48,11 @@ public class SubscriptionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalDataModel.token = null;
+        Customer.getInstance().setSavedCreditCards(null);
         FeaturesApi.reset();
+        PayApi.forgetSinceStart(ApiServer.start());
     }
 
     public static void signIn(String accessToken) {
@@ -100,7 +107,7 @@ public class SubscriptionTest {
         TLifeOnBoardingActivity onBoarding = openOnBoarding();
         openPaymentSheet(onBoarding);
 
-        assertEquals("Visa / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
+        assertEquals("VISA / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
         assertEquals("Start your 30-day free trial", text(onBoarding, R.id.action_button_text));
         assertEquals("KWD 1.500 / month", text(onBoarding, R.id.subscription_amount_text));
         onBoarding.findViewById(R.id.action_button).performClick();
@@ -121,7 +128,7 @@ public class SubscriptionTest {
         signIn("token-omar");
         TLifeOnBoardingActivity onBoarding = openOnBoarding();
         openPaymentSheet(onBoarding);
-        assertEquals("MasterCard / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
+        assertEquals("MASTERCARD / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
 
         onBoarding.findViewById(R.id.action_button).performClick();
 
@@ -134,10 +141,11 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void withoutASavedCardTheSheetLeadsToAddingOne() throws Exception {
-        signIn("token-sara");
-        GlobalDataModel.SelectedCountryId = 2;
-        TLifeOnBoardingActivity onBoarding = openOnBoarding();
+    public void withoutASavedCardTheSheetLeadsToAddingOneThatItThenShows() throws Exception {
+        signIn("token-lina");
+        ActivityController<TLifeOnBoardingActivity> controller = Robolectric.buildActivity(TLifeOnBoardingActivity.class).setup();
+        TLifeOnBoardingActivity onBoarding = controller.get();
+        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribeButton).getVisibility() == View.VISIBLE);
         onBoarding.findViewById(R.id.tLifeSubscribeButton).performClick();
         waitFor(() -> onBoarding.findViewById(R.id.empty_credit_card_name) != null
                 && onBoarding.findViewById(R.id.empty_credit_card_name).getVisibility() == View.VISIBLE);
@@ -150,6 +158,20 @@ public class SubscriptionTest {
         assertEquals("welnobex.action.Wallet.addCard", addCard.getAction());
         assertEquals("com.welnobex.PayfortCardPaymentAddScreen",
                 addCard.resolveActivity(onBoarding.getPackageManager()).getClassName());
+
+        // the customer saves a card there and comes back to the sheet, which shows it
+        controller.pause();
+        PayfortCardPaymentAddScreen add = Robolectric.buildActivity(PayfortCardPaymentAddScreen.class, addCard).setup().get();
+        ((EditText) add.findViewById(R.id.cardNumberET)).setText("4111111111111111");
+        ((EditText) add.findViewById(R.id.expiryDateET)).setText("12");
+        ((EditText) add.findViewById(R.id.edit_year_fld)).setText("30");
+        ((EditText) add.findViewById(R.id.cvvET)).setText("123");
+        ((EditText) add.findViewById(R.id.holderNameET)).setText("Lina Saleh");
+        add.findViewById(R.id.tool_bar_save_btn).performClick();
+        waitFor(() -> Customer.getInstance().hasSavedCards());
+        controller.resume();
+        waitFor(() -> onBoarding.findViewById(R.id.card_name).getVisibility() == View.VISIBLE);
+        assertEquals("VISA / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
     }
 
     @Test
