@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.apptimize.Apptimize;
 import com.welnobex.HomeScreen;
+import com.welnobex.PayfortCardPaymentAddScreen;
 import com.welnobex.R;
 import com.welnobex.StartFlow;
 import com.welnobex.helpers.GlobalDataModel;
@@ -29,10 +31,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import buisnessmodels.Customer;
 import datamodels.Token;
 import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.ApiServer;
 import stubs.server.FeaturesApi;
+import stubs.server.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
@@ -44,10 +48,12 @@ public class SubscriptionTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GlobalDataModel.token = null;
+        Customer.getInstance().setSavedCreditCards(null);
         FeaturesApi.reset();
         showHomesWidget(false);
+        PayApi.forgetSinceStart(ApiServer.start());
     }
 
     public static void signIn(String accessToken) {
@@ -90,14 +96,18 @@ public class SubscriptionTest {
 
     // Home's widget invites a customer who is no member to the subscription's on-boarding, which it opens.
     private static TLifeOnBoardingActivity onBoardingFrom(HomeScreen home) throws InterruptedException {
+        return onBoardingControllerFrom(home).get();
+    }
+
+    private static ActivityController<TLifeOnBoardingActivity> onBoardingControllerFrom(HomeScreen home) throws InterruptedException {
         ViewGroup widget = home.findViewById(R.id.t_life_home_widget);
         waitFor(() -> widget.getChildCount() > 0 && widget.getChildAt(0).getVisibility() == View.VISIBLE);
         assertEquals(home.getString(R.string.t_life_widget_invite), text(home, R.id.tLifeWidgetTextView));
         widget.getChildAt(0).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(TLifeOnBoardingActivity.class.getName(), started.getComponent().getClassName());
-        TLifeOnBoardingActivity onBoarding = Robolectric.buildActivity(TLifeOnBoardingActivity.class, started).setup().get();
-        waitFor(() -> onBoarding.findViewById(R.id.tLifeSubscribeButton).getVisibility() == View.VISIBLE);
+        ActivityController<TLifeOnBoardingActivity> onBoarding = Robolectric.buildActivity(TLifeOnBoardingActivity.class, started).setup();
+        waitFor(() -> onBoarding.get().findViewById(R.id.tLifeSubscribeButton).getVisibility() == View.VISIBLE);
         return onBoarding;
     }
 
@@ -154,7 +164,7 @@ public class SubscriptionTest {
         TLifeOnBoardingActivity onBoarding = onBoardingFrom(home.get());
         openPaymentSheet(onBoarding);
 
-        assertEquals("Visa / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
+        assertEquals("VISA / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
         assertEquals("Start your 30-day free trial", text(onBoarding, R.id.action_button_text));
         assertEquals("KWD 1.500 / month", text(onBoarding, R.id.subscription_amount_text));
         pay(onBoarding);
@@ -168,7 +178,7 @@ public class SubscriptionTest {
     public void aRefusedPaymentShowsTheErrorBarOnTheSheet() throws Exception {
         TLifeOnBoardingActivity onBoarding = openOnBoarding(1, "token-omar");
         openPaymentSheet(onBoarding);
-        assertEquals("MasterCard / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
+        assertEquals("MASTERCARD / 5500 **** **** 0004", text(onBoarding, R.id.card_name));
 
         onBoarding.findViewById(R.id.action_button).performClick();
 
@@ -181,8 +191,9 @@ public class SubscriptionTest {
     }
 
     @Test
-    public void withoutASavedCardTheSheetLeadsToAddingOne() throws Exception {
-        TLifeOnBoardingActivity onBoarding = openOnBoarding(2, "token-sara");
+    public void withoutASavedCardTheSheetLeadsToAddingOneThatItThenShows() throws Exception {
+        ActivityController<TLifeOnBoardingActivity> controller = onBoardingControllerFrom(home(2, "token-lina").get());
+        TLifeOnBoardingActivity onBoarding = controller.get();
         onBoarding.findViewById(R.id.tLifeSubscribeButton).performClick();
         waitFor(() -> onBoarding.findViewById(R.id.empty_credit_card_name) != null
                 && onBoarding.findViewById(R.id.empty_credit_card_name).getVisibility() == View.VISIBLE);
@@ -195,5 +206,19 @@ public class SubscriptionTest {
         assertEquals("welnobex.action.Wallet.addCard", addCard.getAction());
         assertEquals("com.welnobex.PayfortCardPaymentAddScreen",
                 addCard.resolveActivity(onBoarding.getPackageManager()).getClassName());
+
+        // the customer saves a card there and comes back to the sheet, which shows it
+        controller.pause();
+        PayfortCardPaymentAddScreen add = Robolectric.buildActivity(PayfortCardPaymentAddScreen.class, addCard).setup().get();
+        ((EditText) add.findViewById(R.id.cardNumberET)).setText("4111111111111111");
+        ((EditText) add.findViewById(R.id.expiryDateET)).setText("12");
+        ((EditText) add.findViewById(R.id.edit_year_fld)).setText("30");
+        ((EditText) add.findViewById(R.id.cvvET)).setText("123");
+        ((EditText) add.findViewById(R.id.holderNameET)).setText("Lina Saleh");
+        add.findViewById(R.id.tool_bar_save_btn).performClick();
+        waitFor(() -> Customer.getInstance().hasSavedCards());
+        controller.resume();
+        waitFor(() -> onBoarding.findViewById(R.id.card_name).getVisibility() == View.VISIBLE);
+        assertEquals("VISA / 4111 **** **** 1111", text(onBoarding, R.id.card_name));
     }
 }
