@@ -19,6 +19,8 @@ public class FilterEngine {
     private boolean isSortApplied;
     private ArrayList<Filter> selectedFilter = new ArrayList<>();
     public SparseArray<Cuisine> selectedCuisines = new SparseArray<>();
+    // the payment method the restaurants must take: 0 any, 1 cash, 2 debit card, 3 credit card
+    private int selectedPaymentMethod;
 
     // the engine of a list: 1 the open collection's, any other the area's restaurant list's
     public static FilterEngine getInstance(int index) {
@@ -59,6 +61,7 @@ public class FilterEngine {
         filterEngine.selectedFilter = new ArrayList<>();
         filterEngine.selectedSortBy = -100;
         filterEngine.isSortApplied = false;
+        filterEngine.selectedPaymentMethod = 0;
         if (withCuisines) {
             filterEngine.selectedCuisines = new SparseArray<>();
         }
@@ -96,7 +99,7 @@ public class FilterEngine {
     }
 
     public boolean isAnyFilterApplied() {
-        return !selectedFilter.isEmpty();
+        return !selectedFilter.isEmpty() || selectedPaymentMethod > 0;
     }
 
     // no sort chosen, or best match (the list's own order)
@@ -129,6 +132,14 @@ public class FilterEngine {
         this.selectedFilter = new ArrayList<>(selectedFilter);
     }
 
+    public int getSelectedPaymentMethod() {
+        return selectedPaymentMethod;
+    }
+
+    public void setSelectedPaymentMethod(int selectedPaymentMethod) {
+        this.selectedPaymentMethod = selectedPaymentMethod;
+    }
+
     public SparseArray<Cuisine> getSelectedCuisines() {
         return selectedCuisines;
     }
@@ -148,13 +159,13 @@ public class FilterEngine {
         return names.toString();
     }
 
-    // The restaurants that carry every selected filter and serve one of the selected cuisines, sorted
-    // as chosen (open ones first).
+    // The restaurants that carry every selected filter, serve one of the selected cuisines and take the
+    // selected payment method, sorted as chosen (open ones first).
     public ArrayList<Restaurant> filterRestaurants(Restaurant[] restaurants) {
         ArrayList<Restaurant> filtered = new ArrayList<>();
         if (restaurants == null) return filtered;
         for (Restaurant restaurant : restaurants) {
-            if (hasSelectedFilters(restaurant) && servesSelectedCuisine(restaurant)) {
+            if (hasSelectedFilters(restaurant) && servesSelectedCuisine(restaurant) && takesSelectedPayment(restaurant)) {
                 filtered.add(restaurant);
             }
         }
@@ -180,6 +191,19 @@ public class FilterEngine {
             if (!restaurant.getFiltersId().contains(filter.getId())) return false;
         }
         return true;
+    }
+
+    private boolean takesSelectedPayment(Restaurant restaurant) {
+        switch (selectedPaymentMethod) {
+            case 1:
+                return restaurant.acceptsCash;
+            case 2:
+                return restaurant.acceptsDebit;
+            case 3:
+                return restaurant.acceptsCredit;
+            default:
+                return true;
+        }
     }
 
     private boolean servesSelectedCuisine(Restaurant restaurant) {

@@ -99,8 +99,6 @@ public abstract class AbstractFilterPayemetSelection extends WelnobexBase {
             debitCardText = (TextView) this.findViewById(R.id.debit_card_name);
             setBackButton(otlob.UI.R.id.back);
 
-            getFilterEngine();
-
             final View allPaymentMethodView = this.findViewById(R.id.all_payment_method);
             allToggle = (ToggleButton) this.findViewById(R.id.all_toggle);
             final View cashView = this.findViewById(R.id.cash);
@@ -111,6 +109,22 @@ public abstract class AbstractFilterPayemetSelection extends WelnobexBase {
             debitToggle = (ToggleButton) this.findViewById(R.id.debit_toggle);
             // Every toggle that takes part in the single-choice rule has to be in this array.
             toggleButtons = new ToggleButton[]{allToggle, cashToggle, debitToggle, creditToggle};
+            // The engine's method shows chosen; a choice goes back to the list, which keeps only the
+            // restaurants that take it (the index in this array is the engine's payment method).
+            final FilterEngine filterEngine = getFilterEngine();
+            onClickedToggleButton(toggleButtons[filterEngine.getSelectedPaymentMethod()]);
+            for (int i = 0; i < toggleButtons.length; i++) {
+                final int paymentMethod = i;
+                toggleButtons[i].setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onClickedToggleButton(toggleButtons[paymentMethod]);
+                        filterEngine.setSelectedPaymentMethod(paymentMethod);
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+            }
 
 
             // The first chain chooses the debit card label by country id. Id 1 also shows both the

@@ -1,7 +1,5 @@
 package com.welnobex;
 
-import com.welnobex.helpers.GlobalDataModel;
-
 import buisnessmodels.FilterEngine;
 
 // The payment method for the area's restaurant list.
@@ -9,6 +7,6 @@ public class FilterPayemetSelection extends AbstractFilterPayemetSelection {
 
     @Override
     FilterEngine getFilterEngine() {
-        return GlobalDataModel.filterEngine;
+        return FilterEngine.getInstance(0);
     }
 }

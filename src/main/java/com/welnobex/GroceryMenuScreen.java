@@ -1,38 +1,66 @@
 package com.welnobex;
 
-import android.graphics.Typeface;
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.MiniCartLayout;
 
-import JsonModels.MenuItemsResponseModel;
-import datamodels.MenuItem;
-import datamodels.MenuSection;
+import buisnessmodels.Customer;
+import datamodels.Restaurant;
 
-// A grocery's menu, as the list loaded it (GlobalDataModel.JSON.menuItemsResponseModel): its sections and their items.
-public class GroceryMenuScreen extends AppCompatActivity {
+// A grocery's menu, as the list loaded it (GlobalDataModel.JSON.menuItemsResponseModel): the menu fragment
+// shows its sections, their items and prices and puts items in the cart; the cart bar opens the cart.
+public class GroceryMenuScreen extends AppCompatActivity implements RestaurantScreenInterator {
+    private MiniCartLayout miniCart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grocery_menu);
-        MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
-        ((TextView) findViewById(R.id.grocery_menu_title)).setText(model.restaurant.name);
-        LinearLayout sections = findViewById(R.id.grocery_menu_sections);
-        for (MenuSection section : model.menu.menuSection) {
-            TextView sectionName = new TextView(this);
-            sectionName.setText(section.name);
-            sectionName.setTypeface(Typeface.DEFAULT_BOLD);
-            sections.addView(sectionName);
-            for (MenuItem item : section.items) {
-                TextView itemName = new TextView(this);
-                itemName.setText(item.name);
-                sections.addView(itemName);
-            }
-        }
+        ((TextView) findViewById(R.id.grocery_menu_title)).setText(GlobalDataModel.JSON.menuItemsResponseModel.restaurant.name);
+        miniCart = findViewById(R.id.miniCart);
+        miniCart.setClickListener(() -> startActivity(new Intent(this, CartScreen.class)));
+        getSupportFragmentManager().beginTransaction().replace(R.id.grocery_menu_sections, new RestaurantMenuFragment()).commitNow();
+    }
+
+    @Override
+    public boolean isAreaChoosen() {
+        return true;
+    }
+
+    @Override
+    public void onAreaChoosed() {
+    }
+
+    @Override
+    public void cartCountChanged() {
+    }
+
+    @Override
+    public void showSnackBar(int operationType, boolean isMinimumOrderAmountPassed, String qualifyAmount, int cartCount,
+                             String strMinimumAmount, String cartSubTotal) {
+        Restaurant shop = GlobalDataModel.SELECTED.restaurant;
+        miniCart.showMiniCart(cartCount, shop.getDisplayDeliveryCharges(), shop.getDisplayMinimumAmount(Customer.getInstance()),
+                cartSubTotal, shop.isSubscriptionAvailable());
+        miniCart.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideSnackBar() {
+        miniCart.setVisibility(View.GONE);
+    }
+
+    // no GEM offers on a grocery's menu
+    @Override
+    public void showGemLandingPage() {
+    }
+
+    @Override
+    public void hideGemLandingPageFooter() {
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.welnobex.helpers.AppUrls;
+import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.GsonRequest;
 import com.welnobex.helpers.WelnobexUtils;
@@ -22,7 +23,7 @@ import library.welnobex.com.talabatlib.CreateApiUrl;
 /**
  * The delivery point of the map-first flow: the device's location when known, else the selected area's
  * centre ("areaLatLng"). "Deliver here" makes the area at that point the selected area; the caller gets
- * RESULT_OK (with "re_order_id" on a reorder).
+ * RESULT_OK (with "re_order_id" on a reorder). The point is kept for the next start.
  */
 public class HomeScreenMap extends AppCompatActivity {
     private LatLng point;
@@ -57,6 +58,10 @@ public class HomeScreenMap extends AppCompatActivity {
                     GlobalDataModel.LATLONGFORAPI.longitude = String.valueOf(point.longitude);
                     HomeMapTemp.homeMapSavedLatLng = point;
                     HomeMapTemp.INSTANCE.setStreetName(response.result.address != null ? response.result.address.street : "");
+                    // kept for the next start (the splash reads it back)
+                    getSharedPreferences(GlobalConstants.PrefsConstants.NAME, MODE_PRIVATE).edit()
+                            .putString("homeMapPrefLocation", point.latitude + "," + point.longitude)
+                            .putString("homeMapPreStreetName", HomeMapTemp.homeMapStreetName).apply();
                     Intent result = new Intent();
                     result.putExtra("re_order_id", getIntent().getStringExtra("re_order_id"));
                     setResult(RESULT_OK, result);

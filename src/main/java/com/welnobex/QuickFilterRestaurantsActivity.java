@@ -978,6 +978,7 @@ public class QuickFilterRestaurantsActivity extends WelnobexBase implements Rest
         stopLodingPopup();
         Intent i = new Intent(this, InforMapScreen.class);
         i.putExtra("info_selected_area_id", selectedAreaId);
+        i.putExtra("isinformapResid", userSelectedRestaurant.id);
         i.putExtra("isinformapResName", className);
         startActivityForResult(i, INFORMAP_SELECTION);
     }

@@ -6,16 +6,14 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.welnobex.helpers.GlobalDataModel;
 
 import java.util.Locale;
 
 import datamodels.Restaurant;
 
-// Finds a restaurant of the selected area's list by its name.
-public class QuickFindRestaurantScreen extends AppCompatActivity {
+// Finds a restaurant of the selected area's list by its name; a tapped one opens as the list opens it.
+public class QuickFindRestaurantScreen extends RestaurantOpeningScreen {
     private LinearLayout rows;
 
     @Override
@@ -52,8 +50,13 @@ public class QuickFindRestaurantScreen extends AppCompatActivity {
         String wanted = query.trim().toLowerCase(Locale.ROOT);
         for (Restaurant restaurant : GlobalDataModel.restaurants) {
             if (restaurant.name != null && restaurant.name.toLowerCase(Locale.ROOT).contains(wanted)) {
-                PlainRows.add(rows, restaurant.name, null);
+                PlainRows.add(rows, restaurant.name, v -> selectRestaurant(restaurant));
             }
         }
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Quick Find Restaurant Screen";
     }
 }

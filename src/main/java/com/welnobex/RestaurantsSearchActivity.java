@@ -7,8 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.welnobex.helpers.GlobalDataModel;
 
 import java.util.ArrayList;
@@ -19,10 +17,11 @@ import java.util.Locale;
 import datamodels.Restaurant;
 
 // Search by name among the shops of the screen it was opened from ("ARG_FROM_ACTIVITY"): the grocery list's
-// shops for "grocery", the area's restaurants otherwise.
-public class RestaurantsSearchActivity extends AppCompatActivity {
+// shops for "grocery", the area's restaurants otherwise. A tapped one opens as the lists open it.
+public class RestaurantsSearchActivity extends RestaurantOpeningScreen {
 
     private final List<Restaurant> searchable = new ArrayList<>();
+    private final List<Restaurant> shown = new ArrayList<>();
     private ArrayAdapter<String> results;
 
     @Override
@@ -35,7 +34,9 @@ public class RestaurantsSearchActivity extends AppCompatActivity {
             searchable.addAll(Arrays.asList(GlobalDataModel.restaurants));
         }
         results = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.search_results)).setAdapter(results);
+        ListView resultsView = findViewById(R.id.search_results);
+        resultsView.setAdapter(results);
+        resultsView.setOnItemClickListener((parent, view, position, id) -> selectRestaurant(shown.get(position)));
         EditText searchText = findViewById(R.id.search_text);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -57,10 +58,17 @@ public class RestaurantsSearchActivity extends AppCompatActivity {
     private void showMatches(String query) {
         String wanted = query.trim().toLowerCase(Locale.ENGLISH);
         results.clear();
+        shown.clear();
         for (Restaurant restaurant : searchable) {
             if (restaurant.name != null && restaurant.name.toLowerCase(Locale.ENGLISH).contains(wanted)) {
+                shown.add(restaurant);
                 results.add(restaurant.name);
             }
         }
+    }
+
+    @Override
+    public String getScreenName() {
+        return "Restaurants Search Screen";
     }
 }

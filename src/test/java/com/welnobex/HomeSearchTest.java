@@ -210,4 +210,20 @@ public class HomeSearchTest extends HomeTestSupport {
         assertEquals("Please select your area", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).peekNextStartedActivity());
     }
+
+    @Test
+    public void searchFindsARestaurantOfTheAreaAndOpensItsMenu() throws Exception {
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
+        MenuTestSupport.pickArea(home, "Salmiya");
+        MenuTestSupport.findRestaurants(home);
+
+        home.findViewById(R.id.home_toolbar_search).performClick();
+        QuickFindRestaurantScreen search = launch(QuickFindRestaurantScreen.class, nextStarted(home));
+        ((android.widget.EditText) search.findViewById(R.id.quick_find_query)).setText("pizza");
+        tap(search, "Pizza Corner");
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+
+        RestaurantMenuScreenR menu = launch(RestaurantMenuScreenR.class, nextStarted(search));
+        assertEquals("Pizza Corner", text(menu, R.id.restaurant_name));
+    }
 }

@@ -17,11 +17,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.apptimize.Apptimize;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.karumi.dexter.DexterActivity;
+import com.welnobex.groceries.GroceryListActivity;
 import com.welnobex.helpers.GlobalConstants;
 
 import org.junit.After;
@@ -30,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import library.talabat.mvp.homemap.HomeMapTemp;
 import stubs.server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,8 @@ public class LocationWelcomeTest {
     @After
     public void tearDown() {
         Apptimize.setVariableValue("canShowLocationWelcome", false);
+        HomeMapTemp.homeMapSavedLatLng = null;
+        FirebaseAnalytics.getInstance(context()).getLoggedEvents().clear();
     }
 
     // First run with the experiment on: Landing, splash, then the welcome.
@@ -114,5 +122,43 @@ public class LocationWelcomeTest {
         assertEquals(HomeScreen.class.getName(), screenOf(home));
         assertTrue(home.getBooleanExtra("is_show_map_search", false));
         assertEquals("Use my location", ((TextView) welcome.findViewById(R.id.allow_location)).getText().toString());
+    }
+
+    @Test
+    public void deliveryPointPickedOnTheMapIsKeptForTheNextStart() throws Exception {
+        context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit()
+                .putInt("COUNTRY", 1).commit();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        LocationWelcomeActivity welcome = openWelcome();
+        welcome.findViewById(R.id.allow_location).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(29.3339);
+        here.setLongitude(48.0761);
+        here.setAccuracy(12f);
+        LocationManager locations = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(here);
+        HomeScreen home = launch(HomeScreen.class, nextScreen(welcome));
+        Intent mapScreen = nextScreen(home);
+        // the device tells Home where it is, as Home opens the map
+        shadowOf(locations).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeScreenMap map = launch(HomeScreenMap.class, mapScreen);
+        map.findViewById(R.id.plain_screen_action).performClick();
+        StartFlow.waitFor(map::isFinishing);
+
+        // the app's process ends; a guest starts it again and opens the shops that deliver there
+        HomeMapTemp.homeMapSavedLatLng = null;
+        StartFlow.startedScreens(home);
+        SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
+        List<String> started = new ArrayList<>();
+        StartFlow.waitFor(() -> {
+            StartFlow.startedScreens(splash).forEach(screen -> started.add(screenOf(screen)));
+            return started.contains(HomeScreen.class.getName());
+        });
+        assertTrue(started.contains(HomeScreen.class.getName()));
+        GroceryListActivity groceries = launch(GroceryListActivity.class, new Intent(context(), GroceryListActivity.class));
+        StartFlow.waitFor(() -> groceries.findViewById(R.id.groceryRecyclerView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, groceries.findViewById(R.id.noResultContainer).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.welnobex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,11 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexVolley;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -21,17 +20,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-import JsonModels.MenuItemsResponseModel;
-import JsonModels.PolygonEvents;
-import JsonModels.Response.InforMapAddressResponse;
-import JsonModels.Response.McdStoresResponse;
 import buisnessmodels.Cart;
-import datamodels.Restaurant;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
 import stubs.server.ApiServer;
 
-// Reaches a restaurant's menu as the restaurant list does: the area's list, a tap, the menu and info loads.
+// Reaches the area's restaurant list and a restaurant's menu as a customer does: from the start, Home's area and
+// "Find restaurants", the list, a tap, the menu and info loads.
 final class MenuTestSupport {
     // the app's requests not answered yet
     private static final AtomicInteger inFlight = new AtomicInteger();
@@ -40,13 +33,16 @@ final class MenuTestSupport {
     private MenuTestSupport() {
     }
 
+    // The menus' tests: Burger Town and its neighbours in Salmiya, Kuwait (openMenu goes there from the start).
     static void inKuwaitSalmiya() throws Exception {
         ApiServer.start();
-        StartFlow.startIn(1);
-        GlobalDataModel.SelectedCityId = 1;
-        GlobalDataModel.SelectedAreaId = 11;
-        GlobalDataModel.SelectedAreaName = "Salmiya";
         Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
+    }
+
+    // Home as the start opens it, from the launcher, in the country; the app's requests are watched from here.
+    static HomeScreen homeFromStart(int countryId) throws Exception {
+        ApiServer.start();
+        HomeScreen home = HomeTestSupport.launch(HomeScreen.class, StartFlow.startIn(countryId));
         RequestQueue queue = WelnobexVolley.getRequestQueue();
         if (queue != watchedQueue) {
             watchedQueue = queue;
@@ -56,6 +52,43 @@ final class MenuTestSupport {
                 if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
             });
         }
+        return home;
+    }
+
+    // Home's area choice: the area page, then the area's row.
+    static void pickArea(HomeScreen home, String area) throws Exception {
+        home.findViewById(R.id.area_selection_layout).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent request = shadowOf(home).getNextStartedActivity();
+        Activity areas = HomeTestSupport.launch(ChooseAreaScreen.class, request);
+        HomeTestSupport.viewWithText(areas, area).performClick();
+        shadowOf(home).receiveResult(request, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        forgetStarted(home);
+    }
+
+    // the host keeps a second record of each screen started: the test reads only what opens from here on
+    private static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+        }
+    }
+
+    // Home's "Find restaurants": the area's list screen, once it has loaded the list with its swimlanes and collections.
+    static RestaurantsListScreenRefactor findRestaurants(HomeScreen home) throws Exception {
+        // the last list's collections are not this one's
+        GlobalDataModel.collections = null;
+        home.findViewById(R.id.btnFindRestaurants).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        RestaurantsListScreenRefactor list = HomeTestSupport.launch(RestaurantsListScreenRefactor.class, shadowOf(home).getNextStartedActivity());
+        forgetStarted(home);
+        waitFor(() -> GlobalDataModel.collections != null);
+        return list;
+    }
+
+    // From the launcher to the area's restaurant list, as a customer goes: Home, the area, "Find restaurants".
+    static RestaurantsListScreenRefactor listFromHome(int countryId, String area) throws Exception {
+        HomeScreen home = homeFromStart(countryId);
+        pickArea(home, area);
+        return findRestaurants(home);
     }
 
     static void reset() {
@@ -82,36 +115,15 @@ final class MenuTestSupport {
         waitFor(() -> inFlight.get() == 0);
     }
 
-    // the list's tap on the restaurant: its menu and details load, then the menu screen starts
+    // The restaurant's row in Salmiya's list, reached from the start: its menu and details load, then the menu shows.
     static RestaurantMenuScreenR openMenu(String restaurantName) throws Exception {
-        List<String> loaded = new ArrayList<>();
-        RestaurantListListenerRefactor list = new RestaurantListListenerRefactor() {
-            public void onNetworkError() { loaded.add("error"); }
-            public void onServerError() { loaded.add("error"); }
-            public void onServerError(VolleyError volleyError) { loaded.add("error"); }
-            public void onDataError() { loaded.add("error"); }
-            public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) { loaded.add("list"); }
-            public void onRefreshRestaurantListLoaded() { }
-            public void onRecommendationListLoaded() { }
-            public void onMenuLoadingCompleted(MenuItemsResponseModel model) { loaded.add("menu"); }
-            public void onGroceryMenuLoadingCompleted(MenuItemsResponseModel model) { }
-            public void grlBranchIdReceived(InforMapAddressResponse result) { }
-            public void grlBranchIdFailed() { }
-            public void mcdBranchReceived(McdStoresResponse result) { }
-            public void mcdBranchFailed() { }
-        };
-        RestaurantsListInteractorRefactor interactor = new RestaurantsListInteractorRefactor(list);
-        interactor.getRestaurants(false, 11, 1, 1, "29.334", "48.076");
-        waitFor(() -> loaded.contains("list"));
-        for (Restaurant restaurant : GlobalDataModel.restaurants) {
-            if (restaurant.name.equals(restaurantName)) {
-                GlobalDataModel.SELECTED.restaurant = restaurant;
-            }
-        }
-        interactor.getRestaurantMenu(GlobalDataModel.SELECTED.restaurant);
-        waitFor(() -> loaded.contains("menu"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantMenuScreenR.class).putExtra("channel", "channels");
-        RestaurantMenuScreenR menu = Robolectric.buildActivity(RestaurantMenuScreenR.class, intent).setup().get();
+        return openMenu(listFromHome(1, "Salmiya"), restaurantName);
+    }
+
+    static RestaurantMenuScreenR openMenu(RestaurantsListScreenRefactor list, String restaurantName) throws Exception {
+        RestaurantsListScreenRefactorTest.row(list, restaurantName).findViewById(R.id.convertView).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        RestaurantMenuScreenR menu = HomeTestSupport.launch(RestaurantMenuScreenR.class, shadowOf(list).getNextStartedActivity());
         settle();
         return menu;
     }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.apptimize.Apptimize;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.welnobex.darkstores.feature.home.DarkstoresHomeActivity;
@@ -44,18 +43,11 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import JsonModels.MenuItemsResponseModel;
-import JsonModels.PolygonEvents;
-import JsonModels.Response.InforMapAddressResponse;
-import JsonModels.Response.McdStoresResponse;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
+import fwfd.com.fwfsdk.FunWithFlags;
 
 // A collection as the area's restaurant list opens it: its restaurants, terms, filters, search, dark store card and menus.
 @RunWith(RobolectricTestRunner.class)
 public class QuickFilterRestaurantsActivityTest {
-    private boolean listLoaded;
-
     // The device's web view renders the page it is given and reports it finished.
     @Implements(WebView.class)
     public static class RenderingWebView extends ShadowWebView {
@@ -74,6 +66,7 @@ public class QuickFilterRestaurantsActivityTest {
     @After
     public void tearDown() {
         MenuTestSupport.reset();
+        FunWithFlags.setFlag("darkstores_integration_otlob", false);
         GlobalDataModel.FunWithFlag.FunWithFlagEnableWelnobexEntryPointFeature = false;
         Apptimize.setVariableValue("canShowNewFilterCuisine", false);
         GlobalDataModel.collectionFilterEngine = null;
@@ -83,31 +76,9 @@ public class QuickFilterRestaurantsActivityTest {
         GlobalDataModel.filterEngine = null;
     }
 
-    private static void inJabriya() {
-        GlobalDataModel.SelectedAreaId = 14;
-        GlobalDataModel.SelectedAreaName = "Jabriya";
-    }
-
-    // As Home does, the area's list loads and the list screen opens; its collection button opens the collection.
-    private QuickFilterRestaurantsActivity openCollection(String name) throws InterruptedException {
-        new RestaurantsListInteractorRefactor(new RestaurantListListenerRefactor() {
-            public void onNetworkError() { }
-            public void onServerError() { }
-            public void onServerError(VolleyError volleyError) { }
-            public void onDataError() { }
-            public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) { listLoaded = true; }
-            public void onRefreshRestaurantListLoaded() { }
-            public void onRecommendationListLoaded() { }
-            public void onMenuLoadingCompleted(MenuItemsResponseModel model) { }
-            public void onGroceryMenuLoadingCompleted(MenuItemsResponseModel model) { }
-            public void grlBranchIdReceived(InforMapAddressResponse result) { }
-            public void grlBranchIdFailed() { }
-            public void mcdBranchReceived(McdStoresResponse result) { }
-            public void mcdBranchFailed() { }
-        }).getRestaurants(false, GlobalDataModel.SelectedAreaId, 1, 1, "29.33", "48.03");
-        MenuTestSupport.waitFor(() -> listLoaded);
-        RestaurantsListScreenRefactor list = Robolectric.buildActivity(RestaurantsListScreenRefactor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    // Home's list of the area, from the start; its collection button opens the collection.
+    private static QuickFilterRestaurantsActivity openCollection(String area, String name) throws Exception {
+        RestaurantsListScreenRefactor list = MenuTestSupport.listFromHome(1, area);
         MenuTestSupport.findText(list.findViewById(R.id.linearLayout_collections), name).performClick();
         Intent collection = shadowOf(list).getNextStartedActivity();
         assertEquals(QuickFilterRestaurantsActivity.class.getName(), collection.getComponent().getClassName());
@@ -163,7 +134,7 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void collectionOfTheListShowsItsPageAndRestaurants() throws Exception {
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Salmiya", "Family meals");
 
         assertEquals("Family meals", ((CollapsingToolbarLayout) screen.findViewById(R.id.collapsingToolbar)).getTitle().toString());
         assertEquals("Big meals to share", ((TextView) screen.findViewById(R.id.textView_collectionDescription)).getText().toString());
@@ -174,10 +145,11 @@ public class QuickFilterRestaurantsActivityTest {
     @Test
     @Config(shadows = RenderingWebView.class)
     public void termsOfTheCollectionShowInADialog() throws Exception {
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Salmiya", "Family meals");
 
         screen.findViewById(R.id.button_termsAndCondition).performClick();
-        MenuTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the last dialog shown: the terms (the loading pop-ups before it are gone)
+        MenuTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.webview_terms) != null);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
         WebView page = terms.findViewById(R.id.webview_terms);
@@ -189,8 +161,7 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void filterScreenOffersTheCollectionsFiltersAndNarrowsItsRestaurants() throws Exception {
-        inJabriya();
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Jabriya", "Family meals");
         assertEquals(List.of("Pizza House", "Family Grill"), rows(screen));
         FilterCollectionScreen filter = openChoice(screen, R.id.linearLayout_filter, FilterCollectionScreen.class);
 
@@ -207,8 +178,7 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void cuisineChoiceNarrowsTheCollection() throws Exception {
-        inJabriya();
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Jabriya", "Family meals");
         ChooseCuisineCollectionScreen cuisines = openChoice(screen, R.id.linearLayout_cuisines, ChooseCuisineCollectionScreen.class);
 
         ListView list = cuisines.findViewById(R.id.cuisinelistView);
@@ -236,8 +206,7 @@ public class QuickFilterRestaurantsActivityTest {
     @Test
     public void newFilterBarPopUpChoosesFiltersAndCuisinesAndAnEmptyChoiceShowsNoRestaurants() throws Exception {
         Apptimize.setVariableValue("canShowNewFilterCuisine", true);
-        inJabriya();
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Jabriya", "Family meals");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.relativeLayout_searchFilterContainer).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.linearLayout_filterCuisineContainer).getVisibility());
 
@@ -264,8 +233,7 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void searchInsideTheCollectionFindsItsRestaurantsAndOpensTheMenu() throws Exception {
-        inJabriya();
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Jabriya", "Family meals");
         screen.findViewById(R.id.linearLayout_search).performClick();
         Intent searchIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(CollectionSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
@@ -290,7 +258,7 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void restaurantOfTheCollectionOpensItsMenu() throws Exception {
-        QuickFilterRestaurantsActivity screen = openCollection("Family meals");
+        QuickFilterRestaurantsActivity screen = openCollection("Salmiya", "Family meals");
 
         row(screen, "Burger Town").findViewById(R.id.convertView).performClick();
         Intent menuIntent = nextScreen(screen);
@@ -304,8 +272,8 @@ public class QuickFilterRestaurantsActivityTest {
 
     @Test
     public void groceriesCollectionShowsTheAreasDarkStoreCard() throws Exception {
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableWelnobexEntryPointFeature = true;
-        QuickFilterRestaurantsActivity screen = openCollection("Groceries");
+        FunWithFlags.setFlag("darkstores_integration_otlob", true);
+        QuickFilterRestaurantsActivity screen = openCollection("Salmiya", "Groceries");
         MenuTestSupport.waitFor(() -> screen.findViewById(R.id.welnobex_daily_container).getVisibility() == View.VISIBLE);
 
         assertEquals(List.of("Fresh Market", "Green Grocer"), rows(screen));

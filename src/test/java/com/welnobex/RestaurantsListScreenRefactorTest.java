@@ -18,9 +18,10 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.VolleyError;
 import com.apptimize.Apptimize;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.welnobex.helpers.GlobalDataModel;
 
 import org.junit.After;
@@ -38,31 +39,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import JsonModels.MenuItemsResponseModel;
-import JsonModels.PolygonEvents;
-import JsonModels.Response.InforMapAddressResponse;
-import JsonModels.Response.McdStoresResponse;
 import buisnessmodels.Customer;
 import datamodels.Address;
-import datamodels.Country;
+import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
-import datamodels.Token;
 import datamodels.TrendingItemsWrapper;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
-import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
-import stubs.server.ApiServer;
 
+// The area's restaurant list as Home opens it from the start: its rows and swimlanes, collections, ads, search, filters
+// and payment choice, and the ways it opens a restaurant (menus, chains' branches).
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsListScreenRefactorTest {
-    private boolean listLoaded;
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.start();
-        StartFlow.startIn(1);
-        AdLoader.clearRequests();
-        GlobalDataModel.SelectedCityId = 1;
-        GlobalDataModel.SelectedAreaId = 11;
-        GlobalDataModel.SelectedAreaName = "Salmiya";
         GlobalDataModel.Apptimize.RECOMMENDATION_LIST_TYPE = RestaurantListModel.LIST_TYPE.HERO;
         GlobalDataModel.FunWithFlag.FunWithFlagDisableInlineAds = false;
     }
@@ -70,6 +59,7 @@ public class RestaurantsListScreenRefactorTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         GlobalDataModel.token = null;
+        Customer.getInstance().setCustomerInfo(null);
         GlobalDataModel.Apptimize.CAN_SHOW_MULTIBLE_SWIMLANE = false;
         GlobalDataModel.Apptimize.ReOrderABTestEnabled = false;
         GlobalDataModel.JSON.menuItemsResponseModel = null;
@@ -91,35 +81,17 @@ public class RestaurantsListScreenRefactorTest {
         }
     }
 
-    // As Home does: the area's restaurants (and swimlanes) are loaded, then the list screen opens.
-    private RestaurantsListScreenRefactor openList() throws InterruptedException {
-        loadArea();
-        return openLoadedList();
+    // Salmiya's list, as Home opens it from the start
+    private static RestaurantsListScreenRefactor openList() throws Exception {
+        return MenuTestSupport.listFromHome(1, "Salmiya");
     }
 
-    private void loadArea() throws InterruptedException {
-        new RestaurantsListInteractorRefactor(new RestaurantListListenerRefactor() {
-            public void onNetworkError() { }
-            public void onServerError() { }
-            public void onServerError(VolleyError volleyError) { }
-            public void onDataError() { }
-            public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) { listLoaded = true; }
-            public void onRefreshRestaurantListLoaded() { }
-            public void onRecommendationListLoaded() { }
-            public void onMenuLoadingCompleted(MenuItemsResponseModel model) { }
-            public void onGroceryMenuLoadingCompleted(MenuItemsResponseModel model) { }
-            public void grlBranchIdReceived(InforMapAddressResponse result) { }
-            public void grlBranchIdFailed() { }
-            public void mcdBranchReceived(McdStoresResponse result) { }
-            public void mcdBranchFailed() { }
-        }).getRestaurantsAndRecommendation(false, GlobalDataModel.SelectedAreaId, 1, 1, "29.334", "48.076");
-        waitFor(() -> listLoaded);
-    }
-
-    private static RestaurantsListScreenRefactor openLoadedList() {
-        RestaurantsListScreenRefactor screen = Robolectric.buildActivity(RestaurantsListScreenRefactor.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+    // the list of the area Home picked, for a customer whose chosen address is this one: an address code, or a map point
+    private static RestaurantsListScreenRefactor openListAt(int countryId, String area, String grl, double latitude, double longitude) throws Exception {
+        HomeScreen home = MenuTestSupport.homeFromStart(countryId);
+        MenuTestSupport.pickArea(home, area);
+        selectAddress(grl, latitude, longitude);
+        return MenuTestSupport.findRestaurants(home);
     }
 
     // the restaurant names the list shows, top to bottom; a swimlane shows as "[title]"
@@ -138,37 +110,43 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @Test
-    public void areaListShowsTheRecommendedAndReorderSwimlanesThenItsRestaurants() throws Exception {
+    public void areaListShowsTheRecommendedAndReorderSwimlanesThenItsRestaurantsAndCollections() throws Exception {
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
         // a signed-in customer who has ordered in the area, with the reorder lane on
-        GlobalDataModel.token = new Token();
-        GlobalDataModel.token.token_type = "bearer";
-        GlobalDataModel.token.access_token = "token-sara";
+        HomeTestSupport.signIn();
         GlobalDataModel.Apptimize.CAN_SHOW_MULTIBLE_SWIMLANE = true;
         GlobalDataModel.Apptimize.ReOrderABTestEnabled = true;
+        MenuTestSupport.pickArea(home, "Salmiya");
 
-        RestaurantsListScreenRefactor screen = openList();
+        RestaurantsListScreenRefactor screen = MenuTestSupport.findRestaurants(home);
 
         assertEquals(List.of("[Recommended for you]", "[Order again]", "Fresh Market", "Burger Town", "Pizza Corner", "Sushi Bar", "Green Grocer"),
                 shownRows(screen));
         RecyclerView reorder = ((RecyclerView) screen.findViewById(R.id.recyclerView_restaurantsList)).getChildAt(1)
                 .findViewById(R.id.recyclerView_recommendationRestaurants);
         assertEquals(1, reorder.getAdapter().getItemCount());
+        assertEquals(List.of("Family meals", "Groceries"), MenuTestSupport.texts(screen.findViewById(R.id.linearLayout_collections)));
     }
 
     @Test
     public void trendingDishesShowAsTheSwimlaneAndADishOpensItsRestaurant() throws Exception {
-        loadArea();
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
+        MenuTestSupport.pickArea(home, "Salmiya");
         // no loader of the app fills the trending dishes yet; here they are given as it would
+        Restaurant pizzaCorner = new Restaurant();
+        pizzaCorner.id = 2;
+        pizzaCorner.branchId = 102;
+        pizzaCorner.name = "Pizza Corner";
         TrendingItemsWrapper dish = new TrendingItemsWrapper();
         dish.itemId = 2001;
         dish.itemName = "Margherita";
         dish.itemPrice = 3f;
         dish.restaurantName = "Pizza Corner";
         dish.deliverTime = 40;
-        dish.restaurant = GlobalDataModel.restaurants[2];
+        dish.restaurant = pizzaCorner;
         GlobalDataModel.trendingItemsWrappers = new ArrayList<>(List.of(dish));
         GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = true;
-        RestaurantsListScreenRefactor screen = openLoadedList();
+        RestaurantsListScreenRefactor screen = MenuTestSupport.findRestaurants(home);
 
         assertEquals("[Trending items]", shownRows(screen).get(0));
         RecyclerView dishes = ((RecyclerView) screen.findViewById(R.id.recyclerView_restaurantsList)).getChildAt(0)
@@ -187,7 +165,11 @@ public class RestaurantsListScreenRefactorTest {
 
     @Test
     public void inlineAdSlotsFromTheBackEndAreAskedOfTheAdServerForTheArea() throws Exception {
-        RestaurantsListScreenRefactor screen = openList();
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
+        MenuTestSupport.pickArea(home, "Salmiya");
+        // what Home asked of the ad server
+        AdLoader.clearRequests();
+        RestaurantsListScreenRefactor screen = MenuTestSupport.findRestaurants(home);
         waitFor(() -> AdLoader.getRequests().size() == 2);
 
         List<String> units = new ArrayList<>();
@@ -270,10 +252,7 @@ public class RestaurantsListScreenRefactorTest {
 
     @Test
     public void chainRestaurantOpensTheBranchThatServesTheCustomersAddressCode() throws Exception {
-        GlobalDataModel.SelectedAreaId = 12;
-        GlobalDataModel.SelectedAreaName = "Hawally";
-        selectAddress("KW-JAB-0117", 0, 0);
-        RestaurantsListScreenRefactor screen = openList();
+        RestaurantsListScreenRefactor screen = openListAt(1, "Hawally", "KW-JAB-0117", 0, 0);
 
         row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
         waitFor(() -> menuLoaded());
@@ -283,32 +262,49 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @Test
-    public void chainRestaurantWithAnAddressCodeNoBranchServesOpensTheAddressMap() throws Exception {
-        GlobalDataModel.SelectedAreaId = 12;
-        GlobalDataModel.SelectedAreaName = "Hawally";
-        selectAddress("KW-OUT-0001", 0, 0);
-        RestaurantsListScreenRefactor screen = openList();
+    public void chainRestaurantWithAnAddressCodeNoBranchServesFindsTheBranchOfTheCodeTypedOnTheAddressMap() throws Exception {
+        RestaurantsListScreenRefactor screen = openListAt(1, "Hawally", "KW-OUT-0001", 0, 0);
 
         row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-
-        Intent map = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(InforMapScreen.class.getName(), map.getComponent().getClassName());
-        assertEquals(12, map.getIntExtra("info_selected_area_id", 0));
-        assertEquals("Grill Chain", map.getStringExtra("isinformapResName"));
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(InforMapScreen.class.getName(), request.getComponent().getClassName());
+        assertEquals("Grill Chain", request.getStringExtra("isinformapResName"));
         assertFalse(menuLoaded());
+        InforMapScreen map = Robolectric.buildActivity(InforMapScreen.class, request).setup().get();
+        ((EditText) map.findViewById(R.id.informap_code)).setText("KW-JAB-0117");
+        map.findViewById(R.id.plain_screen_action).performClick();
+        waitFor(map::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        waitFor(() -> menuLoaded());
+
+        assertEquals("Grill Chain Jabriya", GlobalDataModel.SELECTED.restaurant.branchName);
     }
 
     @Test
     public void mcdonaldsStyleChainOpensItsBranchNearestTheCustomersMapPoint() throws Exception {
-        GlobalDataModel.SelectedCountryId = 2;
-        GlobalDataModel.SelectedCityId = 5;
-        GlobalDataModel.SelectedAreaId = 21;
-        GlobalDataModel.SelectedAreaName = "Olaya";
-        selectAddress(null, 24.662, 46.729);
-        RestaurantsListScreenRefactor screen = openList();
+        RestaurantsListScreenRefactor screen = openListAt(2, "Olaya", null, 24.662, 46.729);
 
         row(screen, "Golden Burger").findViewById(R.id.convertView).performClick();
+        waitFor(() -> menuLoaded());
+
+        assertEquals("Golden Burger Malaz", GlobalDataModel.SELECTED.restaurant.branchName);
+    }
+
+    @Test
+    public void mcdonaldsStyleChainWithoutAPointOpensItsBranchNearestThePointTappedOnTheMap() throws Exception {
+        RestaurantsListScreenRefactor screen = MenuTestSupport.listFromHome(2, "Olaya");
+
+        row(screen, "Golden Burger").findViewById(R.id.convertView).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MapsActivity map = Robolectric.buildActivity(MapsActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, map.findViewById(R.id.plain_screen_action).getVisibility());
+        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.maps_map)).getMap().click(new LatLng(24.662, 46.729));
+        map.findViewById(R.id.plain_screen_action).performClick();
+        waitFor(map::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         waitFor(() -> menuLoaded());
 
         assertEquals("Golden Burger Malaz", GlobalDataModel.SELECTED.restaurant.branchName);
@@ -374,20 +370,17 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @Test
-    public void paymentScreenOffersTheCountrysMethods() throws Exception {
-        Country kuwait = new Country();
-        kuwait.id = 1;
-        kuwait.tokenisationProvider = 1;
-        GlobalDataModel.countries = new Country[]{kuwait};
+    public void paymentMethodChoiceShowsOnlyTheRestaurantsTakingIt() throws Exception {
         RestaurantsListScreenRefactor screen = openList();
         FilterPayemetSelection payment = openChoice(screen, R.id.button_payment, FilterPayemetSelection.class);
-
+        assertTrue(((ToggleButton) payment.findViewById(R.id.all_toggle)).isChecked());
         assertEquals("KNET", ((TextView) payment.findViewById(R.id.debit_card_name)).getText().toString());
-        assertEquals(View.VISIBLE, payment.findViewById(R.id.credit_card).getVisibility());
-        assertEquals(View.VISIBLE, payment.findViewById(R.id.debit_card).getVisibility());
-        payment.findViewById(R.id.cash).performClick();
-        assertTrue(((ToggleButton) payment.findViewById(R.id.cash_toggle)).isChecked());
-        GlobalDataModel.countries = null;
+
+        payment.findViewById(R.id.debit_card).performClick();
+        assertTrue(payment.isFinishing());
+        returnChoice(screen, payment);
+
+        assertEquals(List.of("Pizza Corner"), shownRows(screen));
     }
 
     private static boolean menuLoaded() {

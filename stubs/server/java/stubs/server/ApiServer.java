@@ -186,7 +186,7 @@ public class ApiServer {
     }
 
     static boolean isDarkStore(JsonObject restaurant) {
-        return restaurant.has("isDarkstore") && restaurant.get("isDarkstore").getAsBoolean();
+        return restaurant.has("isDarkStore") && restaurant.get("isDarkStore").getAsBoolean();
     }
 
     // the area's restaurants and shops (dark stores have their own entry point), open ones first, best rated first

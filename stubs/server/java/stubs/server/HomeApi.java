@@ -62,6 +62,7 @@ public class HomeApi {
         result.add("cityId", area.get("cityId"));
         result.add("latitude", area.get("latitude"));
         result.add("longitude", area.get("longitude"));
+        result.add("isPolygonServiseEnabled", area.get("isPolygonServiseEnabled"));
         return result;
     }
 

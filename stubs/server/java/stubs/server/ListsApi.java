@@ -1,7 +1,7 @@
 /*
  * The restaurant list's endpoints of the API stand-in: the inline ad slots of a country, the branch of a
- * chain that serves the customer's address (from an address code, or for McDonald's from a map point), and a
- * collection's terms.
+ * chain that serves the customer's address (from an address code, or for McDonald's from a map point), a
+ * collection's terms, and a dark store's categories and their products (its menu's sections and items).
  */
 package stubs.server;
 
@@ -25,6 +25,7 @@ final class ListsApi {
         api.server.createContext("/api/v1/informap/branch", lists::branchOfAddressCode);
         api.server.createContext("/api/v1/mcd/", lists::mcdBranch);
         api.server.createContext("/api/v1/collections/", lists::collectionTerms);
+        api.server.createContext("/api/v1/darkstores/", lists::darkStoreShelves);
     }
 
     // With several swimlanes asked for (isMultipleSL), a signed-in customer's second lane: the area's
@@ -176,5 +177,29 @@ final class ListsApi {
             }
         }
         return false;
+    }
+
+    // api/v1/darkstores/{branchId}/categories: the dark store's categories;
+    // .../categories/{categoryId}/products: the products of one of them
+    private void darkStoreShelves(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().replaceAll("/+$", "").split("/");
+        JsonObject store = path.length > 5 && path[5].equals("categories") ? api.restaurant(Integer.parseInt(path[4])) : null;
+        if (store == null || !ApiServer.isDarkStore(store)) {
+            api.send(exchange, 404, api.error("no such dark store"));
+            return;
+        }
+        JsonArray shelves = new JsonArray();
+        for (JsonElement element : api.data.getAsJsonObject("menus").getAsJsonArray(path[4])) {
+            JsonObject section = element.getAsJsonObject();
+            if (path.length == 6) {
+                JsonObject category = new JsonObject();
+                category.addProperty("id", section.get("id").getAsString());
+                category.add("name", section.get("name"));
+                shelves.add(category);
+            } else if (path.length == 8 && section.get("id").getAsString().equals(path[6])) {
+                shelves = section.getAsJsonArray("items");
+            }
+        }
+        api.send(exchange, 200, ApiServer.wrap(shelves));
     }
 }

@@ -71,6 +71,9 @@ final class StartApi {
                 listed.add("id", area.get("id"));
                 listed.add("cityId", area.get("cityId"));
                 listed.add("areaName", area.get("name"));
+                listed.add("latitude", area.get("latitude"));
+                listed.add("longitude", area.get("longitude"));
+                listed.add("isPolygonServiseEnabled", area.get("isPolygonServiseEnabled"));
                 areas.add(listed);
             }
         }

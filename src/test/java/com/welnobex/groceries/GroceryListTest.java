@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.welnobex.CartScreen;
 import com.welnobex.GroceryMenuScreen;
 import com.welnobex.R;
 import com.welnobex.RestaurantsSearchActivity;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import buisnessmodels.Cart;
 import library.talabat.mvp.homemap.HomeMapTemp;
 import stubs.server.ApiServer;
 
@@ -190,6 +192,12 @@ public class GroceryListTest {
         ListView results = search.findViewById(R.id.search_results);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("Night Mart", results.getAdapter().getItem(0));
+
+        shadowOf(results).performItemClick(0);
+        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+        intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(GroceryMenuScreen.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Night Mart", GlobalDataModel.JSON.menuItemsResponseModel.restaurant.name);
     }
 
     @Test
@@ -213,10 +221,21 @@ public class GroceryListTest {
 
         GroceryMenuScreen menu = Robolectric.buildActivity(GroceryMenuScreen.class, intent).setup().get();
         assertEquals("Fresh Market", text(menu.getWindow().getDecorView(), R.id.grocery_menu_title));
-        LinearLayout sections = menu.findViewById(R.id.grocery_menu_sections);
-        assertEquals("Fruits", ((TextView) sections.getChildAt(0)).getText().toString());
-        assertEquals("Bananas 1kg", ((TextView) sections.getChildAt(1)).getText().toString());
         assertNotNull(GlobalDataModel.SELECTED.restaurant);
+
+        // the menu's sections open to their items and prices; an item goes into the cart, which the cart bar opens
+        RecyclerView items = laidOut(menu.findViewById(R.id.menu_list));
+        assertEquals("Fruits", text(items.getChildAt(0), R.id.section_name));
+        items.getChildAt(0).findViewById(R.id.convertView).performClick();
+        View bananas = laidOut(items).getChildAt(1);
+        assertEquals("Bananas 1kg", text(bananas, R.id.title));
+        assertEquals("0.600", text(bananas, R.id.price));
+        bananas.findViewById(R.id.restaurant_menu_cart).performClick();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.miniCart).getVisibility());
+        assertEquals("1", text(menu.findViewById(R.id.miniCart), R.id.mini_cart_count));
+        menu.findViewById(R.id.miniCart).performClick();
+        assertEquals(CartScreen.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Cart.getInstance().clearCart(menu);
     }
 
     // Reset on the filter screen turns every filter off and goes back to the recommended order
@@ -259,5 +278,11 @@ public class GroceryListTest {
 
         assertEquals(GroceryMenuScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Corner Store", GlobalDataModel.JSON.menuItemsResponseModel.restaurant.name);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+        return list;
     }
 }

@@ -3,6 +3,6 @@ package com.welnobex.darkstores.model
 import java.io.Serializable
 
 /**
- * The dark store that delivers: its minimum order and its delivery fee.
+ * The dark store that delivers: its minimum order, its delivery fee and its branch.
  */
-data class Vendor(val minimumOrderValue: Float, val deliveryFee: Float) : Serializable
+data class Vendor(val minimumOrderValue: Float, val deliveryFee: Float, val branchId: Int) : Serializable

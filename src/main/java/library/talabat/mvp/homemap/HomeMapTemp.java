@@ -23,8 +23,11 @@ public class HomeMapTemp {
     private boolean homeMapRedirect;
     private Address tempAddress;
 
+    // "latitude,longitude" as the home map keeps it: the point picked last
     public void setPrefLocation(String location) {
         prefLocation = location;
+        String[] latLng = location != null ? location.split(",") : new String[0];
+        homeMapSavedLatLng = latLng.length == 2 ? new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1])) : null;
     }
 
     public void setPrefZoom(float zoom) {

@@ -7,9 +7,11 @@ import JsonModels.Request.McdBranchRequest;
 import datamodels.Restaurant;
 import library.talabat.mvp.IGlobalPresenter;
 
-// Opening a restaurant from a list: its branch where the chain needs one, the busy or closed
+// The area's list; opening a restaurant from a list: its branch where the chain needs one, the busy or closed
 // question, then its menu and details.
 public interface IRestaurantListPresenter extends IGlobalPresenter {
+    void getRestaurantsAndRecommendation();
+
     void mcdMapDecisionMakerHandler(Restaurant restaurant);
 
     void setSelectedRestaurant(Context context, Restaurant restaurant);

@@ -3,6 +3,8 @@ package library.talabat.mvp.restaurantlist;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.model.LatLng;
+import com.welnobex.homemaphelper.HomeMapUtils;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexUtils;
 
@@ -15,15 +17,16 @@ import JsonModels.Response.McdStoresResponse;
 import buisnessmodels.Customer;
 import datamodels.Address;
 import datamodels.Restaurant;
+import library.talabat.mvp.homemap.HomeMapTemp;
 import library.welnobex.mvp.restaurantlistrefactor.IRestaurantsListInteractorRefactor;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantListListenerRefactor;
 import library.welnobex.mvp.restaurantlistrefactor.RestaurantsListInteractorRefactor;
 
 /**
- * Opens a restaurant picked in a list. A chain that serves from the branch nearest the customer
- * (isGlrEnabled) first gets its branch, from the customer's address or from the map. A busy or
- * closed restaurant asks the customer before going on. Then the menu and the details are loaded
- * together.
+ * Loads the area's list for the list screen, and opens a restaurant picked in a list. A chain that
+ * serves from the branch nearest the customer (isGlrEnabled) first gets its branch, from the
+ * customer's address or from the map. A busy or closed restaurant asks the customer before going on.
+ * Then the menu and the details are loaded together.
  */
 public class RestaurantListPresenter implements IRestaurantListPresenter, RestaurantListListenerRefactor {
     public static final int RESTAURANT_CLOSED = 800;
@@ -55,6 +58,19 @@ public class RestaurantListPresenter implements IRestaurantListPresenter, Restau
         } else {
             view.showInforMap(GlobalDataModel.SelectedAreaId, restaurant.name);
         }
+    }
+
+    // The area's list with its swimlanes, collections, filters and cuisines, around the customer's point:
+    // the signed-in customer's address, else the point picked on the home map, else the area's centre.
+    @Override
+    public void getRestaurantsAndRecommendation() {
+        Address address = Customer.getInstance().isLoggedIn() ? Customer.getInstance().getSelectedCustomerAddress() : null;
+        LatLng point = address != null && address.lattitude != 0 ? new LatLng(address.lattitude, address.longitude)
+                : HomeMapTemp.getHomeMapSavedLatLng() != null ? HomeMapTemp.getHomeMapSavedLatLng()
+                : HomeMapUtils.INSTANCE.areaCenterLatLg(GlobalDataModel.SelectedAreaId);
+        interactor.getRestaurantsAndRecommendation(GlobalDataModel.shouldUsePlygonApi, GlobalDataModel.SelectedAreaId,
+                GlobalDataModel.SelectedCityId, GlobalDataModel.SelectedCountryId,
+                point != null ? String.valueOf(point.latitude) : "", point != null ? String.valueOf(point.longitude) : "");
     }
 
     @Override
@@ -152,9 +168,11 @@ public class RestaurantListPresenter implements IRestaurantListPresenter, Restau
         view.onDataError();
     }
 
-    // The list itself is loaded before the list screen opens.
     @Override
     public void onRestaurantListLoaded(boolean isAreaSplitted, PolygonEvents polygonEvents) {
+        if (view != null) {
+            view.showRestaurantList();
+        }
     }
 
     @Override

@@ -40,8 +40,10 @@ public interface RestaurantListView extends Welnobex {
 
     void onOnlyInfoLoadingCompleted();
 
-    // the list screen's tabs, toggles and hints (restaurants or Go restaurants)
+    // the area's list is loaded
     void showRestaurantList();
+
+    // the list screen's tabs, toggles and hints (restaurants or Go restaurants)
 
     void showRestaurantListToggle();
 
