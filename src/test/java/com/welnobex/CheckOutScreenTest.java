@@ -61,6 +61,7 @@ public class CheckOutScreenTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         StartFlow.startIn(1);
+        MenuTestSupport.watchRequests();
         City city = new City();
         city.id = 1;
         city.name = "Kuwait City";
@@ -496,6 +497,8 @@ public class CheckOutScreenTest {
         // the card, picked for the customer, takes 20% off the items (0.700)
         waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 3.300"));
         assertEquals("KD 3.300", text(screen, R.id.grand_total_value));
+        // (the offers' answers select the first card again as they come: the customer picks once they are all in)
+        MenuTestSupport.settle();
         // another card drops it
         tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
         waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 4.000"));

@@ -138,7 +138,7 @@ public class LaunchTest {
     @Test
     public void theCartIsBackOnTheNextStart() throws Exception {
         try {
-            RestaurantMenuScreenR menu = PricesTest.menuFromTheStart(1, "Salmiya", "Burger Town");
+            RestaurantMenuScreenR menu = MenuTestSupport.openMenu("Burger Town");
             MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "KD 2.500").performClick();
             // the app's process ends: the cart it held in memory is gone, its preferences stay
             Cart.getInstance().getCartItems().clear();

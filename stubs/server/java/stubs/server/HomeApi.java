@@ -81,6 +81,7 @@ public class HomeApi {
         result.add("cityId", area.get("cityId"));
         result.add("latitude", area.get("latitude"));
         result.add("longitude", area.get("longitude"));
+        result.add("isPolygonServiseEnabled", area.get("isPolygonServiseEnabled"));
         return result;
     }
 
