@@ -47,8 +47,6 @@ import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import datamodels.Address;
 import datamodels.CartMenuItem;
-import datamodels.City;
-import datamodels.Country;
 import datamodels.Restaurant;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
@@ -62,34 +60,9 @@ public class CheckOutScreenTest {
         server = ApiServer.start();
         StartFlow.startIn(1);
         MenuTestSupport.watchRequests();
-        City city = new City();
-        city.id = 1;
-        city.name = "Kuwait City";
-        Country kuwait = new Country();
-        kuwait.id = 1;
-        kuwait.name = "Kuwait";
-        kuwait.cities = new City[]{city};
-        kuwait.tokenisationProvider = 1;
-        GlobalDataModel.countries = new Country[]{kuwait};
-        GlobalDataModel.SelectedCountryId = 1;
         GlobalDataModel.SelectedAreaId = 11;
         GlobalDataModel.SelectedAreaName = "Salmiya";
-        // Sara logs in: her profile and credit (KD 11.500) come as the app loads them
-        HomeTestSupport.signIn();
-        Address home = new Address();
-        home.id = "a1";
-        home.profileName = "Home";
-        home.areaId = 11;
-        home.areaName = "Salmiya";
-        home.block = "4";
-        home.street = "Salem St";
-        home.buildingNo = "12";
-        home.mobileNumber = "50001234";
-        home.mobilNumberCountryCode = "965";
-        ArrayList<Address> addresses = new ArrayList<>();
-        addresses.add(home);
-        Customer.getInstance().setCustomerAddress(addresses);
-        Customer.getInstance().setSelectedCustomerAddress(RuntimeEnvironment.getApplication(), "a1", 11);
+        signInAtHome();
         Restaurant burgers = new Restaurant();
         burgers.id = 1;
         burgers.branchId = 101;
@@ -105,6 +78,25 @@ public class CheckOutScreenTest {
         item.itemPrice = 1.75f;
         item.quantity = 2;
         Cart.getInstance().addItem(burgers, item);
+    }
+
+    // Sara logs in (her profile and credit, KD 11.500, come as the app loads them) and delivers to her Salmiya address
+    private static void signInAtHome() throws InterruptedException {
+        HomeTestSupport.signIn();
+        Address home = new Address();
+        home.id = "a1";
+        home.profileName = "Home";
+        home.areaId = 11;
+        home.areaName = "Salmiya";
+        home.block = "4";
+        home.street = "Salem St";
+        home.buildingNo = "12";
+        home.mobileNumber = "50001234";
+        home.mobilNumberCountryCode = "965";
+        ArrayList<Address> addresses = new ArrayList<>();
+        addresses.add(home);
+        Customer.getInstance().setCustomerAddress(addresses);
+        Customer.getInstance().setSelectedCustomerAddress(RuntimeEnvironment.getApplication(), "a1", 11);
     }
 
     @After
@@ -606,6 +598,8 @@ public class CheckOutScreenTest {
         } finally {
             PayApi.setPromotion(server, 101, 1002, false);
         }
+        // the menu was reached from a new start: Sara logs in again
+        signInAtHome();
         menu.findViewById(R.id.miniCart).performClick();
         CheckOutScreen screen = open(checkoutOf(Robolectric.buildActivity(CartScreen.class, shadowOf(menu).getNextStartedActivity()).setup().get()));
         tap(screen.findViewById(R.id.cash));

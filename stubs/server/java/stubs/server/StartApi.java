@@ -45,7 +45,7 @@ final class StartApi {
         for (JsonElement element : api.data.getAsJsonArray("countries")) {
             JsonObject country = element.getAsJsonObject();
             JsonObject listed = new JsonObject();
-            for (String field : new String[]{"id", "name", "cities", "currency", "currencySymbol", "numOfDecimalPlaces"}) {
+            for (String field : new String[]{"id", "name", "cities", "currency", "currencySymbol", "numOfDecimalPlaces", "tokenisationProvider"}) {
                 listed.add(field, country.get(field));
             }
             list.add(listed);
