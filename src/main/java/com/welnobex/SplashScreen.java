@@ -320,6 +320,7 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
         FunWithFlagHelper.INSTANCE.readShowSocialResponsibilityAndAboutUs();
         ApptimizeHelper.canShowTLifeWidget();
         FunWithFlagHelper.INSTANCE.readSendToPerseus();
+        FunWithFlagHelper.INSTANCE.canShowRedeemVoucher();
     }
 
     @Override

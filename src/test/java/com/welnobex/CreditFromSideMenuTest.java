@@ -14,18 +14,36 @@ import androidx.appcompat.app.AlertDialog;
 import com.payfort.fort.android.sdk.base.FortSdk;
 import com.welnobex.helpers.GlobalDataModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
 
 // The wallet credit screen is reached from the side menu.
 @RunWith(RobolectricTestRunner.class)
 public class CreditFromSideMenuTest extends HomeTestSupport {
+    private static final String REDEEM = "otlobcredit-android-redeemcredit-enabled";
+
+    // the flag service shows the credit screen's redeem entry; the start reads it
+    @Override
+    @Before
+    public void splashState() throws Exception {
+        FunWithFlags.setFlag(REDEEM, true);
+        super.splashState();
+    }
+
+    @After
+    public void flagOff() {
+        FunWithFlags.setFlag(REDEEM, false);
+        GlobalDataModel.FunWithFlag.FunWithFlagEnableRedeemCredit = false;
+    }
 
     // the side menu's last entry, "Credit", and the credit screen it opens
     private static WelnobexCreditSelectionScreenRefactor openCredit() {
@@ -43,8 +61,6 @@ public class CreditFromSideMenuTest extends HomeTestSupport {
     @Test
     public void boughtCreditIsAVoucherWhoseCodeRedeems() throws Exception {
         signIn();
-        // the flag service shows the redeem entry (the start does not ask it for this flag)
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableRedeemCredit = true;
         try {
             WelnobexCreditSelectionScreenRefactor credit = openCredit();
             credit.findViewById(R.id.buy_credit_btn).performClick();
@@ -63,6 +79,7 @@ public class CreditFromSideMenuTest extends HomeTestSupport {
             assertTrue(voucher, voucher.startsWith("KD 10.000, code "));
 
             // its code, redeemed from the credit screen, adds the 10.000 to the 11.500 there
+            assertEquals(android.view.View.VISIBLE, credit.findViewById(R.id.redeem_voucher_container).getVisibility());
             credit.findViewById(R.id.redeem_voucher_container).performClick();
             ShadowActivity.IntentForResult request = shadowOf(credit).getNextStartedActivityForResult();
             RedeemWelnobexVoucher redeem = launch(RedeemWelnobexVoucher.class, request.intent);
@@ -73,7 +90,6 @@ public class CreditFromSideMenuTest extends HomeTestSupport {
             waitFor(() -> text(credit, R.id.avail_bal_amount_txt).equals("KD 21.500"));
             assertEquals("KD 21.500", text(credit, R.id.avail_bal_amount_txt));
         } finally {
-            GlobalDataModel.FunWithFlag.FunWithFlagEnableRedeemCredit = false;
             PayApi.forgetSinceStart(ApiServer.start());
         }
     }
