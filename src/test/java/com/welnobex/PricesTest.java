@@ -27,14 +27,10 @@ public class PricesTest {
         Cart.getInstance().clearCart(RuntimeEnvironment.getApplication());
     }
 
+    // Kuwait's dinar, three decimals, is read on the menu in RestaurantMenuScreenRTest; Saudi Arabia's riyal has two
     @Test
     public void menuPricesReadInTheCountrysSymbolAndDecimals() throws Exception {
-        assertNotNull(MenuTestSupport.findText(menu(1, "Salmiya", "Burger Town").findViewById(R.id.menu_list), "KD 1.750"));
-        assertNotNull(MenuTestSupport.findText(menu(2, "Olaya", "Riyadh Grill").findViewById(R.id.menu_list), "SR 45.00"));
-    }
-
-    // From the launcher to the menu of a restaurant of the area, as a customer goes: Home, the area, "Find restaurants", its row.
-    private static RestaurantMenuScreenR menu(int countryId, String area, String restaurant) throws Exception {
-        return MenuTestSupport.openMenu(MenuTestSupport.listFromHome(countryId, area), restaurant);
+        RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.listFromHome(2, "Olaya"), "Riyadh Grill");
+        assertNotNull(MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "SR 45.00"));
     }
 }
