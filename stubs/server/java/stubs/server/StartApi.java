@@ -45,7 +45,8 @@ final class StartApi {
         for (JsonElement element : api.data.getAsJsonArray("countries")) {
             JsonObject country = element.getAsJsonObject();
             JsonObject listed = new JsonObject();
-            for (String field : new String[]{"id", "name", "cities", "currency", "currencySymbol", "numOfDecimalPlaces", "tokenisationProvider"}) {
+            for (String field : new String[]{"id", "name", "cities", "currency", "currencySymbol", "numOfDecimalPlaces", "tokenisationProvider", "iso",
+                    "enableWelnobexPay", "isVisaCheckoutAvailable"}) {
                 listed.add(field, country.get(field));
             }
             list.add(listed);
@@ -54,7 +55,8 @@ final class StartApi {
     }
 
     // api/v2/apps/info/{countryId}: the countries served and, for a served country, its settings (countryId 0 when the
-    // country is not served): banners, GPS, the live chat's ids; the update the app's version (X-Device-Version) needs
+    // country is not served): banners, GPS, the live chat's ids, card offers, the card screen's and Visa Checkout's keys,
+    // map-first Home; the update the app's version (X-Device-Version) needs
     // there; the signed-in customer with her credit.
     private void appInfo(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
@@ -85,7 +87,8 @@ final class StartApi {
         }
         result.add("areas", areas);
         result.add("homePageBanner", new JsonArray());
-        for (String field : new String[]{"homePageBanner", "hasGps", "sfButtonId", "sfOrgId", "isSalesForceEnabled"}) {
+        for (String field : new String[]{"homePageBanner", "hasGps", "sfButtonId", "sfOrgId", "isSalesForceEnabled",
+                "isBinCampAvail", "publicKey", "vcAKey", "isMapFirstEnabled"}) {
             if (country != null && country.has(field)) {
                 result.add(field, country.get(field));
             }
