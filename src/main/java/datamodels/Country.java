@@ -7,6 +7,8 @@ public class Country {
     public String currencySymbol;
     // the currency's ISO code
     public String currency;
+    // the country's ISO code
+    public String iso;
     public int numOfDecimalPlaces;
     // whether the city is part of an address, so a picked area decides the city
     public boolean isCityInAddress;

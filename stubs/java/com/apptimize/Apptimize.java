@@ -2,7 +2,8 @@
  * Stand-in for the Apptimize A/B testing SDK (not served here). Variables keep their defaults and every
  * test runs its baseline, unless a value or variant has been set with setVariableValue / setVariant (the
  * dashboard's part). User attributes are kept so that they can be read back. setup() initialises at once (there is
- * no dashboard to fetch from): the initialised listener is called on the main thread.
+ * no dashboard to fetch from): the initialised listener is called on the main thread, once; a listener set after the
+ * set-up is called once when it is set.
  */
 package com.apptimize;
 
@@ -55,7 +56,11 @@ public class Apptimize {
         void onApptimizeInitialized();
     }
 
+    // once set up, a later setup() neither initialises again nor calls the listener again
     public static void setup(Context context, String key) {
+        if (appKey != null) {
+            return;
+        }
         appKey = key;
         notifyInitialized();
     }

@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import buisnessmodels.Cart;
 import datamodels.CartMenuItem;
+import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.ApiServer;
+import tracking.WelnobexAdjust;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCountryTest {
@@ -74,6 +77,18 @@ public class ChooseCountryTest {
     }
 
     @Test
+    public void trackingAndTheFlagServiceCarryTheStartedCountry() throws Exception {
+        HomeScreen home = launch(HomeScreen.class, StartFlow.startIn(2));
+        FirebaseAnalytics.Event homeLoaded = FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
+                .filter(e -> e.name.equals("home_screen_loaded")).reduce((a, b) -> b).get();
+        assertEquals("SA", homeLoaded.params.getString("locationCountry"));
+
+        home.findViewById(R.id.flag).performClick();
+        launch(ChooseCountryScreen.class, nextScreen(home));
+        assertEquals("SA", FunWithFlags.getInstance().getUser().getAttribute("country"));
+    }
+
+    @Test
     public void pickFromAnotherScreenIsReturnedToIt() throws Exception {
         ChooseCountryScreen countries = fromHome();
         assertEquals(View.VISIBLE, countries.findViewById(R.id.kuwait_selection_tick).getVisibility());
@@ -85,6 +100,7 @@ public class ChooseCountryTest {
         assertEquals(2, shadowOf(countries).getResultIntent().getIntExtra("country", 0));
         assertEquals(2, savedCountry());
         assertEquals("Saudi Arabia", GlobalDataModel.SelectedCountryName);
+        assertEquals("SA", WelnobexAdjust.getSelectedCountryIso());
     }
 
     @Test

@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import stubs.server.ApiServer;
@@ -115,6 +117,19 @@ public class LaunchTest {
         assertEquals(ChooseCountryScreen.class.getName(), screenOf(countries));
         assertTrue(countries.getBooleanExtra("isInitialSelection", false));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSecondLaunchInTheSameProcessOpensOneSplash() throws Exception {
+        // a first install: the landing waits for the A/B test service's set-up
+        LandingScreen first = StartFlow.launch(LandingScreen.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(SplashScreen.class.getName(), screenOf(nextScreen(first)));
+
+        LandingScreen again = StartFlow.launch(LandingScreen.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(SplashScreen.class.getName(), screenOf(nextScreen(again)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

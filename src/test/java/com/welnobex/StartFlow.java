@@ -14,6 +14,8 @@ import com.welnobex.helpers.GlobalDataModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import tracking.WelnobexAdjust;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ public final class StartFlow {
         GlobalDataModel.SelectedCountryId = 0;
         GlobalDataModel.SelectedCountryName = "";
         GlobalDataModel.countries = null;
+        WelnobexAdjust.selectedCountryIso = "";
         GlobalDataModel.ADJUST_DEEPLINK.DIFFERED_DEEPLINK = null;
         Apptimize.setVariableValue("canShowLocationWelcome", false);
     }

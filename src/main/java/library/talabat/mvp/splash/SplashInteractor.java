@@ -340,6 +340,7 @@ public class SplashInteractor implements ISplashInteractor {
         if (countryObject != null) {
             WelnobexFormatter.getInstance().setFormat(countryObject.currencySymbol, countryObject.numOfDecimalPlaces);
             WelnobexAdjust.selectedCurrencyCode = countryObject.currency;
+            WelnobexAdjust.selectedCountryIso = countryObject.iso;
         }
     }
 

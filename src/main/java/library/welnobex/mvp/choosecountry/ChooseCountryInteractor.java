@@ -299,6 +299,7 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
         if (country != null) {
             WelnobexFormatter.getInstance().setFormat(country.currencySymbol, country.numOfDecimalPlaces);
             WelnobexAdjust.selectedCurrencyCode = country.currency;
+            WelnobexAdjust.selectedCountryIso = country.iso;
         }
 
     }
