@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.apptimize.Apptimize;
 import com.welnobex.groceries.GroceryListActivity;
+import com.welnobex.helpers.FunWithFlagHelper;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -32,7 +33,8 @@ import java.util.Arrays;
 
 import buisnessmodels.Customer;
 import datamodels.Address;
-import datamodels.Page;
+import fwfd.com.fwfsdk.FunWithFlags;
+import library.talabat.mvp.homemap.HomeMapTemp;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends HomeTestSupport {
@@ -152,25 +154,44 @@ public class HomeSearchTest extends HomeTestSupport {
         assertTrue(Arrays.stream(GlobalDataModel.restaurants).anyMatch(r -> r.name.equals("Burger Town")));
     }
 
+    // Egypt's Home is map-first: a guest sets the delivery point on Home's map, and the next start's Home has its area
+    private static HomeScreen mapFirstHomeWithADeliveryPoint() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        HomeScreen first = launch(HomeScreen.class, StartFlow.startIn(9));
+        first.findViewById(R.id.area_selection_layout).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.0609);
+        fix.setLongitude(31.2197);
+        fix.setAccuracy(12f);
+        shadowOf(locationManager).simulateLocation(fix);
+        idle();
+        HomeScreenMap map = launch(HomeScreenMap.class, nextStarted(first));
+        map.findViewById(R.id.plain_screen_action).performClick();
+        waitFor(map::isFinishing);
+        return launch(HomeScreen.class, StartFlow.nextScreen(StartFlow.launchApp(new Intent(Intent.ACTION_MAIN))));
+    }
+
     @Test
     public void groceriesOpenTheGroceryList() throws Exception {
         Apptimize.setVariableValue("canShowGroceryListing", true);
         Apptimize.setVariableValue("canShowVerticalLuncher", true);
-        GlobalDataModel.Apptimize.MapInFunnelEnabled = true;
-        GlobalDataModel.homePageBanners = new Page[]{new Page()};
-        GlobalDataModel.SelectedAreaId = 11;
-        GlobalDataModel.SelectedAreaName = "Salmiya";
-        com.welnobex.helpers.ApptimizeHelper.initCanShowVerticalHighlight(false);
         try {
-            HomeScreen home = launchHome();
+            HomeScreen home = mapFirstHomeWithADeliveryPoint();
 
             home.findViewById(R.id.button_grocery).performClick();
             assertEquals("Find groceries", text(home, R.id.btnFindRestaurants));
             home.findViewById(R.id.btnFindRestaurants).performClick();
             waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
-            assertEquals(GroceryListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+            GroceryListActivity groceries = launch(GroceryListActivity.class, nextStarted(home));
+            waitFor(() -> viewWithText(groceries, "Nile Grocer") != null);
+            assertNotNull(viewWithText(groceries, "Nile Grocer"));
         } finally {
+            HomeMapTemp.homeMapSavedLatLng = null;
             GlobalDataModel.Apptimize.MapInFunnelEnabled = false;
             Apptimize.setVariableValue("canShowVerticalLuncher", false);
         }
@@ -180,12 +201,9 @@ public class HomeSearchTest extends HomeTestSupport {
     public void verticalsLauncherOffersGroceriesWhereADarkStoreDelivers() throws Exception {
         Apptimize.setVariableValue("canShowGroceryListing", true);
         Apptimize.setVariableValue("canShowDynamicVerticalLauncher", true);
-        GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicLauncher = true;
-        GlobalDataModel.Apptimize.MapInFunnelEnabled = true;
-        GlobalDataModel.SelectedAreaId = 11;
-        GlobalDataModel.SelectedAreaName = "Salmiya";
+        FunWithFlags.setFlag(FunWithFlagHelper.INSTANCE.getENABLE_DYNAMIC_VERTICALS_LAUNCHER_OTLOB(), true);
         try {
-            HomeScreen home = launchHome();
+            HomeScreen home = mapFirstHomeWithADeliveryPoint();
             View launcher = home.findViewById(R.id.dynamic_verticals_launcher);
             waitFor(() -> viewWithText(launcher, "Groceries") != null);
 
@@ -194,8 +212,10 @@ public class HomeSearchTest extends HomeTestSupport {
 
             assertEquals(GroceryListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         } finally {
+            HomeMapTemp.homeMapSavedLatLng = null;
             GlobalDataModel.Apptimize.MapInFunnelEnabled = false;
             GlobalDataModel.FunWithFlag.FunWithFlagEnableDynamicLauncher = false;
+            FunWithFlags.setFlag(FunWithFlagHelper.INSTANCE.getENABLE_DYNAMIC_VERTICALS_LAUNCHER_OTLOB(), false);
             Apptimize.setVariableValue("canShowDynamicVerticalLauncher", false);
         }
     }
