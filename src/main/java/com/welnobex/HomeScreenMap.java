@@ -23,7 +23,7 @@ import library.welnobex.com.talabatlib.CreateApiUrl;
 /**
  * The delivery point of the map-first flow: the device's location when known, else the selected area's
  * centre ("areaLatLng"). "Deliver here" makes the area at that point the selected area; the caller gets
- * RESULT_OK (with "re_order_id" on a reorder). The point is kept for the next start.
+ * RESULT_OK (with "re_order_id" on a reorder). The point and its area are kept for the next start.
  */
 public class HomeScreenMap extends AppCompatActivity {
     private LatLng point;
@@ -58,10 +58,13 @@ public class HomeScreenMap extends AppCompatActivity {
                     GlobalDataModel.LATLONGFORAPI.longitude = String.valueOf(point.longitude);
                     HomeMapTemp.homeMapSavedLatLng = point;
                     HomeMapTemp.INSTANCE.setStreetName(response.result.address != null ? response.result.address.street : "");
-                    // kept for the next start (the splash reads it back)
+                    // kept for the next start, with its area as the selected area (the splash reads them back)
                     getSharedPreferences(GlobalConstants.PrefsConstants.NAME, MODE_PRIVATE).edit()
                             .putString("homeMapPrefLocation", point.latitude + "," + point.longitude)
-                            .putString("homeMapPreStreetName", HomeMapTemp.homeMapStreetName).apply();
+                            .putString("homeMapPreStreetName", HomeMapTemp.homeMapStreetName)
+                            .putInt("homeMapPreAreaId", GlobalDataModel.SelectedAreaId)
+                            .putInt("AREA", GlobalDataModel.SelectedAreaId).putString("AREA_NAME", GlobalDataModel.SelectedAreaName)
+                            .putInt("CITY", GlobalDataModel.SelectedCityId).putString("CITY_NAME", GlobalDataModel.SelectedCityName).apply();
                     Intent result = new Intent();
                     result.putExtra("re_order_id", getIntent().getStringExtra("re_order_id"));
                     setResult(RESULT_OK, result);

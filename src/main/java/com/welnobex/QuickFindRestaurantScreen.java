@@ -12,15 +12,17 @@ import java.util.Locale;
 
 import datamodels.Restaurant;
 
-// Finds a restaurant of the selected area's list by its name; a tapped one opens as the list opens it.
+// Finds a restaurant of the selected area's list by its name (loaded as the list loads it, when no list is loaded yet);
+// a tapped one opens as the list opens it.
 public class QuickFindRestaurantScreen extends RestaurantOpeningScreen {
     private LinearLayout rows;
+    private EditText query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rows = PlainRows.show(this, R.string.home_search);
-        EditText query = new EditText(this);
+        query = new EditText(this);
         query.setId(R.id.quick_find_query);
         query.setHint(R.string.quick_find_hint);
         ((LinearLayout) rows.getParent().getParent()).addView(query, 1);
@@ -39,12 +41,23 @@ public class QuickFindRestaurantScreen extends RestaurantOpeningScreen {
             }
         });
         show("");
+        if (GlobalDataModel.restaurants == null && GlobalDataModel.SelectedAreaId > 0) {
+            presenter.getRestaurantsAndRecommendation();
+        }
+    }
+
+    // the area's list is in
+    @Override
+    public void showRestaurantList() {
+        show(query.getText().toString());
     }
 
     private void show(String query) {
         rows.removeAllViews();
         if (GlobalDataModel.restaurants == null) {
-            PlainRows.add(rows, getString(R.string.quick_find_pick_area), null);
+            if (GlobalDataModel.SelectedAreaId <= 0) {
+                PlainRows.add(rows, getString(R.string.quick_find_pick_area), null);
+            }
             return;
         }
         String wanted = query.trim().toLowerCase(Locale.ROOT);

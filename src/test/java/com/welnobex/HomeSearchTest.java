@@ -27,11 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import buisnessmodels.Customer;
-import datamodels.Address;
 import datamodels.Page;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +72,6 @@ public class HomeSearchTest extends HomeTestSupport {
     @Test
     public void savedAddressIsOfferedToASignedInCustomer() throws Exception {
         signIn();
-        Address address = new Address();
-        address.id = "a1";
-        address.profileName = "Home";
-        address.areaId = 11;
-        address.areaName = "Salmiya";
-        Customer.getInstance().setCustomerAddress(new ArrayList<>(Arrays.asList(address)));
         HomeScreen home = launchHome();
 
         home.findViewById(R.id.area_selection_layout).performClick();
@@ -87,7 +79,7 @@ public class HomeSearchTest extends HomeTestSupport {
         answer(home, nextStarted(home), ChooseAreaScreen.class, screen -> tap(screen, "Home (Salmiya)"));
 
         assertEquals("Home (Salmiya)", text(home, R.id.choose_area));
-        assertEquals(address, Customer.getInstance().getSelectedCustomerAddress());
+        assertEquals("a1", Customer.getInstance().getSelectedCustomerAddress().id);
     }
 
     private static HomeScreen locate(double latitude, double longitude) throws Exception {
@@ -214,15 +206,27 @@ public class HomeSearchTest extends HomeTestSupport {
     public void searchFindsARestaurantOfTheAreaAndOpensItsMenu() throws Exception {
         HomeScreen home = MenuTestSupport.homeFromStart(1);
         MenuTestSupport.pickArea(home, "Salmiya");
-        MenuTestSupport.findRestaurants(home);
 
+        // the area's list has not been opened: the search loads it
         home.findViewById(R.id.home_toolbar_search).performClick();
         QuickFindRestaurantScreen search = launch(QuickFindRestaurantScreen.class, nextStarted(home));
         ((android.widget.EditText) search.findViewById(R.id.quick_find_query)).setText("pizza");
+        waitFor(() -> viewWithText(search, "Pizza Corner") != null);
+        assertEquals(null, viewWithText(search, "Burger Town"));
         tap(search, "Pizza Corner");
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 
         RestaurantMenuScreenR menu = launch(RestaurantMenuScreenR.class, nextStarted(search));
         assertEquals("Pizza Corner", text(menu, R.id.restaurant_name));
+    }
+
+    @Test
+    public void searchWithoutAnAreaAsksForOne() {
+        HomeScreen home = launchHome();
+
+        home.findViewById(R.id.home_toolbar_search).performClick();
+        QuickFindRestaurantScreen search = launch(QuickFindRestaurantScreen.class, nextStarted(home));
+
+        assertNotNull(viewWithText(search, "Pick your area first"));
     }
 }

@@ -147,16 +147,19 @@ public class LocationWelcomeTest {
         map.findViewById(R.id.plain_screen_action).performClick();
         StartFlow.waitFor(map::isFinishing);
 
-        // the app's process ends; a guest starts it again and opens the shops that deliver there
+        // the app's process ends; a guest starts it again: Home shows the point's area, and the shops that deliver there open
         HomeMapTemp.homeMapSavedLatLng = null;
         StartFlow.startedScreens(home);
         SplashScreen splash = launchApp(new Intent(Intent.ACTION_MAIN));
-        List<String> started = new ArrayList<>();
+        List<Intent> started = new ArrayList<>();
         StartFlow.waitFor(() -> {
-            StartFlow.startedScreens(splash).forEach(screen -> started.add(screenOf(screen)));
-            return started.contains(HomeScreen.class.getName());
+            started.addAll(StartFlow.startedScreens(splash));
+            return started.stream().anyMatch(screen -> HomeScreen.class.getName().equals(screenOf(screen)));
         });
-        assertTrue(started.contains(HomeScreen.class.getName()));
+        HomeScreen homeAgain = launch(HomeScreen.class, started.stream()
+                .filter(screen -> HomeScreen.class.getName().equals(screenOf(screen))).findFirst().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Salmiya", ((TextView) homeAgain.findViewById(R.id.choose_area)).getText().toString());
         GroceryListActivity groceries = launch(GroceryListActivity.class, new Intent(context(), GroceryListActivity.class));
         StartFlow.waitFor(() -> groceries.findViewById(R.id.groceryRecyclerView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, groceries.findViewById(R.id.noResultContainer).getVisibility());

@@ -33,14 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import JsonModels.MenuItemsResponseModel;
 import buisnessmodels.Customer;
-import datamodels.Address;
 import datamodels.Restaurant;
 import datamodels.RestaurantListModel;
 import datamodels.TrendingItemsWrapper;
@@ -57,16 +55,15 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         GlobalDataModel.token = null;
         Customer.getInstance().setCustomerInfo(null);
         GlobalDataModel.Apptimize.CAN_SHOW_MULTIBLE_SWIMLANE = false;
         GlobalDataModel.Apptimize.ReOrderABTestEnabled = false;
         GlobalDataModel.JSON.menuItemsResponseModel = null;
         GlobalDataModel.SELECTED.restaurant = null;
-        Field selected = Customer.class.getDeclaredField("selectedCustomerAddress");
-        selected.setAccessible(true);
-        selected.set(Customer.getInstance(), null);
+        Customer.getInstance().setCustomerAddress(new ArrayList<>());
+        Customer.getInstance().deselectCustomerAddress();
         GlobalDataModel.filterEngine = null;
         GlobalDataModel.trendingItemsWrappers = null;
         GlobalDataModel.Apptimize.CAN_SHOW_TOP_ITEMS_SWIMLANE = false;
@@ -86,11 +83,11 @@ public class RestaurantsListScreenRefactorTest {
         return MenuTestSupport.listFromHome(1, "Salmiya");
     }
 
-    // the list of the area Home picked, for a customer whose chosen address is this one: an address code, or a map point
-    private static RestaurantsListScreenRefactor openListAt(int countryId, String area, String grl, double latitude, double longitude) throws Exception {
+    // the list of the area of Sara's saved address (an address code, or a map point) that she picks on Home's area page
+    private static RestaurantsListScreenRefactor openListAt(int countryId, String address) throws Exception {
         HomeScreen home = MenuTestSupport.homeFromStart(countryId);
-        MenuTestSupport.pickArea(home, area);
-        selectAddress(grl, latitude, longitude);
+        HomeTestSupport.signIn();
+        MenuTestSupport.pickArea(home, address);
         return MenuTestSupport.findRestaurants(home);
     }
 
@@ -252,7 +249,7 @@ public class RestaurantsListScreenRefactorTest {
 
     @Test
     public void chainRestaurantOpensTheBranchThatServesTheCustomersAddressCode() throws Exception {
-        RestaurantsListScreenRefactor screen = openListAt(1, "Hawally", "KW-JAB-0117", 0, 0);
+        RestaurantsListScreenRefactor screen = openListAt(1, "Office (Hawally)");
 
         row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
         waitFor(() -> menuLoaded());
@@ -263,7 +260,7 @@ public class RestaurantsListScreenRefactorTest {
 
     @Test
     public void chainRestaurantWithAnAddressCodeNoBranchServesFindsTheBranchOfTheCodeTypedOnTheAddressMap() throws Exception {
-        RestaurantsListScreenRefactor screen = openListAt(1, "Hawally", "KW-OUT-0001", 0, 0);
+        RestaurantsListScreenRefactor screen = openListAt(1, "Parents (Hawally)");
 
         row(screen, "Grill Chain").findViewById(R.id.convertView).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
@@ -283,7 +280,7 @@ public class RestaurantsListScreenRefactorTest {
 
     @Test
     public void mcdonaldsStyleChainOpensItsBranchNearestTheCustomersMapPoint() throws Exception {
-        RestaurantsListScreenRefactor screen = openListAt(2, "Olaya", null, 24.662, 46.729);
+        RestaurantsListScreenRefactor screen = openListAt(2, "Riyadh flat (Olaya)");
 
         row(screen, "Golden Burger").findViewById(R.id.convertView).performClick();
         waitFor(() -> menuLoaded());
@@ -370,6 +367,18 @@ public class RestaurantsListScreenRefactorTest {
     }
 
     @Test
+    public void cuisinesOfferedAreThoseTheAreasRestaurantsServe() throws Exception {
+        RestaurantsListScreenRefactor screen = MenuTestSupport.listFromHome(1, "Hawally");
+        ChooseCuisineScreen cuisines = openChoice(screen, R.id.button_cuisine, ChooseCuisineScreen.class);
+
+        ListView list = cuisines.findViewById(R.id.cuisinelistView);
+        shadowOf(list).populateItems();
+
+        // Hawally has no pizza or sushi
+        assertEquals(List.of("Burgers", "Grocery"), MenuTestSupport.texts(list));
+    }
+
+    @Test
     public void paymentMethodChoiceShowsOnlyTheRestaurantsTakingIt() throws Exception {
         RestaurantsListScreenRefactor screen = openList();
         FilterPayemetSelection payment = openChoice(screen, R.id.button_payment, FilterPayemetSelection.class);
@@ -386,17 +395,6 @@ public class RestaurantsListScreenRefactorTest {
     private static boolean menuLoaded() {
         MenuItemsResponseModel model = GlobalDataModel.JSON.menuItemsResponseModel;
         return model != null && model.menu != null && model.restaurant != null;
-    }
-
-    // the customer's chosen delivery address: an address code, or a map point
-    private static void selectAddress(String grl, double latitude, double longitude) throws ReflectiveOperationException {
-        Address address = new Address();
-        address.grl = grl;
-        address.lattitude = latitude;
-        address.longitude = longitude;
-        Field selected = Customer.class.getDeclaredField("selectedCustomerAddress");
-        selected.setAccessible(true);
-        selected.set(Customer.getInstance(), address);
     }
 
     static View row(RestaurantsListScreenRefactor screen, String name) {

@@ -247,7 +247,7 @@ public class ApiServer {
         JsonArray restaurants = restaurantsOfArea(areaId);
         if (last.equals("info")) {
             JsonObject result = new JsonObject();
-            result.add("cuisines", data.get("cuisines"));
+            result.add("cuisines", cuisinesServedBy(restaurants));
             result.add("filters", data.get("filters"));
             result.add("collections", data.get("collections"));
             result.addProperty("isGemArea", false);
@@ -279,6 +279,22 @@ public class ApiServer {
         } else {
             send(exchange, 200, listResult(restaurants));
         }
+    }
+
+    // the data's cuisines that one of the restaurants serves (one of the names in its cuisineString)
+    private JsonArray cuisinesServedBy(JsonArray restaurants) {
+        JsonArray cuisines = new JsonArray();
+        for (JsonElement cuisine : data.getAsJsonArray("cuisines")) {
+            String name = cuisine.getAsJsonObject().get("name").getAsString();
+            for (JsonElement restaurant : restaurants) {
+                if (java.util.Arrays.stream(restaurant.getAsJsonObject().get("cuisineString").getAsString().split(","))
+                        .anyMatch(served -> served.trim().equalsIgnoreCase(name))) {
+                    cuisines.add(cuisine);
+                    break;
+                }
+            }
+        }
+        return cuisines;
     }
 
     // api/v2/vendors/{latitude}/{longitude}: the restaurants of the area nearest to the point

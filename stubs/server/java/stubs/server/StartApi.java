@@ -57,7 +57,7 @@ final class StartApi {
     // api/v2/apps/info/{countryId}: the countries served and, for a served country, its settings (countryId 0 when the
     // country is not served): banners, GPS, the live chat's ids, card offers, the card screen's and Visa Checkout's keys,
     // map-first Home; the update the app's version (X-Device-Version) needs
-    // there; the signed-in customer with her credit.
+    // there; the signed-in customer with her credit and her addresses in the country.
     private void appInfo(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         int countryId;
@@ -95,7 +95,16 @@ final class StartApi {
         }
         result.add("dversion", version(country, exchange.getRequestHeaders().getFirst("X-Device-Version")));
         JsonObject customer = api.customer(exchange);
-        result.add("addresses", customer != null && customer.has("addresses") ? customer.get("addresses") : new JsonArray());
+        // her addresses in the country's areas
+        JsonArray addresses = new JsonArray();
+        for (JsonElement address : customer != null && customer.has("addresses") ? customer.getAsJsonArray("addresses") : new JsonArray()) {
+            for (JsonElement area : areas) {
+                if (area.getAsJsonObject().get("id").getAsInt() == address.getAsJsonObject().get("areaId").getAsInt()) {
+                    addresses.add(address);
+                }
+            }
+        }
+        result.add("addresses", addresses);
         if (customer != null) {
             JsonObject profile = new JsonObject();
             for (String field : new String[]{"firstName", "lastName", "email", "mobile"}) {
