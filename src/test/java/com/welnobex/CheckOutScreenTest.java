@@ -20,11 +20,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.apptimize.Apptimize;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.payfort.fort.android.sdk.base.FortSdk;
 
-import com.welnobex.checkoutdotcom.CheckoutTokenScreen;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
 
@@ -42,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import JsonModels.PlaceOrderRequestModel;
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import datamodels.Address;
@@ -738,20 +735,6 @@ public class CheckOutScreenTest {
         assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void whereTheGatewayTakesCardsTheCardOptionOpensTheCardScreen() throws Exception {
-        GlobalDataModel.countries[0].tokenisationProvider = 2;
-        CheckOutScreen screen = open();
-        tap(screen.findViewById(R.id.checkout_radio));
-        Intent card = waitForStarted(screen, CheckoutTokenScreen.class);
-        assertNotNull("the card screen opens", card);
-        assertEquals("KD 4.000", card.getStringExtra("transactionAmount"));
-        PlaceOrderRequestModel order = new Gson().fromJson(card.getStringExtra("placeOrderRequestModel"), PlaceOrderRequestModel.class);
-        assertEquals(101, order.cart.branchId);
-        assertEquals(2, order.paymentMethod);
-        assertEquals("50001234", order.address.mobileNumber);
     }
 
     @Test

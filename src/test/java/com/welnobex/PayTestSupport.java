@@ -72,14 +72,19 @@ public final class PayTestSupport {
 
     // The customer confirms on the bank's 3-D Secure page: where the bank then sends the app back to.
     public static String confirmAtBank(String pageUrl) throws IOException {
+        return answerAtBank(pageUrl, "confirm");
+    }
+
+    // The customer taps the bank page's link (confirm or cancel): where the bank then sends the app back to.
+    public static String answerAtBank(String pageUrl, String answer) throws IOException {
         HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
         StringBuilder html = new StringBuilder();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(page.getInputStream(), StandardCharsets.UTF_8))) {
             in.lines().forEach(html::append);
         }
-        Matcher confirm = Pattern.compile("href=\"([^\"]+/confirm)\"").matcher(html);
+        Matcher confirm = Pattern.compile("href=\"([^\"]+/" + answer + ")\"").matcher(html);
         if (!confirm.find()) {
-            throw new IOException("no confirm link on " + pageUrl);
+            throw new IOException("no " + answer + " link on " + pageUrl);
         }
         HttpURLConnection confirmation = (HttpURLConnection) new URL(confirm.group(1)).openConnection();
         confirmation.setInstanceFollowRedirects(false);

@@ -484,17 +484,24 @@ public final class PayApi {
         }
     }
 
-    // GET /payments/3ds/{paymentId}: the bank's check page; .../confirm pays and sends the customer back
+    // GET /payments/3ds/{paymentId}: the bank's check page; .../confirm pays, .../cancel refuses (the order is cancelled,
+    // as one whose card was refused), and each sends the customer back
     private void threeDSecure(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring("/payments/3ds/".length()).split("/");
         String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
         JsonObject purchase;
         synchronized (api) {
             purchase = pendingPayments.get(path[0]);
-            if (purchase != null && path.length == 2 && path[1].equals("confirm")) {
+            if (purchase != null && path.length == 2 && (path[1].equals("confirm") || path[1].equals("cancel"))) {
                 pendingPayments.remove(path[0]);
-                markPaid(orderOf(purchase.get("transactionId").getAsString()), purchase);
-                exchange.getResponseHeaders().set("Location", base + "/payments/return/success?transactionId=" + purchase.get("transactionId").getAsString());
+                JsonObject order = orderOf(purchase.get("transactionId").getAsString());
+                if (path[1].equals("confirm")) {
+                    markPaid(order, purchase);
+                } else {
+                    order.addProperty("cancelled", true);
+                }
+                exchange.getResponseHeaders().set("Location", base + "/payments/return/" + (path[1].equals("confirm") ? "success" : "failure")
+                        + "?transactionId=" + purchase.get("transactionId").getAsString());
                 exchange.sendResponseHeaders(302, -1);
                 exchange.close();
                 return;
@@ -505,7 +512,7 @@ public final class PayApi {
             return;
         }
         sendPage(exchange, "<p>Confirm the payment with your bank.</p><a href=\"" + base + "/payments/3ds/" + path[0]
-                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/return/failure\">Cancel</a>");
+                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/3ds/" + path[0] + "/cancel\">Cancel</a>");
     }
 
     private void paymentReturn(HttpExchange exchange) throws IOException {

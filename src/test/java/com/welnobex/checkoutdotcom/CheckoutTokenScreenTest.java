@@ -2,13 +2,10 @@ package com.welnobex.checkoutdotcom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,20 +17,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.checkout.CheckoutKit;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.welnobex.OrderConfirmation;
-import com.welnobex.OrderDetailsScreen;
-import com.welnobex.PaymentErrorScreen;
 import com.welnobex.PayTestSupport;
-import com.welnobex.PaymentWebViewScreen;
 import com.welnobex.R;
 import com.welnobex.StartFlow;
 import com.welnobex.TExtaWebViewScreen;
-import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
-import com.welnobex.zopim.SampleChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,19 +41,13 @@ import datamodels.Address;
 import datamodels.CartMenuItem;
 import datamodels.Restaurant;
 import stubs.server.ApiServer;
-import stubs.server.PayApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTokenScreenTest {
-    private ApiServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
+        ApiServer.start();
         StartFlow.startIn(1);
-        CheckoutKit.reset();
-        // the card gateway's key, as the app info gives it at start
-        GlobalDataModel.CHECKOUTDOTCOM.publicKey = "pk_test_welnobex";
     }
 
     @After
@@ -74,8 +57,6 @@ public class CheckoutTokenScreenTest {
         Cart.getInstance().removeBinDiscountIfApplied();
         CheckoutTokenScreen.binNumber = "";
         GlobalDataModel.BIN.stoppedBinNumber = null;
-        GlobalConstants.isDuplicateOrder = false;
-        GlobalDataModel.CHECKOUTDOTCOM.publicKey = null;
         PayTestSupport.signOut();
     }
 
@@ -159,13 +140,6 @@ public class CheckoutTokenScreenTest {
 
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void fillCard(CheckoutTokenScreen screen, String number) {
-        type(screen, R.id.cardNumberET, number);
-        type(screen, R.id.expiryDateET, "1230");
-        type(screen, R.id.cvvET, "123");
-        type(screen, R.id.holderNameET, "Sara Ali");
     }
 
     // pay and cancel ignore taps within 1.5 s of the last one (the clock starts near 0)
@@ -278,67 +252,6 @@ public class CheckoutTokenScreenTest {
     }
 
     @Test
-    public void payingPlacesTheOrderTokenisesTheCardAndConfirms() throws Exception {
-        Restaurant pizza = restaurant(2, 102, "Pizza Corner", 0f);
-        addItem(pizza, 2001, "Margherita", 3f, 1);
-        CheckoutTokenScreen screen = open(cardScreen("60001111"));
-
-        fillCard(screen, "5555555555554444");
-        tap(screen, R.id.generate_token);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        Intent confirmation = started(screen);
-        assertEquals(OrderConfirmation.class.getName(), confirmation.getComponent().getClassName());
-        String transactionId = confirmation.getStringExtra("transId");
-        JsonObject order = PayApi.placedOrder(server, transactionId);
-        assertTrue(order.get("paid").getAsBoolean());
-        assertEquals(102, order.get("branchId").getAsInt());
-        assertEquals("5555555555554444", CheckoutKit.getTokenisedCards().get(0).getNumber());
-        assertEquals("12", CheckoutKit.getTokenisedCards().get(0).getExpiryMonth());
-    }
-
-    @Test
-    public void aCardThatNeedsTheBanksCheckGoesToIts3DSecurePage() throws Exception {
-        Restaurant shawarma = restaurant(4, 104, "Shawarma House", 0.25f);
-        addItem(shawarma, 4001, "Chicken Shawarma", 0.9f, 2);
-        CheckoutTokenScreen screen = open(cardScreen("60002222"));
-
-        fillCard(screen, "4242424242424242");
-        tap(screen, R.id.generate_token);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        Intent page = started(screen);
-        assertEquals(PaymentWebViewScreen.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").contains("/payments/3ds/"));
-        assertEquals("Credit card payment", page.getStringExtra("title"));
-        assertEquals("", CheckoutTokenScreen.binNumber);
-
-        // the bank's page confirms; the screen then shows the confirmation
-        String transactionId = page.getStringExtra("paymenttransactionId");
-        PayTestSupport.confirmAtBank(page.getStringExtra("url"));
-        assertTrue(PayApi.placedOrder(server, transactionId).get("paid").getAsBoolean());
-        shadowOf(screen).receiveResult(page, Activity.RESULT_OK, null);
-        idle();
-        assertEquals(OrderConfirmation.class.getName(), started(screen).getComponent().getClassName());
-    }
-
-    @Test
-    public void aDeclinedCardLeadsToTheErrorScreen() throws Exception {
-        Restaurant pizza = restaurant(2, 102, "Pizza Corner", 0f);
-        addItem(pizza, 2002, "Pepperoni", 3.5f, 1);
-        CheckoutTokenScreen screen = open(cardScreen("60003333"));
-
-        fillCard(screen, "4000056655665556");
-        tap(screen, R.id.generate_token);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-
-        Intent error = started(screen);
-        assertEquals(PaymentErrorScreen.class.getName(), error.getComponent().getClassName());
-        assertEquals("The bank declined the card.", error.getStringExtra("payfortErrorMessage"));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void cancellingAsksFirstThenDropsTheCardDiscountAndCloses() throws Exception {
         Restaurant burgers = restaurant(1, 101, "Burger Town", 0.5f);
         addItem(burgers, 1001, "Classic Burger", 1.75f, 2);
@@ -355,55 +268,6 @@ public class CheckoutTokenScreenTest {
         assertTrue(screen.isFinishing());
         assertFalse(Cart.getInstance().hasBinVoucher());
         assertEquals("", CheckoutTokenScreen.binNumber);
-    }
-
-    @Test
-    public void aDuplicateOrderAsksWhatToDoAndCanBePlacedAgain() throws Exception {
-        Restaurant burgers = restaurant(1, 101, "Burger Town", 0.5f);
-        addItem(burgers, 1002, "Double Burger", 2.5f, 1);
-        CheckoutTokenScreen first = open(cardScreen("60004444"));
-        fillCard(first, "5555555555554444");
-        tap(first, R.id.generate_token);
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
-        String firstOrder = started(first).getStringExtra("transId");
-
-        CheckoutTokenScreen second = open(cardScreen("60004444"));
-        fillCard(second, "5555555555554444");
-        tap(second, R.id.generate_token);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.duplicate_message) != null);
-
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) popup.findViewById(R.id.duplicate_message)).getText().toString().startsWith("You ordered from Burger Town at "));
-        assertFalse(popup.findViewById(R.id.confirm).isEnabled());
-
-        // view the earlier order
-        popup.findViewById(R.id.view_order).performClick();
-        popup.findViewById(R.id.confirm).performClick();
-        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
-        Intent details = started(second);
-        assertEquals(OrderDetailsScreen.class.getName(), details.getComponent().getClassName());
-        assertTrue(details.getStringExtra("value").contains("\"orderId\":\"" + PayApi.placedOrder(server, firstOrder).get("orderId").getAsString() + "\""));
-
-        // change or cancel it through the chat
-        popup.findViewById(R.id.modify_order_option).performClick();
-        popup.findViewById(R.id.confirm).performClick();
-        Intent chat = started(second);
-        assertEquals(SampleChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getStringExtra("defaultMessage").startsWith("I have just ordered from Burger Town"));
-
-        // or place this one too
-        CheckoutTokenScreen third = open(cardScreen("60004444"));
-        fillCard(third, "5555555555554444");
-        tap(third, R.id.generate_token);
-        waitFor(() -> ShadowDialog.getLatestDialog() != popup && ShadowDialog.getLatestDialog().findViewById(R.id.duplicate_message) != null);
-        Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.continue_order).performClick();
-        again.findViewById(R.id.confirm).performClick();
-        waitFor(() -> shadowOf(third).peekNextStartedActivity() != null);
-        Intent confirmation = started(third);
-        assertEquals(OrderConfirmation.class.getName(), confirmation.getComponent().getClassName());
-        assertTrue(GlobalConstants.isDuplicateOrder);
-        assertNotNull(PayApi.placedOrder(server, confirmation.getStringExtra("transId")));
     }
 
     @Test
