@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,7 +39,6 @@ import java.util.function.BooleanSupplier;
 import JsonModels.PlaceOrderRequestModel;
 import buisnessmodels.Cart;
 import buisnessmodels.Customer;
-import datamodels.Address;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
 
@@ -113,8 +111,8 @@ public class CheckoutTokenScreenFromStartTest {
         return found[0];
     }
 
-    // From the launcher as a customer goes: Saudi Arabia picked on Home's flag, Olaya, Riyadh Grill's Mixed Grill in the
-    // cart, Sara logged in, delivering to her Olaya address (the stand-in's customers have none saved), the cart's checkout.
+    // From the launcher as a customer goes: Saudi Arabia picked on Home's flag, Sara logged in, her Riyadh flat on Home's
+    // area page, Riyadh Grill's Mixed Grill in the cart, the cart's checkout.
     private static CheckOutScreen checkout() throws Exception {
         HomeScreen home = MenuTestSupport.homeFromStart(1);
         home.findViewById(R.id.flag).performClick();
@@ -124,24 +122,11 @@ public class CheckoutTokenScreenFromStartTest {
         waitFor(countries::isFinishing);
         shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         MenuTestSupport.settle();
-        MenuTestSupport.pickArea(home, "Olaya");
+        HomeTestSupport.signIn();
+        MenuTestSupport.pickArea(home, "Riyadh flat (Olaya)");
         RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.findRestaurants(home), "Riyadh Grill");
         MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "SR 45.00").performClick();
         waitFor(() -> Cart.getInstance().getCartCount() == 1);
-        HomeTestSupport.signIn();
-        Address olaya = new Address();
-        olaya.id = "s1";
-        olaya.profileName = "Home";
-        olaya.areaId = 21;
-        olaya.areaName = "Olaya";
-        olaya.street = "Olaya St";
-        olaya.buildingNo = "7";
-        olaya.mobileNumber = "50001234";
-        olaya.mobilNumberCountryCode = "966";
-        ArrayList<Address> addresses = new ArrayList<>();
-        addresses.add(olaya);
-        Customer.getInstance().setCustomerAddress(addresses);
-        Customer.getInstance().setSelectedCustomerAddress(RuntimeEnvironment.getApplication(), "s1", 21);
         menu.findViewById(R.id.miniCart).performClick();
         CartScreen cart = HomeTestSupport.launch(CartScreen.class, shadowOf(menu).getNextStartedActivity());
         MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
