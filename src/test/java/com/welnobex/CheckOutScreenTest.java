@@ -136,10 +136,12 @@ public class CheckOutScreenTest {
 
     private static CheckOutScreen open(Intent intent) throws InterruptedException {
         CheckOutScreen screen = Robolectric.buildActivity(CheckOutScreen.class, intent).setup().get();
-        // the saved cards and their card offers load with the screen (the offers select the first card again)
+        // the saved cards and their card offers load with the screen (the offers select the first card again, which
+        // asks for its card's discount: Sara's Blue Bank card takes Kuwait's card offer at Burger Town)
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.card_list)).getChildCount() > 0
                 && !Customer.getInstance().getSavedCards().isEmpty()
                 && Customer.getInstance().getSavedCards().stream().allMatch(card -> card.message != null));
+        MenuTestSupport.settle();
         return screen;
     }
 
@@ -200,6 +202,8 @@ public class CheckOutScreenTest {
         restaurant.municipalityTax = 5;
         restaurant.touristTax = 2;
         CheckOutScreen screen = open();
+        // paid in cash: no card offer
+        tap(screen.findViewById(R.id.cash));
         assertEquals("Home (Salmiya)", text(screen, R.id.txtAddressProfileName));
         assertEquals("4, Salem St, 12", text(screen, R.id.txtAddressDescription));
         assertTrue(text(screen, R.id.txtAddresMobile).contains("50001234"));
@@ -290,6 +294,7 @@ public class CheckOutScreenTest {
     @Test
     public void aValidVoucherLowersTheTotalAndCanBeRemoved() throws Exception {
         CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
         typeVoucher(screen, "SAVE1");
         waitFor(() -> shown(screen, R.id.dicount_voucher_layout));
         assertEquals("- KD 1.000", text(screen, R.id.discount_voucher_value));
@@ -304,7 +309,6 @@ public class CheckOutScreenTest {
         // applied again, the order carries it
         typeVoucher(screen, "SAVE1");
         waitFor(() -> shown(screen, R.id.dicount_voucher_layout));
-        tap(screen.findViewById(R.id.cash));
         tap(screen.findViewById(R.id.placeorder));
         JsonObject order = placedOrder(screen);
         assertEquals("SAVE1", order.get("voucherCode").getAsString());
@@ -314,6 +318,7 @@ public class CheckOutScreenTest {
     @Test
     public void aDeliveryVoucherTakesOffTheDeliveryCharge() throws Exception {
         CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
         typeVoucher(screen, "FREEDEL");
         waitFor(() -> text(screen, R.id.grand_total_value).equals("KD 3.500"));
         assertEquals("KD 3.500", text(screen, R.id.grand_total_value));
@@ -322,6 +327,7 @@ public class CheckOutScreenTest {
     @Test
     public void anInvalidVoucherShowsItsError() throws Exception {
         CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.cash));
         typeVoucher(screen, "NOPE");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The voucher NOPE is not valid.", ShadowToast.getTextOfLatestToast());
@@ -476,7 +482,6 @@ public class CheckOutScreenTest {
 
     @Test
     public void binOfferOfTheCardPrefix() throws Exception {
-        GlobalDataModel.BIN.isBinCampAvailable = true;
         // a second visit: the cards known from the first are asked for their offers while the list loads again
         open().finish();
         CheckOutScreen screen = open();
@@ -512,7 +517,6 @@ public class CheckOutScreenTest {
 
     @Test
     public void cashbackPreviewForPayingWithCredit() throws Exception {
-        GlobalDataModel.countries[0].enableWelnobexPay = true;
         Apptimize.setVariant("ShowWelnobexWallet", 1);
         try {
             CheckOutScreen screen = open();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexVolley;
@@ -17,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import buisnessmodels.Cart;
@@ -27,7 +29,7 @@ import stubs.server.ApiServer;
 // "Find restaurants", the list, a tap, the menu and info loads.
 final class MenuTestSupport {
     // the app's requests not answered yet
-    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
     private static RequestQueue watchedQueue;
 
     private MenuTestSupport() {
@@ -47,15 +49,16 @@ final class MenuTestSupport {
         return home;
     }
 
-    // counts the app's requests not answered yet, for settle()
+    // keeps the app's requests not answered yet, for settle(); an earlier test's are let go (the answer of one still
+    // open when its test ended went with that test's main looper)
     static void watchRequests() {
         RequestQueue queue = WelnobexVolley.getRequestQueue();
+        inFlight.clear();
         if (queue != watchedQueue) {
             watchedQueue = queue;
-            inFlight.set(0);
             queue.addRequestEventListener((request, event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
-                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
             });
         }
     }
@@ -117,7 +120,7 @@ final class MenuTestSupport {
 
     // idles until the stand-in has answered everything the app asked (reviews, card campaigns, choices)
     static void settle() throws InterruptedException {
-        waitFor(() -> inFlight.get() == 0);
+        waitFor(inFlight::isEmpty);
     }
 
     // The restaurant's row in Salmiya's list, reached from the start: its menu and details load, then the menu shows.
