@@ -38,6 +38,8 @@ public final class StartFlow {
         GlobalDataModel.SelectedCountryName = "";
         GlobalDataModel.countries = null;
         WelnobexAdjust.selectedCountryIso = "";
+        GlobalDataModel.LATLONGFORAPI.latitude = "";
+        GlobalDataModel.LATLONGFORAPI.longitude = "";
         GlobalDataModel.ADJUST_DEEPLINK.DIFFERED_DEEPLINK = null;
         Apptimize.setVariableValue("canShowLocationWelcome", false);
     }
