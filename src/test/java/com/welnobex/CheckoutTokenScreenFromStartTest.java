@@ -70,11 +70,7 @@ public class CheckoutTokenScreenFromStartTest {
 
     // Runs the main thread until done; fails if it is not done within 10 s.
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        StartFlow.waitFor(done);
         assertTrue("waited 10 s in vain", done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
     }
