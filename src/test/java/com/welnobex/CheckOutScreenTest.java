@@ -183,7 +183,6 @@ public class CheckOutScreenTest {
         waitFor(() -> {
             Intent next;
             while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                System.out.println("STARTED " + next);
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
                     found[0] = next;
                 }

@@ -82,7 +82,7 @@ public class LaunchTest {
         assertEquals("token-sara", GlobalDataModel.token.access_token);
         assertTrue(GlobalDataModel.Apptimize.CAN_SHOW_WHITE_HEADER);
         assertEquals("Kuwait", GlobalDataModel.SelectedCountryName);
-        assertEquals(4, GlobalDataModel.countries.length);
+        assertEquals(5, GlobalDataModel.countries.length);
         assertEquals("Sara", Customer.getInstance().getCustomerInfo().firstName);
         FirebaseAnalytics.Event launched = FirebaseAnalytics.getInstance(splash).getLoggedEvents().stream()
                 .filter(e -> e.name.equals("app_opened")).findFirst().get();

@@ -50,6 +50,21 @@ public final class PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // the screen the activity started (for a result or not), once it has; null if none did within 10 s
+    public static Intent started(Activity activity, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

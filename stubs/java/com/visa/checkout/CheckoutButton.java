@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Visa Checkout SDK's button (see VisaCheckoutSdk): a tap asks the listener to launch the
- * wallet; with no wallet signed in the launch ends as "payment.cancel". It keeps the profile and purchase
+ * wallet, and the launch ends with the wallet's answer for the purchase. It keeps the profile and purchase
  * it was set up with.
  */
 package com.visa.checkout;
@@ -21,7 +21,7 @@ public class CheckoutButton extends Button {
     public void init(Activity activity, Profile profile, PurchaseInfo purchaseInfo, VisaCheckoutSdk.VisaCheckoutResultListener listener) {
         this.profile = profile;
         this.purchaseInfo = purchaseInfo;
-        setOnClickListener(v -> listener.onButtonClick(() -> listener.onResult(new VisaPaymentSummary("payment.cancel"))));
+        setOnClickListener(v -> listener.onButtonClick(() -> listener.onResult(VisaCheckoutSdk.checkout(purchaseInfo))));
     }
 
     public Profile getProfile() {

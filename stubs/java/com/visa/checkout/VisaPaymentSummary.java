@@ -1,31 +1,41 @@
-/* Stand-in for the Visa Checkout SDK's result (see VisaCheckoutSdk): how the checkout ended. */
+/*
+ * Stand-in for the Visa Checkout SDK's result (see VisaCheckoutSdk): how the checkout ended and, when it was paid, the
+ * call, the card's last four digits and the card's data with its key. A cancelled checkout has none of them.
+ */
 package com.visa.checkout;
 
 public class VisaPaymentSummary {
     private final String statusName;
+    private final String callId;
+    private final String lastFourDigits;
+    private final String encKey;
+    private final String encPaymentData;
 
-    public VisaPaymentSummary(String statusName) {
+    VisaPaymentSummary(String statusName, String callId, String lastFourDigits, String encKey, String encPaymentData) {
         this.statusName = statusName;
+        this.callId = callId;
+        this.lastFourDigits = lastFourDigits;
+        this.encKey = encKey;
+        this.encPaymentData = encPaymentData;
     }
 
     public String getStatusName() {
         return statusName;
     }
 
-    // a cancelled checkout has no call, card or payment data
     public String getCallId() {
-        return null;
+        return callId;
     }
 
     public String getLastFourDigits() {
-        return null;
+        return lastFourDigits;
     }
 
     public String getEncKey() {
-        return null;
+        return encKey;
     }
 
     public String getEncPaymentData() {
-        return null;
+        return encPaymentData;
     }
 }

@@ -3,6 +3,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -33,7 +35,8 @@ import java.util.UUID;
  * restaurant's card offers, the cashback paying with credit earns (data "cashback"), the customer's saved cards
  * (data "savedCards"), paying on the card gateway's screen (PayFort: an SDK token, the gateway's answer) or with
  * a saved card's token, and the debit network's (KNET) page. An order paid with credit takes what the balance
- * covers; the rest is paid by card or on the debit page.
+ * covers; the rest is paid by card or on the debit page. The card wallet (Visa Checkout): the card it paid with, and
+ * its call paying an order on the bank's 3-D Secure page.
  */
 public final class PayApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.ENGLISH);
@@ -86,6 +89,8 @@ public final class PayApi {
         api.server.createContext("/api/v1/payfort/payment", payApi::payfortPayment);
         api.server.createContext("/api/v1/payfort/recurring", payApi::payfortRecurring);
         api.server.createContext("/payments/debit/", payApi::debitPage);
+        api.server.createContext("/api/v1/visacheckout/decrypt", payApi::walletCard);
+        api.server.createContext("/api/v1/visacheckout/purchase", payApi::walletPurchase);
     }
 
     // the code last sent by SMS to a mobile number (what the customer reads on the phone), or null
@@ -463,16 +468,60 @@ public final class PayApi {
                 result.addProperty("isPaid", false);
                 result.addProperty("errorMessage", cardBin.get("message").getAsString());
             } else if (cardBin != null && cardBin.has("threeDSecure") && cardBin.get("threeDSecure").getAsBoolean()) {
-                String paymentId = UUID.randomUUID().toString();
-                pendingPayments.put(paymentId, purchase);
                 result.addProperty("isPaid", false);
-                result.addProperty("redirectUrl", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/payments/3ds/" + paymentId);
+                result.addProperty("redirectUrl", threeDSecurePage(exchange, purchase));
             } else {
                 markPaid(order, purchase);
                 result.addProperty("isPaid", true);
             }
         }
         api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // the bank's 3-D Secure page where the payment (transactionId: the order's) waits to be confirmed
+    private String threeDSecurePage(HttpExchange exchange, JsonObject purchase) {
+        String paymentId = UUID.randomUUID().toString();
+        pendingPayments.put(paymentId, purchase);
+        return "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/payments/3ds/" + paymentId;
+    }
+
+    /*
+     * POST {encKey, encPaymentData}: the card the card wallet (Visa Checkout) paid with, read from the data the wallet
+     * gave under the call's key: its last four digits and its card art.
+     */
+    private void walletCard(HttpExchange exchange) throws IOException {
+        JsonObject request = api.readJson(exchange);
+        JsonObject card;
+        try {
+            card = JsonParser.parseString(new String(Base64.getDecoder().decode(stringOf(request, "encPaymentData")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            card = null;
+        }
+        if (card == null || !stringOf(request, "encKey").equals("key-" + stringOf(card, "callId"))) {
+            api.send(exchange, 400, api.error("The card's data cannot be read."));
+            return;
+        }
+        JsonObject result = new JsonObject();
+        result.add("lastFourDigits", card.get("lastFourDigits"));
+        result.addProperty("baseImageFileName", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/images/card_"
+                + stringOf(card, "cardBrand").toLowerCase(Locale.ENGLISH) + ".png");
+        api.send(exchange, 200, ApiServer.wrap(result));
+    }
+
+    // POST {transactionId, callId}: the card wallet's call pays the order, once confirmed on the bank's page
+    private void walletPurchase(HttpExchange exchange) throws IOException {
+        JsonObject purchase = api.readJson(exchange);
+        synchronized (api) {
+            JsonObject order = purchase != null ? orderOf(stringOf(purchase, "transactionId")) : null;
+            if (order == null || stringOf(purchase, "callId").isEmpty() || order.get("paid").getAsBoolean()) {
+                api.send(exchange, 400, api.error(order == null ? "There is no such order to pay." : "The order cannot be paid with this call."));
+                return;
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("redirectUrl", threeDSecurePage(exchange, purchase));
+            api.send(exchange, 200, ApiServer.wrap(result));
+        }
     }
 
     private void sendPage(HttpExchange exchange, String body) throws IOException {

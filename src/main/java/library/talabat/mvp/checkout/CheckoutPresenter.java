@@ -481,7 +481,8 @@ public class CheckoutPresenter extends PlaceOrderPresenter implements ICheckoutP
     }
 
     // The order is taken: cash is done; a debit card pays on its bank's page; a card pays with its saved token,
-    // or on the card gateway's screen; credit pays all of it, or the rest by card or on the bank's page.
+    // with the card wallet's call, or on the card gateway's screen; credit pays all of it, or the rest by card or
+    // on the bank's page.
     @Override
     protected void onOrderPlaced(PlaceOrderResponse response) {
         placeOrderResponse = response;
@@ -495,6 +496,8 @@ public class CheckoutPresenter extends PlaceOrderPresenter implements ICheckoutP
                 TokenisationCreditCard card = Customer.getInstance().getSelectedCreditCard();
                 if (placeOrderRequestModel.cardToken != null && card != null) {
                     view.onContinueWithExistingToken(response, card.token);
+                } else if (fromVisaCheckout) {
+                    view.onVisaCheckoutOrderPlaced(null, response.transactionId);
                 } else {
                     view.onContinueWithPayfort(response);
                 }

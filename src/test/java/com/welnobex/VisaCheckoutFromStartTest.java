@@ -1,0 +1,123 @@
+package com.welnobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.visa.checkout.VisaCheckoutSdk;
+import com.welnobex.helpers.GlobalDataModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import buisnessmodels.Cart;
+import buisnessmodels.Customer;
+import stubs.server.ApiServer;
+import stubs.server.PayApi;
+
+// Checkout's Visa Checkout where the country's record turns it on (the United Arab Emirates), from the launcher on.
+@RunWith(RobolectricTestRunner.class)
+public class VisaCheckoutFromStartTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        VisaCheckoutSdk.putCardInWallet(null);
+        PayApi.forgetSinceStart(server);
+        Customer.getInstance().setCustomerAddress(new ArrayList<>());
+        Customer.getInstance().deselectCustomerAddress();
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = null;
+        GlobalDataModel.restaurants = null;
+        MenuTestSupport.reset();
+        PayTestSupport.signOut();
+    }
+
+    // Payment methods ignore taps within 1.5 s of the last one.
+    private static void tap(CheckOutScreen screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // From the launcher: the Emirates picked on Home's flag, Sara logged in, her Marina flat on Home's area page,
+    // Marina Grill's Shish Tawook in the cart, the cart's checkout, and its Visa Checkout row.
+    private static CheckOutScreen visaCheckout() throws Exception {
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
+        home.findViewById(R.id.flag).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        ChooseCountryScreen countries = HomeTestSupport.launch(ChooseCountryScreen.class, pick);
+        countries.findViewById(R.id.country_uae).performClick();
+        StartFlow.waitFor(countries::isFinishing);
+        shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        MenuTestSupport.settle();
+        HomeTestSupport.signIn();
+        MenuTestSupport.pickArea(home, "Marina flat (Dubai Marina)");
+        RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.findRestaurants(home), "Marina Grill");
+        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "AED 30.00").performClick();
+        StartFlow.waitFor(() -> Cart.getInstance().getCartCount() == 1);
+        menu.findViewById(R.id.miniCart).performClick();
+        CartScreen cart = HomeTestSupport.launch(CartScreen.class, shadowOf(menu).getNextStartedActivity());
+        MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
+        CheckOutScreen checkout = HomeTestSupport.launch(CheckOutScreen.class, shadowOf(cart).getNextStartedActivity());
+        MenuTestSupport.settle();
+        assertTrue(PayTestSupport.shown(checkout, R.id.visa_checkout_radio_layout));
+        tap(checkout, R.id.visa_checkout_radio_layout);
+        return checkout;
+    }
+
+    @Test
+    public void theWalletsCardPaysTheOrder() throws Exception {
+        VisaCheckoutSdk.putCardInWallet("4111111111111111");
+        CheckOutScreen checkout = visaCheckout();
+        tap(checkout, R.id.visa_checkout_button);
+
+        Intent bank = PayTestSupport.started(checkout, PaymentWebViewScreen.class);
+        assertNotNull("the bank's page opens", bank);
+        assertEquals("xxxx-1111", ((TextView) checkout.findViewById(R.id.visa_checkout_labelTxt)).getText().toString());
+        PaymentWebViewScreen page = HomeTestSupport.launch(PaymentWebViewScreen.class, bank);
+        WebView web = page.findViewById(R.id.payment_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayTestSupport.confirmAtBank(bank.getStringExtra("url")));
+        shadowOf(checkout).receiveResult(bank, shadowOf(page).getResultCode(), null);
+
+        Intent confirmation = PayTestSupport.started(checkout, OrderConfirmation.class);
+        assertNotNull("the order is confirmed", confirmation);
+        JsonObject order = PayApi.placedOrder(server, confirmation.getStringExtra("transId"));
+        assertNotNull("the stand-in kept the order", order);
+        assertTrue(order.get("paid").getAsBoolean());
+        assertEquals(116, order.get("branchId").getAsInt());
+        assertEquals(2, order.get("paymentMethod").getAsInt());
+        HomeTestSupport.launch(OrderConfirmation.class, confirmation);
+        assertFalse(Cart.getInstance().hasItems());
+    }
+
+    @Test
+    public void withNoCardInTheWalletCheckoutAsksForAPaymentMethod() throws Exception {
+        CheckOutScreen checkout = visaCheckout();
+        tap(checkout, R.id.visa_checkout_button);
+        tap(checkout, R.id.placeorder);
+        assertEquals("Please choose a payment method",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(checkout.isFinishing());
+    }
+}
