@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -107,8 +109,10 @@ public class VisaCheckoutFromStartTest {
         assertTrue(order.get("paid").getAsBoolean());
         assertEquals(116, order.get("branchId").getAsInt());
         assertEquals(2, order.get("paymentMethod").getAsInt());
-        HomeTestSupport.launch(OrderConfirmation.class, confirmation);
+        // the confirmation empties the cart (closed after, so that it follows no later test's order)
+        ActivityController<OrderConfirmation> shown = Robolectric.buildActivity(OrderConfirmation.class, confirmation).setup();
         assertFalse(Cart.getInstance().hasItems());
+        shown.pause().stop().destroy();
     }
 
     @Test
