@@ -1,5 +1,7 @@
 package com.welnobex;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,7 +13,8 @@ import com.welnobex.helpers.AppUrls;
 
 /**
  * The bank's page where an order is paid ("url", e.g. the 3-D Secure check). When the bank sends the
- * customer back, the caller gets RESULT_OK for a payment made and RESULT_CANCELED otherwise.
+ * customer back, the caller gets RESULT_OK for a payment made and RESULT_CANCELED otherwise, with the bank's
+ * reason for a refusal ("errorMessage").
  */
 public class PaymentWebViewScreen extends AppCompatActivity {
 
@@ -35,7 +38,8 @@ public class PaymentWebViewScreen extends AppCompatActivity {
         if (url == null || !url.startsWith(AppUrls.PAYMENT_RETURN)) {
             return false;
         }
-        setResult(url.startsWith(AppUrls.PAYMENT_RETURN + "success") ? RESULT_OK : RESULT_CANCELED);
+        setResult(url.startsWith(AppUrls.PAYMENT_RETURN + "success") ? RESULT_OK : RESULT_CANCELED,
+                new Intent().putExtra("errorMessage", Uri.parse(url).getQueryParameter("message")));
         finish();
         return true;
     }

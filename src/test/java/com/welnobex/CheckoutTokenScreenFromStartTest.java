@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.checkout.CheckoutKit;
 import com.google.gson.Gson;
@@ -75,9 +72,10 @@ public class CheckoutTokenScreenFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Pay, cancel and the payment methods ignore taps within 1.5 s of the last one.
+    // Pay, cancel and the payment methods ignore taps within 1.5 s of the last one; a disabled view takes none.
     private static void tap(Activity screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("the view takes taps", screen.findViewById(id).isEnabled());
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -154,7 +152,7 @@ public class CheckoutTokenScreenFromStartTest {
         PaymentWebViewScreen bank = HomeTestSupport.launch(PaymentWebViewScreen.class, request);
         WebView page = bank.findViewById(R.id.payment_webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, PayTestSupport.answerAtBank(request.getStringExtra("url"), answer));
-        shadowOf(screen).receiveResult(request, shadowOf(bank).getResultCode(), null);
+        shadowOf(screen).receiveResult(request, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return request.getStringExtra("paymenttransactionId");
     }
@@ -190,18 +188,19 @@ public class CheckoutTokenScreenFromStartTest {
         assertEquals("The bank declined the card.", error.getStringExtra("payfortErrorMessage"));
         assertTrue(declined.isFinishing());
 
-        // the next card needs the bank's 3-D Secure check, which the customer does not pass
+        // the next card needs the bank's 3-D Secure check, which the customer does not pass: the bank's reason shows
         CheckoutTokenScreen refused = pay(cardScreen(checkout), "4242424242424242");
         assertFalse(PayApi.placedOrder(server, answerAtBank(refused, "cancel")).get("paid").getAsBoolean());
-        tap(refused, R.id.cancel);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(refused.isFinishing());
+        Intent bankError = started(refused, PaymentErrorScreen.class);
+        assertEquals("The bank did not confirm the payment.", bankError.getStringExtra("payfortErrorMessage"));
+        HomeTestSupport.launch(PaymentErrorScreen.class, bankError).findViewById(R.id.payment_error_ok).performClick();
+        assertTrue(refused.findViewById(R.id.cancel).isEnabled());
 
-        // the order is tried again, no duplicate of the refused ones: the bank's check passes and it is paid
-        CheckoutTokenScreen retry = pay(cardScreen(checkout), "4242424242424242");
-        answerAtBank(retry, "confirm");
-        JsonObject order = placedOrder(retry);
+        // back on the card screen as she left it, the order is tried again, no duplicate of the refused ones: the bank's
+        // check passes and it is paid
+        tap(refused, R.id.generate_token);
+        answerAtBank(refused, "confirm");
+        JsonObject order = placedOrder(refused);
         assertTrue(order.get("paid").getAsBoolean());
         assertEquals(1, order.get("status").getAsInt());
     }

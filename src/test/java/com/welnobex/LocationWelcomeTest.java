@@ -108,6 +108,18 @@ public class LocationWelcomeTest {
     }
 
     @Test
+    public void skippingOpensHomeWhoseEventsCarryTheAppInfosCountry() throws Exception {
+        LocationWelcomeActivity welcome = openWelcome();
+
+        welcome.findViewById(R.id.skip_now).performClick();
+
+        HomeScreen home = launch(HomeScreen.class, nextScreen(welcome));
+        FirebaseAnalytics.Event homeLoaded = FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
+                .filter(e -> e.name.equals("home_screen_loaded")).reduce((a, b) -> b).get();
+        assertEquals("EG", homeLoaded.params.getString("locationCountry"));
+    }
+
+    @Test
     public void refusedPermissionGoesOnWithoutTheLocation() throws Exception {
         LocationWelcomeActivity welcome = openWelcome();
 

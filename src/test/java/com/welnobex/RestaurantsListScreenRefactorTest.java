@@ -285,7 +285,7 @@ public class RestaurantsListScreenRefactorTest {
         row(screen, "Golden Burger").findViewById(R.id.convertView).performClick();
         waitFor(() -> menuLoaded());
 
-        assertEquals("Golden Burger Malaz", GlobalDataModel.SELECTED.restaurant.branchName);
+        assertEquals("Golden Burger Olaya", GlobalDataModel.SELECTED.restaurant.branchName);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -280,7 +281,7 @@ public final class PayApi {
         order.addProperty("countryId", request.has("countryId") ? request.get("countryId").getAsInt() : 1);
         order.addProperty("branchId", branchId);
         order.addProperty("areaId", request.has("areaId") ? request.get("areaId").getAsInt() : 0);
-        order.addProperty("placedAt", LocalDateTime.now().withNano(0).toString());
+        order.addProperty("placedAt", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         // a card or debit order is not confirmed until it is paid (-5)
         order.addProperty("status", paymentMethod == 1 || paymentMethod == 2 ? -5 : 1);
         order.addProperty("cancelled", false);
@@ -485,7 +486,7 @@ public final class PayApi {
     }
 
     // GET /payments/3ds/{paymentId}: the bank's check page; .../confirm pays, .../cancel refuses (the order is cancelled,
-    // as one whose card was refused), and each sends the customer back
+    // as one whose card was refused), and each sends the customer back (a refusal with the bank's reason, "message")
     private void threeDSecure(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring("/payments/3ds/".length()).split("/");
         String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
@@ -501,7 +502,8 @@ public final class PayApi {
                     order.addProperty("cancelled", true);
                 }
                 exchange.getResponseHeaders().set("Location", base + "/payments/return/" + (path[1].equals("confirm") ? "success" : "failure")
-                        + "?transactionId=" + purchase.get("transactionId").getAsString());
+                        + "?transactionId=" + purchase.get("transactionId").getAsString()
+                        + (path[1].equals("confirm") ? "" : "&message=" + URLEncoder.encode("The bank did not confirm the payment.", StandardCharsets.UTF_8)));
                 exchange.sendResponseHeaders(302, -1);
                 exchange.close();
                 return;
@@ -875,7 +877,7 @@ public final class PayApi {
             addedBalances.computeIfAbsent(customerId, id -> new ArrayList<>()).add(balance);
             JsonObject movement = new JsonObject();
             movement.addProperty("date", LocalDate.now().toString());
-            movement.addProperty("time", java.time.LocalTime.now().withNano(0).toString());
+            movement.addProperty("time", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
             movement.addProperty("details", "Paid for order " + orderId);
             movement.addProperty("amount", -paid);
             addedStatement.computeIfAbsent(customerId, id -> new ArrayList<>()).add(movement);
@@ -1052,7 +1054,7 @@ public final class PayApi {
             addedBalances.computeIfAbsent(customerId, id -> new ArrayList<>()).add(balance);
             JsonObject movement = new JsonObject();
             movement.addProperty("date", LocalDate.now().toString());
-            movement.addProperty("time", java.time.LocalTime.now().withNano(0).toString());
+            movement.addProperty("time", java.time.LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
             movement.addProperty("details", "Voucher " + voucher.get("code").getAsString() + " redeemed");
             movement.addProperty("expiryDate", expiry.toString());
             movement.addProperty("amount", voucher.get("amount").getAsFloat());

@@ -1997,7 +1997,8 @@ GemView,OnGemAlertDialogClickListener{
 	}
 
 	/**
-	 * A payment page result other than RESULT_OK leaves this screen open. The verification
+	 * A payment page result other than RESULT_OK leaves this screen open with Pay and Cancel taking
+	 * taps again, under the error screen with the bank's reason for a refusal. The verification
 	 * result's data is read only when RESULT_OK. After a number update the address is reloaded:
 	 * from the saved quick-order data when isQuickOrder, otherwise from the selected customer
 	 * address.
@@ -2010,6 +2011,11 @@ GemView,OnGemAlertDialogClickListener{
 			if(resultCode == RESULT_OK){
 				OrderStatusLoaderEngine.INSTANCE.getStatus(transactionId, "", Customer.getInstance().isLoggedIn());
 				navigateToThankyouScreen();
+			}else{
+				enablePayButton();
+				if(data != null){
+					onCheckoutDotComRecurringFailed(data.getStringExtra("errorMessage"));
+				}
 			}
 		}else if(requestCode == MOB_VERIFCATION_DIALOG){
 			if(resultCode==RESULT_OK){

@@ -65,6 +65,7 @@ class LocationWelcomePresenter(private var view: ILocationWelcomeView?) : ILocat
             GlobalDataModel.SelectedCountryName = it.name
             WelnobexFormatter.getInstance().setFormat(it.currencySymbol, it.numOfDecimalPlaces)
             WelnobexAdjust.selectedCurrencyCode = it.currency
+            WelnobexAdjust.selectedCountryIso = it.iso
         }
         if (info.countryId > 0) {
             saveAppInfo(appInitRM)
