@@ -90,21 +90,6 @@ public class CheckoutTokenScreenFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // the screen the activity started (for a result or not), once it has
-    private static Intent started(Activity screen, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     // From the launcher as a customer goes: Saudi Arabia picked on Home's flag, Sara logged in, her Riyadh flat on Home's
     // area page, Riyadh Grill's Mixed Grill in the cart, the cart's checkout.
     private static CheckOutScreen checkout() throws Exception {
@@ -132,7 +117,7 @@ public class CheckoutTokenScreenFromStartTest {
     // checkout's card option: the card screen it opens
     private static CheckoutTokenScreen cardScreen(CheckOutScreen checkout) throws InterruptedException {
         tap(checkout, R.id.checkout_radio);
-        return HomeTestSupport.launch(CheckoutTokenScreen.class, started(checkout, CheckoutTokenScreen.class));
+        return HomeTestSupport.launch(CheckoutTokenScreen.class, PayTestSupport.started(checkout, CheckoutTokenScreen.class));
     }
 
     // the card typed in and paid
@@ -148,7 +133,7 @@ public class CheckoutTokenScreenFromStartTest {
     // The bank's 3-D Secure page the card screen opened, answered (confirm or cancel); the card screen gets the page's
     // result. Gives the order's id.
     private static String answerAtBank(CheckoutTokenScreen screen, String answer) throws Exception {
-        Intent request = started(screen, PaymentWebViewScreen.class);
+        Intent request = PayTestSupport.started(screen, PaymentWebViewScreen.class);
         PaymentWebViewScreen bank = HomeTestSupport.launch(PaymentWebViewScreen.class, request);
         WebView page = bank.findViewById(R.id.payment_webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, PayTestSupport.answerAtBank(request.getStringExtra("url"), answer));
@@ -158,7 +143,7 @@ public class CheckoutTokenScreenFromStartTest {
     }
 
     private JsonObject placedOrder(Activity screen) throws InterruptedException {
-        JsonObject order = PayApi.placedOrder(server, started(screen, OrderConfirmation.class).getStringExtra("transId"));
+        JsonObject order = PayApi.placedOrder(server, PayTestSupport.started(screen, OrderConfirmation.class).getStringExtra("transId"));
         assertNotNull("the stand-in kept the order", order);
         return order;
     }
@@ -184,14 +169,14 @@ public class CheckoutTokenScreenFromStartTest {
         CheckOutScreen checkout = checkout();
         // the bank declines the card
         CheckoutTokenScreen declined = pay(cardScreen(checkout), "4000056655665556");
-        Intent error = started(declined, PaymentErrorScreen.class);
+        Intent error = PayTestSupport.started(declined, PaymentErrorScreen.class);
         assertEquals("The bank declined the card.", error.getStringExtra("payfortErrorMessage"));
         assertTrue(declined.isFinishing());
 
         // the next card needs the bank's 3-D Secure check, which the customer does not pass: the bank's reason shows
         CheckoutTokenScreen refused = pay(cardScreen(checkout), "4242424242424242");
         assertFalse(PayApi.placedOrder(server, answerAtBank(refused, "cancel")).get("paid").getAsBoolean());
-        Intent bankError = started(refused, PaymentErrorScreen.class);
+        Intent bankError = PayTestSupport.started(refused, PaymentErrorScreen.class);
         assertEquals("The bank did not confirm the payment.", bankError.getStringExtra("payfortErrorMessage"));
         HomeTestSupport.launch(PaymentErrorScreen.class, bankError).findViewById(R.id.payment_error_ok).performClick();
         assertTrue(refused.findViewById(R.id.cancel).isEnabled());
@@ -219,13 +204,13 @@ public class CheckoutTokenScreenFromStartTest {
         // view the earlier order
         popup.findViewById(R.id.view_order).performClick();
         popup.findViewById(R.id.confirm).performClick();
-        Intent details = started(second, OrderDetailsScreen.class);
+        Intent details = PayTestSupport.started(second, OrderDetailsScreen.class);
         assertTrue(details.getStringExtra("value").contains("\"orderId\":\"" + firstOrder + "\""));
 
         // change or cancel it through the chat
         popup.findViewById(R.id.modify_order_option).performClick();
         popup.findViewById(R.id.confirm).performClick();
-        Intent chat = started(second, SampleChatActivity.class);
+        Intent chat = PayTestSupport.started(second, SampleChatActivity.class);
         assertTrue(chat.getStringExtra("defaultMessage").startsWith("I have just ordered from Riyadh Grill"));
 
         // or place this one too

@@ -1,5 +1,6 @@
 package com.welnobex;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public final class PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // the screen the activity started (for a result or not), once it has; null if none did within 10 s
+    // the screen the activity started (for a result or not), once it has; fails if none did within 10 s
     public static Intent started(Activity activity, Class<?> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
@@ -62,6 +63,7 @@ public final class PayTestSupport {
             }
             return found[0] != null;
         });
+        assertNotNull("no " + target.getSimpleName() + " started within 10 s", found[0]);
         return found[0];
     }
 

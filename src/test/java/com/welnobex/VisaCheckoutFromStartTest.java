@@ -95,7 +95,6 @@ public class VisaCheckoutFromStartTest {
         tap(checkout, R.id.visa_checkout_button);
 
         Intent bank = PayTestSupport.started(checkout, PaymentWebViewScreen.class);
-        assertNotNull("the bank's page opens", bank);
         assertEquals("xxxx-1111", ((TextView) checkout.findViewById(R.id.visa_checkout_labelTxt)).getText().toString());
         PaymentWebViewScreen page = HomeTestSupport.launch(PaymentWebViewScreen.class, bank);
         WebView web = page.findViewById(R.id.payment_webview);
@@ -103,7 +102,6 @@ public class VisaCheckoutFromStartTest {
         shadowOf(checkout).receiveResult(bank, shadowOf(page).getResultCode(), null);
 
         Intent confirmation = PayTestSupport.started(checkout, OrderConfirmation.class);
-        assertNotNull("the order is confirmed", confirmation);
         JsonObject order = PayApi.placedOrder(server, confirmation.getStringExtra("transId"));
         assertNotNull("the stand-in kept the order", order);
         assertTrue(order.get("paid").getAsBoolean());
