@@ -29,12 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import JsonModels.PlaceOrderRequestModel;
-import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
@@ -72,14 +70,6 @@ public class CheckoutTokenScreenFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Pay, cancel and the payment methods ignore taps within 1.5 s of the last one; a disabled view takes none.
-    private static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertTrue("the view takes taps", screen.findViewById(id).isEnabled());
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // typed one key at a time, as the watchers see it
     private static void type(Activity screen, int id, String text) {
         EditText field = screen.findViewById(id);
@@ -93,30 +83,12 @@ public class CheckoutTokenScreenFromStartTest {
     // From the launcher as a customer goes: Saudi Arabia picked on Home's flag, Sara logged in, her Riyadh flat on Home's
     // area page, Riyadh Grill's Mixed Grill in the cart, the cart's checkout.
     private static CheckOutScreen checkout() throws Exception {
-        HomeScreen home = MenuTestSupport.homeFromStart(1);
-        home.findViewById(R.id.flag).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        ChooseCountryScreen countries = HomeTestSupport.launch(ChooseCountryScreen.class, pick);
-        countries.findViewById(R.id.country_ksa).performClick();
-        waitFor(countries::isFinishing);
-        shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        MenuTestSupport.settle();
-        HomeTestSupport.signIn();
-        MenuTestSupport.pickArea(home, "Riyadh flat (Olaya)");
-        RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.findRestaurants(home), "Riyadh Grill");
-        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "SR 45.00").performClick();
-        waitFor(() -> Cart.getInstance().getCartCount() == 1);
-        menu.findViewById(R.id.miniCart).performClick();
-        CartScreen cart = HomeTestSupport.launch(CartScreen.class, shadowOf(menu).getNextStartedActivity());
-        MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
-        CheckOutScreen checkout = HomeTestSupport.launch(CheckOutScreen.class, shadowOf(cart).getNextStartedActivity());
-        MenuTestSupport.settle();
-        return checkout;
+        return PayTestSupport.checkoutFromStart(R.id.country_ksa, "Riyadh flat (Olaya)", "Riyadh Grill", "SR 45.00");
     }
 
     // checkout's card option: the card screen it opens
     private static CheckoutTokenScreen cardScreen(CheckOutScreen checkout) throws InterruptedException {
-        tap(checkout, R.id.checkout_radio);
+        PayTestSupport.tap(checkout, R.id.checkout_radio);
         return HomeTestSupport.launch(CheckoutTokenScreen.class, PayTestSupport.started(checkout, CheckoutTokenScreen.class));
     }
 
@@ -126,7 +98,7 @@ public class CheckoutTokenScreenFromStartTest {
         type(screen, R.id.expiryDateET, "1230");
         type(screen, R.id.cvvET, "123");
         type(screen, R.id.holderNameET, "Sara Ali");
-        tap(screen, R.id.generate_token);
+        PayTestSupport.tap(screen, R.id.generate_token);
         return screen;
     }
 
@@ -183,7 +155,7 @@ public class CheckoutTokenScreenFromStartTest {
 
         // back on the card screen as she left it, the order is tried again, no duplicate of the refused ones: the bank's
         // check passes and it is paid
-        tap(refused, R.id.generate_token);
+        PayTestSupport.tap(refused, R.id.generate_token);
         answerAtBank(refused, "confirm");
         JsonObject order = placedOrder(refused);
         assertTrue(order.get("paid").getAsBoolean());

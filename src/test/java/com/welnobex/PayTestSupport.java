@@ -1,6 +1,7 @@
 package com.welnobex;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,15 +16,18 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
 
-// What the payment and credit tests share: signing a customer of the API stand-in in and out, waiting for its answers.
+// What the payment and credit tests share: signing a customer of the API stand-in in and out, waiting for its answers,
+// checkout reached from the launcher.
 public final class PayTestSupport {
     private PayTestSupport() {
     }
@@ -65,6 +69,38 @@ public final class PayTestSupport {
         });
         assertNotNull("no " + target.getSimpleName() + " started within 10 s", found[0]);
         return found[0];
+    }
+
+    // Pay, cancel and the payment methods ignore taps within 1.5 s of the last one; a disabled view takes none.
+    public static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("the view takes taps", screen.findViewById(id).isEnabled());
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // From the launcher as a customer goes: the country picked on Home's flag (its row), Sara logged in, her saved address
+    // on Home's area page, the restaurant's item at that price in the cart, the cart's checkout.
+    public static CheckOutScreen checkoutFromStart(int countryRow, String address, String restaurant, String price) throws Exception {
+        HomeScreen home = MenuTestSupport.homeFromStart(1);
+        home.findViewById(R.id.flag).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        ChooseCountryScreen countries = HomeTestSupport.launch(ChooseCountryScreen.class, pick);
+        countries.findViewById(countryRow).performClick();
+        waitFor(countries::isFinishing);
+        shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        MenuTestSupport.settle();
+        HomeTestSupport.signIn();
+        MenuTestSupport.pickArea(home, address);
+        RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.findRestaurants(home), restaurant);
+        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), price).performClick();
+        waitFor(() -> Cart.getInstance().getCartCount() == 1);
+        menu.findViewById(R.id.miniCart).performClick();
+        CartScreen cart = HomeTestSupport.launch(CartScreen.class, shadowOf(menu).getNextStartedActivity());
+        MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
+        CheckOutScreen checkout = HomeTestSupport.launch(CheckOutScreen.class, shadowOf(cart).getNextStartedActivity());
+        MenuTestSupport.settle();
+        return checkout;
     }
 
     public static String text(Activity activity, int id) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import buisnessmodels.Cart;
@@ -55,36 +53,12 @@ public class VisaCheckoutFromStartTest {
         PayTestSupport.signOut();
     }
 
-    // Payment methods ignore taps within 1.5 s of the last one.
-    private static void tap(CheckOutScreen screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // From the launcher: the Emirates picked on Home's flag, Sara logged in, her Marina flat on Home's area page,
     // Marina Grill's Shish Tawook in the cart, the cart's checkout, and its Visa Checkout row.
     private static CheckOutScreen visaCheckout() throws Exception {
-        HomeScreen home = MenuTestSupport.homeFromStart(1);
-        home.findViewById(R.id.flag).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        ChooseCountryScreen countries = HomeTestSupport.launch(ChooseCountryScreen.class, pick);
-        countries.findViewById(R.id.country_uae).performClick();
-        StartFlow.waitFor(countries::isFinishing);
-        shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        MenuTestSupport.settle();
-        HomeTestSupport.signIn();
-        MenuTestSupport.pickArea(home, "Marina flat (Dubai Marina)");
-        RestaurantMenuScreenR menu = MenuTestSupport.openMenu(MenuTestSupport.findRestaurants(home), "Marina Grill");
-        MenuTestSupport.findText(menu.findViewById(R.id.menu_list), "AED 30.00").performClick();
-        StartFlow.waitFor(() -> Cart.getInstance().getCartCount() == 1);
-        menu.findViewById(R.id.miniCart).performClick();
-        CartScreen cart = HomeTestSupport.launch(CartScreen.class, shadowOf(menu).getNextStartedActivity());
-        MenuTestSupport.findText(cart.findViewById(R.id.plain_screen_rows), "Checkout").performClick();
-        CheckOutScreen checkout = HomeTestSupport.launch(CheckOutScreen.class, shadowOf(cart).getNextStartedActivity());
-        MenuTestSupport.settle();
+        CheckOutScreen checkout = PayTestSupport.checkoutFromStart(R.id.country_uae, "Marina flat (Dubai Marina)", "Marina Grill", "AED 30.00");
         assertTrue(PayTestSupport.shown(checkout, R.id.visa_checkout_radio_layout));
-        tap(checkout, R.id.visa_checkout_radio_layout);
+        PayTestSupport.tap(checkout, R.id.visa_checkout_radio_layout);
         return checkout;
     }
 
@@ -92,7 +66,7 @@ public class VisaCheckoutFromStartTest {
     public void theWalletsCardPaysTheOrder() throws Exception {
         VisaCheckoutSdk.putCardInWallet("4111111111111111");
         CheckOutScreen checkout = visaCheckout();
-        tap(checkout, R.id.visa_checkout_button);
+        PayTestSupport.tap(checkout, R.id.visa_checkout_button);
 
         Intent bank = PayTestSupport.started(checkout, PaymentWebViewScreen.class);
         assertEquals("xxxx-1111", ((TextView) checkout.findViewById(R.id.visa_checkout_labelTxt)).getText().toString());
@@ -116,8 +90,8 @@ public class VisaCheckoutFromStartTest {
     @Test
     public void withNoCardInTheWalletCheckoutAsksForAPaymentMethod() throws Exception {
         CheckOutScreen checkout = visaCheckout();
-        tap(checkout, R.id.visa_checkout_button);
-        tap(checkout, R.id.placeorder);
+        PayTestSupport.tap(checkout, R.id.visa_checkout_button);
+        PayTestSupport.tap(checkout, R.id.placeorder);
         assertEquals("Please choose a payment method",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(checkout.isFinishing());
