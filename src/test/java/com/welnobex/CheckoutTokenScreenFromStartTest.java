@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welnobex.checkoutdotcom.CheckoutTokenScreen;
 import com.welnobex.helpers.GlobalConstants;
-import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.zopim.SampleChatActivity;
 
 import org.junit.After;
@@ -29,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import JsonModels.PlaceOrderRequestModel;
-import buisnessmodels.Customer;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
 
@@ -51,16 +48,9 @@ public class CheckoutTokenScreenFromStartTest {
 
     @After
     public void tearDown() {
-        PayApi.forgetSinceStart(server);
+        PayTestSupport.forgetCheckoutFromStart(server);
         GlobalConstants.isDuplicateOrder = false;
         CheckoutTokenScreen.binNumber = "";
-        Customer.getInstance().setCustomerAddress(new ArrayList<>());
-        Customer.getInstance().deselectCustomerAddress();
-        GlobalDataModel.SelectedAreaId = 0;
-        GlobalDataModel.SelectedAreaName = null;
-        GlobalDataModel.restaurants = null;
-        MenuTestSupport.reset();
-        PayTestSupport.signOut();
     }
 
     // Runs the main thread until done; fails if it is not done within 10 s.

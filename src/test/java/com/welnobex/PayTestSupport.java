@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welnobex.helpers.GlobalDataModel;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,6 +28,8 @@ import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import datamodels.CustomerInfo;
 import datamodels.Token;
+import stubs.server.ApiServer;
+import stubs.server.PayApi;
 
 // What the payment and credit tests share: signing a customer of the API stand-in in and out, waiting for its answers,
 // checkout reached from the launcher.
@@ -101,6 +106,18 @@ public final class PayTestSupport {
         CheckOutScreen checkout = HomeTestSupport.launch(CheckOutScreen.class, shadowOf(cart).getNextStartedActivity());
         MenuTestSupport.settle();
         return checkout;
+    }
+
+    // what checkoutFromStart left: the orders placed since the stand-in started, Sara's addresses, area and sign-in
+    public static void forgetCheckoutFromStart(ApiServer server) {
+        PayApi.forgetSinceStart(server);
+        Customer.getInstance().setCustomerAddress(new ArrayList<>());
+        Customer.getInstance().deselectCustomerAddress();
+        GlobalDataModel.SelectedAreaId = 0;
+        GlobalDataModel.SelectedAreaName = null;
+        GlobalDataModel.restaurants = null;
+        MenuTestSupport.reset();
+        signOut();
     }
 
     public static String text(Activity activity, int id) {

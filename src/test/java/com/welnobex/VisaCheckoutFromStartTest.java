@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.visa.checkout.VisaCheckoutSdk;
-import com.welnobex.helpers.GlobalDataModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 import buisnessmodels.Cart;
-import buisnessmodels.Customer;
 import stubs.server.ApiServer;
 import stubs.server.PayApi;
 
@@ -43,14 +39,7 @@ public class VisaCheckoutFromStartTest {
     @After
     public void tearDown() {
         VisaCheckoutSdk.putCardInWallet(null);
-        PayApi.forgetSinceStart(server);
-        Customer.getInstance().setCustomerAddress(new ArrayList<>());
-        Customer.getInstance().deselectCustomerAddress();
-        GlobalDataModel.SelectedAreaId = 0;
-        GlobalDataModel.SelectedAreaName = null;
-        GlobalDataModel.restaurants = null;
-        MenuTestSupport.reset();
-        PayTestSupport.signOut();
+        PayTestSupport.forgetCheckoutFromStart(server);
     }
 
     // From the launcher: the Emirates picked on Home's flag, Sara logged in, her Marina flat on Home's area page,

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Visa Checkout SDK's button (see VisaCheckoutSdk): a tap asks the listener to launch the
- * wallet, and the launch ends with the wallet's answer for the purchase. It keeps the profile and purchase
- * it was set up with.
+ * wallet, and the launch ends with the wallet's answer for the purchase the button was set up with.
  */
 package com.visa.checkout;
 
@@ -11,24 +10,11 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 public class CheckoutButton extends Button {
-    private Profile profile;
-    private PurchaseInfo purchaseInfo;
-
     public CheckoutButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void init(Activity activity, Profile profile, PurchaseInfo purchaseInfo, VisaCheckoutSdk.VisaCheckoutResultListener listener) {
-        this.profile = profile;
-        this.purchaseInfo = purchaseInfo;
         setOnClickListener(v -> listener.onButtonClick(() -> listener.onResult(VisaCheckoutSdk.checkout(purchaseInfo))));
-    }
-
-    public Profile getProfile() {
-        return profile;
-    }
-
-    public PurchaseInfo getPurchaseInfo() {
-        return purchaseInfo;
     }
 }

@@ -1,22 +1,12 @@
-/* Stand-in for the Visa Checkout SDK's merchant profile (see VisaCheckoutSdk). */
+/* Stand-in for the Visa Checkout SDK's merchant profile (see VisaCheckoutSdk); the wallet stand-in reads none of it. */
 package com.visa.checkout;
 
 public class Profile {
-    public final String apiKey;
-    public final String environment;
-
-    private Profile(String apiKey, String environment) {
-        this.apiKey = apiKey;
-        this.environment = environment;
+    private Profile() {
     }
 
     public static class ProfileBuilder {
-        private final String apiKey;
-        private final String environment;
-
         public ProfileBuilder(String apiKey, String environment) {
-            this.apiKey = apiKey;
-            this.environment = environment;
         }
 
         public ProfileBuilder setProfileName(String profileName) {
@@ -36,7 +26,7 @@ public class Profile {
         }
 
         public Profile build() {
-            return new Profile(apiKey, environment);
+            return new Profile();
         }
     }
 }
