@@ -3256,16 +3256,17 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
             String serverDate = GlobalDataModel.DASHBOARDDATA.serverTime;
             try {
                 if (!WelnobexUtils.isNullOrEmpty(serverDate) && !WelnobexUtils.isNullOrEmpty(orderReceivedTime)) {
-                    // The server time carries seven fraction digits and a zone offset. The
+                    // The server time carries seven fraction digits and a zone offset; the
+                    // fraction is cut to milliseconds so that it is read as part of a second. The
                     // received time has no zone, so it is read in the device's default zone. Any
                     // parse failure ends in false.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSXXX");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
                     SimpleDateFormat receivedFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                     Date server = new Date();
                     Date received = new Date();
 
                     try {
-                        Date dt = formatter.parse(serverDate);
+                        Date dt = formatter.parse(serverDate.replaceFirst("(\\.\\d{3})\\d+", "$1"));
                         server = dt;
                         Date dt2 = receivedFormatter.parse(orderReceivedTime);
                         received = dt2;

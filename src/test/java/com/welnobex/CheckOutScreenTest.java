@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -474,6 +475,24 @@ public class CheckOutScreenTest {
         JsonObject order = placedOrder(screen);
         assertEquals(1, order.get("paymentMethod").getAsInt());
         assertTrue(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void knetCancelledOnTheBanksPageIsNoDuplicate() throws Exception {
+        CheckOutScreen screen = open();
+        tap(screen.findViewById(R.id.debit_card));
+        tap(screen.findViewById(R.id.placeorder));
+        Intent request = waitForStarted(screen, PaymentWebViewScreen.class);
+        PaymentWebViewScreen knet = HomeTestSupport.launch(PaymentWebViewScreen.class, request);
+        WebView page = knet.findViewById(R.id.payment_webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, PayTestSupport.answerAtBank(request.getStringExtra("url"), "cancel"));
+        assertEquals("The payment was cancelled.", shadowOf(knet).getResultIntent().getStringExtra("errorMessage"));
+        shadowOf(screen).receiveResult(request, shadowOf(knet).getResultCode(), shadowOf(knet).getResultIntent());
+        // Place order again goes on to the KNET page, for a new order
+        tap(screen.findViewById(R.id.placeorder));
+        Intent again = waitForStarted(screen, PaymentWebViewScreen.class);
+        assertNotNull("the KNET page opens again", again);
+        assertFalse(request.getStringExtra("paymenttransactionId").equals(again.getStringExtra("paymenttransactionId")));
     }
 
     @Test

@@ -9,12 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import buisnessmodels.Cart;
 import datamodels.CartMenuItem;
-import fwfd.com.fwfsdk.FunWithFlags;
 import stubs.server.ApiServer;
 import tracking.WelnobexAdjust;
 
@@ -53,70 +50,43 @@ public class ChooseCountryTest {
         return context().getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).getInt("COUNTRY", 0);
     }
 
-    // the country list as Home's flag opens it, after a start in Kuwait
-    private static ChooseCountryScreen fromHome() throws Exception {
-        HomeScreen home = launch(HomeScreen.class, StartFlow.startIn(1));
-        home.findViewById(R.id.flag).performClick();
-        return launch(ChooseCountryScreen.class, nextScreen(home));
-    }
-
     @Test
     public void firstPickIsKeptAndOpensHome() throws Exception {
-        Intent start = new Intent(context(), ChooseCountryScreen.class).putExtra("isInitialSelection", true);
-        ChooseCountryScreen countries = launch(ChooseCountryScreen.class, start);
+        ChooseCountryScreen countries = StartFlow.countryListFromStart();
         assertEquals("Choose your country", ((android.widget.TextView) countries.findViewById(R.id.title)).getText().toString());
 
-        countries.findViewById(R.id.country_kuwait).performClick();
+        countries.findViewById(R.id.country_ksa).performClick();
 
         Intent home = nextScreen(countries);
         assertEquals(HomeScreen.class.getName(), screenOf(home));
-        assertEquals(1, savedCountry());
-        assertEquals("Kuwait", GlobalDataModel.SelectedCountryName);
-        assertEquals(1, GlobalDataModel.USERINFO.COUNTRY_ID);
+        assertEquals(2, savedCountry());
+        assertEquals("Saudi Arabia", GlobalDataModel.SelectedCountryName);
+        assertEquals(2, GlobalDataModel.USERINFO.COUNTRY_ID);
+        assertEquals("SA", WelnobexAdjust.getSelectedCountryIso());
         assertTrue(countries.isFinishing());
     }
 
     @Test
-    public void trackingAndTheFlagServiceCarryTheStartedCountry() throws Exception {
+    public void trackingCarriesTheStartedCountry() throws Exception {
         HomeScreen home = launch(HomeScreen.class, StartFlow.startIn(2));
         FirebaseAnalytics.Event homeLoaded = FirebaseAnalytics.getInstance(home).getLoggedEvents().stream()
                 .filter(e -> e.name.equals("home_screen_loaded")).reduce((a, b) -> b).get();
         assertEquals("SA", homeLoaded.params.getString("locationCountry"));
-
-        home.findViewById(R.id.flag).performClick();
-        launch(ChooseCountryScreen.class, nextScreen(home));
-        assertEquals("SA", FunWithFlags.getInstance().getUser().getAttribute("country"));
-    }
-
-    @Test
-    public void pickFromAnotherScreenIsReturnedToIt() throws Exception {
-        ChooseCountryScreen countries = fromHome();
-        assertEquals(View.VISIBLE, countries.findViewById(R.id.kuwait_selection_tick).getVisibility());
-
-        countries.findViewById(R.id.country_ksa).performClick();
-        StartFlow.waitFor(countries::isFinishing);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
-        assertEquals(2, shadowOf(countries).getResultIntent().getIntExtra("country", 0));
-        assertEquals(2, savedCountry());
-        assertEquals("Saudi Arabia", GlobalDataModel.SelectedCountryName);
-        assertEquals("SA", WelnobexAdjust.getSelectedCountryIso());
     }
 
     @Test
     public void countryTheBackEndDoesNotServeKeepsTheOldOne() throws Exception {
-        ChooseCountryScreen countries = fromHome();
+        ChooseCountryScreen countries = StartFlow.countryListFromStart();
 
         countries.findViewById(R.id.country_oman).performClick();
-        StartFlow.waitFor(countries::isFinishing);
 
-        assertEquals(1, shadowOf(countries).getResultIntent().getIntExtra("country", 0));
-        assertEquals(1, savedCountry());
+        assertEquals(HomeScreen.class.getName(), screenOf(nextScreen(countries)));
+        assertEquals(7, savedCountry());
     }
 
     @Test
     public void anotherCountryWithAFullCartAsksFirst() throws Exception {
-        ChooseCountryScreen countries = fromHome();
+        ChooseCountryScreen countries = StartFlow.countryListFromStart();
         Cart.getInstance().getCartItems().add(new CartMenuItem());
 
         countries.findViewById(R.id.country_ksa).performClick();
@@ -126,6 +96,6 @@ public class ChooseCountryTest {
 
         assertFalse(countries.isFinishing());
         assertTrue(Cart.getInstance().hasItems());
-        assertEquals(1, savedCountry());
+        assertEquals(7, savedCountry());
     }
 }

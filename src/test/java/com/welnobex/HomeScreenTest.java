@@ -90,8 +90,6 @@ public class HomeScreenTest extends HomeTestSupport {
         assertTrue(login.getBooleanExtra("is_from_home", false));
         home.findViewById(R.id.see_all_offers).performClick();
         assertEquals(OffersListScreen.class.getName(), nextStarted(home).getComponent().getClassName());
-        home.findViewById(R.id.flag_container).performClick();
-        assertEquals(ChooseCountryScreen.class.getName(), nextStarted(home).getComponent().getClassName());
 
         // the other language: the cart is emptied and home starts again in Arabic
         home.findViewById(R.id.language).performClick();

@@ -84,16 +84,15 @@ public final class PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // From the launcher as a customer goes: the country picked on Home's flag (its row), Sara logged in, her saved address
-    // on Home's area page, the restaurant's item at that price in the cart, the cart's checkout.
+    // From the launcher as a customer goes: the country picked (its row) on the list the splash opens where no served
+    // country is saved, Sara logged in, her saved address on Home's area page, the restaurant's item at that price in the
+    // cart, the cart's checkout.
     public static CheckOutScreen checkoutFromStart(int countryRow, String address, String restaurant, String price) throws Exception {
-        HomeScreen home = MenuTestSupport.homeFromStart(1);
-        home.findViewById(R.id.flag).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivity();
-        ChooseCountryScreen countries = HomeTestSupport.launch(ChooseCountryScreen.class, pick);
+        ApiServer.start();
+        ChooseCountryScreen countries = StartFlow.countryListFromStart();
         countries.findViewById(countryRow).performClick();
-        waitFor(countries::isFinishing);
-        shadowOf(home).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        HomeScreen home = HomeTestSupport.launch(HomeScreen.class, StartFlow.nextScreen(countries));
+        MenuTestSupport.watchRequests();
         MenuTestSupport.settle();
         HomeTestSupport.signIn();
         MenuTestSupport.pickArea(home, address);

@@ -95,6 +95,14 @@ public final class StartFlow {
         return next;
     }
 
+    // The app started from the launcher on a device whose saved country the back end does not serve: the country list
+    // the splash opens, as a customer reaches it.
+    static ChooseCountryScreen countryListFromStart() throws InterruptedException {
+        freshDevice();
+        saveCountry(7);
+        return launch(ChooseCountryScreen.class, nextScreen(launchApp(new Intent(Intent.ACTION_MAIN))));
+    }
+
     // From the launcher: Landing, then the splash it opens; gives the splash.
     static SplashScreen launchApp(Intent launch) throws InterruptedException {
         LandingScreen landing = launch(LandingScreen.class, launch);

@@ -890,7 +890,8 @@ public final class PayApi {
         api.send(exchange, 200, ApiServer.wrap(result));
     }
 
-    // GET /payments/debit/{orderId}: the debit network's page; .../confirm pays the order and sends the customer back
+    // GET /payments/debit/{orderId}: the debit network's page; .../confirm pays the order, .../cancel refuses it (the order
+    // is cancelled), and each sends the customer back (a refusal with its reason, "message")
     private void debitPage(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring("/payments/debit/".length()).split("/");
         String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
@@ -900,17 +901,23 @@ public final class PayApi {
                 api.send(exchange, 404, api.error("no such order"));
                 return;
             }
-            if (path.length == 2 && path[1].equals("confirm")) {
-                order.addProperty("paid", true);
-                order.addProperty("status", 1);
-                exchange.getResponseHeaders().set("Location", base + "/payments/return/success?transactionId=" + order.get("encryptedOrderId").getAsString());
+            if (path.length == 2 && (path[1].equals("confirm") || path[1].equals("cancel"))) {
+                if (path[1].equals("confirm")) {
+                    order.addProperty("paid", true);
+                    order.addProperty("status", 1);
+                } else {
+                    order.addProperty("cancelled", true);
+                }
+                exchange.getResponseHeaders().set("Location", base + "/payments/return/" + (path[1].equals("confirm") ? "success" : "failure")
+                        + "?transactionId=" + order.get("encryptedOrderId").getAsString()
+                        + (path[1].equals("confirm") ? "" : "&message=" + URLEncoder.encode("The payment was cancelled.", StandardCharsets.UTF_8)));
                 exchange.sendResponseHeaders(302, -1);
                 exchange.close();
                 return;
             }
         }
         sendPage(exchange, "<p>Pay with KNET.</p><a href=\"" + base + "/payments/debit/" + path[0]
-                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/return/failure\">Cancel</a>");
+                + "/confirm\">Confirm</a> <a href=\"" + base + "/payments/debit/" + path[0] + "/cancel\">Cancel</a>");
     }
 
     // The customer's credit pays what it covers of the order: taken from the balance, written in the statement.

@@ -1,6 +1,7 @@
 package com.welnobex.otloboffboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,9 +128,17 @@ public class OffBoardingTest {
     }
 
     @Test
-    public void skipTracksTheRejectionAndCloses() throws Exception {
+    public void aGuestGetsTheForcedContentWithNoSkip() throws Exception {
         OffBoardingActivity popup = openPopup();
+
         assertEquals("Otlob will be Welnobex", text(popup, R.id.offboarding_header));
+        assertFalse(popup.findViewById(R.id.otlob_offboarding_use_otlob).isShown());
+    }
+
+    @Test
+    public void skipTracksTheRejectionAndCloses() throws Exception {
+        signIn();
+        OffBoardingActivity popup = openPopup();
 
         popup.findViewById(R.id.otlob_offboarding_use_otlob).performClick();
 

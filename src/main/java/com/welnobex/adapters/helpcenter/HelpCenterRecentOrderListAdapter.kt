@@ -83,8 +83,9 @@ class HelpCenterRecentOrderListAdapter(
                     orderReceivedTime
                 )
             ) {
+                // the server time's seven fraction digits are cut to milliseconds, a part of a second
                 val format =
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSXXX")
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
                 // orderReceivedTime carries no offset, so it is read in the device's default time
                 // zone, while the server time is read with its own offset.
                 val joinedDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
@@ -93,7 +94,7 @@ class HelpCenterRecentOrderListAdapter(
                 val currentDate1: Date?
                 val orderDate1: Date?
                 try {
-                    currentDate1 = format.parse(GlobalDataModel.DASHBOARDDATA.serverTime)
+                    currentDate1 = format.parse(GlobalDataModel.DASHBOARDDATA.serverTime.replaceFirst("(\\.\\d{3})\\d+".toRegex(), "$1"))
                     orderDate1 = joinedDateFormat.parse(orderReceivedTime)
                     val differenceInOrderTime = (currentDate1!!.time - orderDate1!!.time).toString()
                     // The limit is 2 * 60 * 60 * 1000 = 7,200,000 ms. An order received 1 h 59 min
