@@ -171,26 +171,10 @@ public class CheckOutScreenTest {
 
     // the order the stand-in kept for the confirmation checkout opened
     private JsonObject placedOrder(CheckOutScreen screen) throws InterruptedException {
-        Intent confirmation = waitForStarted(screen, OrderConfirmation.class);
-        assertNotNull("the confirmation is shown", confirmation);
+        Intent confirmation = PayTestSupport.started(screen, OrderConfirmation.class);
         JsonObject order = PayApi.placedOrder(server, confirmation.getStringExtra("transId"));
         assertNotNull("the stand-in kept the order", order);
         return order;
-    }
-
-    // the screen checkout started (for a result or not), once it has
-    private static Intent waitForStarted(CheckOutScreen screen, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
@@ -347,7 +331,7 @@ public class CheckOutScreenTest {
         assertEquals("Pay by cash", text(screen, R.id.pay_method));
         assertEquals("KD 4.000", text(screen, R.id.cash_total));
         tap(screen.findViewById(R.id.placeorder));
-        Intent placed = waitForStarted(screen, OrderConfirmation.class);
+        Intent placed = PayTestSupport.started(screen, OrderConfirmation.class);
         JsonObject order = PayApi.placedOrder(server, placed.getStringExtra("transId"));
         assertEquals(101, order.get("branchId").getAsInt());
         assertEquals(501, order.get("customerId").getAsInt());
@@ -448,8 +432,7 @@ public class CheckOutScreenTest {
         assertEquals("KD 4.000", text(screen, R.id.knet_total));
         assertEquals("KD 0.000", text(screen, R.id.welnobex_credit_balance_amount));
         tap(screen.findViewById(R.id.placeorder));
-        Intent knet = waitForStarted(screen, PaymentWebViewScreen.class);
-        assertNotNull("the KNET page opens", knet);
+        Intent knet = PayTestSupport.started(screen, PaymentWebViewScreen.class);
         String transactionId = knet.getStringExtra("paymenttransactionId");
         JsonObject order = PayApi.placedOrder(server, transactionId);
         assertEquals(11.5f, order.get("paidWithCredit").getAsFloat(), 0.0005f);
@@ -468,8 +451,7 @@ public class CheckOutScreenTest {
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.debit_card));
         tap(screen.findViewById(R.id.placeorder));
-        Intent knet = waitForStarted(screen, PaymentWebViewScreen.class);
-        assertNotNull(knet);
+        Intent knet = PayTestSupport.started(screen, PaymentWebViewScreen.class);
         PayTestSupport.confirmAtBank(knet.getStringExtra("url"));
         shadowOf(screen).receiveResult(knet, Activity.RESULT_OK, new Intent());
         JsonObject order = placedOrder(screen);
@@ -482,7 +464,7 @@ public class CheckOutScreenTest {
         CheckOutScreen screen = open();
         tap(screen.findViewById(R.id.debit_card));
         tap(screen.findViewById(R.id.placeorder));
-        Intent request = waitForStarted(screen, PaymentWebViewScreen.class);
+        Intent request = PayTestSupport.started(screen, PaymentWebViewScreen.class);
         PaymentWebViewScreen knet = HomeTestSupport.launch(PaymentWebViewScreen.class, request);
         WebView page = knet.findViewById(R.id.payment_webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, PayTestSupport.answerAtBank(request.getStringExtra("url"), "cancel"));
@@ -490,8 +472,7 @@ public class CheckOutScreenTest {
         shadowOf(screen).receiveResult(request, shadowOf(knet).getResultCode(), shadowOf(knet).getResultIntent());
         // Place order again goes on to the KNET page, for a new order
         tap(screen.findViewById(R.id.placeorder));
-        Intent again = waitForStarted(screen, PaymentWebViewScreen.class);
-        assertNotNull("the KNET page opens again", again);
+        Intent again = PayTestSupport.started(screen, PaymentWebViewScreen.class);
         assertFalse(request.getStringExtra("paymenttransactionId").equals(again.getStringExtra("paymenttransactionId")));
     }
 
@@ -582,7 +563,7 @@ public class CheckOutScreenTest {
         assertEquals("Sushi Bar Salmiya is busy right now and cannot take your order.", alertMessage());
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull("more restaurants are offered", waitForStarted(screen, RestaurantsListScreenRefactor.class));
+        PayTestSupport.started(screen, RestaurantsListScreenRefactor.class);
     }
 
     @Test
@@ -599,7 +580,7 @@ public class CheckOutScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Cart.getInstance().getCartItems().size());
         // and the cart is shown again
-        assertNotNull(waitForStarted(screen, CartScreen.class));
+        PayTestSupport.started(screen, CartScreen.class);
         assertTrue(screen.isFinishing());
     }
 
@@ -694,8 +675,7 @@ public class CheckOutScreenTest {
         android.app.Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.view_order).performClick();
         popup.findViewById(R.id.confirm).performClick();
-        Intent details = waitForStarted(screen, OrderDetailsScreen.class);
-        assertNotNull("the earlier order's details open", details);
+        Intent details = PayTestSupport.started(screen, OrderDetailsScreen.class);
         assertTrue(details.getStringExtra("value").contains(earlier.get("orderId").getAsString()));
     }
 
@@ -732,8 +712,7 @@ public class CheckOutScreenTest {
         String reference = (String) FortSdk.getInstance().getPendingRequest().getRequestMap().get("merchant_reference");
         // a number that fails the gateway's check
         FortSdk.getInstance().enterCard("4111111111111112", 12, 2030, "123");
-        Intent error = waitForStarted(screen, PaymentErrorScreen.class);
-        assertNotNull("the payment error screen opens", error);
+        Intent error = PayTestSupport.started(screen, PaymentErrorScreen.class);
         assertEquals("Invalid card details", error.getStringExtra("payfortErrorMessage"));
         assertFalse(PayApi.placedOrder(server, reference).get("paid").getAsBoolean());
         // ordering again is no duplicate of the refused one

@@ -70,7 +70,7 @@ public class CheckoutTokenScreenFromStartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // From the launcher as a customer goes: Saudi Arabia picked on Home's flag, Sara logged in, her Riyadh flat on Home's
+    // From the launcher as a customer goes: Saudi Arabia picked on the country list the splash opens, Sara logged in, her Riyadh flat on Home's
     // area page, Riyadh Grill's Mixed Grill in the cart, the cart's checkout.
     private static CheckOutScreen checkout() throws Exception {
         return PayTestSupport.checkoutFromStart(R.id.country_ksa, "Riyadh flat (Olaya)", "Riyadh Grill", "SR 45.00");

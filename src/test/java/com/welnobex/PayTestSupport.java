@@ -63,7 +63,7 @@ public final class PayTestSupport {
     // the screen the activity started (for a result or not), once it has; fails if none did within 10 s
     public static Intent started(Activity activity, Class<?> target) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        StartFlow.waitFor(() -> {
             Intent next;
             while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {

@@ -42,7 +42,7 @@ public class VisaCheckoutFromStartTest {
         PayTestSupport.forgetCheckoutFromStart(server);
     }
 
-    // From the launcher: the Emirates picked on Home's flag, Sara logged in, her Marina flat on Home's area page,
+    // From the launcher: the Emirates picked on the country list the splash opens, Sara logged in, her Marina flat on Home's area page,
     // Marina Grill's Shish Tawook in the cart, the cart's checkout, and its Visa Checkout row.
     private static CheckOutScreen visaCheckout() throws Exception {
         CheckOutScreen checkout = PayTestSupport.checkoutFromStart(R.id.country_uae, "Marina flat (Dubai Marina)", "Marina Grill", "AED 30.00");
