@@ -406,6 +406,8 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
      */
     private int selectedPaymentMethod = -1;
     private NetworkImageView customVoucherImageView;
+    private RequestQueue voucherRequestQueue;
+    private ImageLoader voucherImageLoader;
     private ProgressBar parallelBinProgressBar;
     private MaterialEditText sadadPinEntryEditText;
     private CheckBox goGreenCheckbox;
@@ -2047,11 +2049,11 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
 
     public PurchaseInfo getPurchaseInfo() {
         return new PurchaseInfo.PurchaseInfoBuilder(
-                new BigDecimal(Cart.getInstance().getCartTotalPrice()),
+                new BigDecimal(String.valueOf(Cart.getInstance().getCartTotalPrice())),
                 currencyForVisaCheckout())
                 .setUserReviewAction("Continue")
                 .setShippingAddressRequired(false)
-                .setSubTotal(new BigDecimal(Cart.getInstance().getCartTotalPrice()))
+                .setSubTotal(new BigDecimal(String.valueOf(Cart.getInstance().getCartTotalPrice())))
                 .setReviewMessage(getString(R.string.visa_checkout_review_message))
                 .build();
 
@@ -2385,7 +2387,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
 
             Intent intent = new Intent(CheckOutScreen.this, RestaurantsListScreenRefactor.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);
         }
     }
@@ -2525,6 +2527,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         // The flag is cleared before the click, so the deferred order is submitted only once.
         if (waitingForBinResponse) {
             waitingForBinResponse = false;
+            mLastClickTime = 0;
             placeorder.performClick();
         }
 
@@ -4218,6 +4221,7 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
         // is cleared once handled, so a later token does not replay it. In both of these branches
         // the loader stays up, because work continues.
         if (fromPlaceOrder) {
+            mLastClickTime = 0;
             placeorder.performClick();
             fromPlaceOrder = false;
         } else if (recurringFailed) {
@@ -4306,6 +4310,14 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
     public void onVisaCheckoutOrderPlaced(Purchase tracePurchase, String transactionId) {
         this.transactionId = transactionId;
         checkoutPresenter.onVisaCheckoutDetailsReceived(this.transactionId, GlobalDataModel.callId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (voucherRequestQueue != null) {
+            voucherRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -4855,12 +4867,13 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
             discountVoucherForm.setVisibility(View.VISIBLE);
             //Load custom if available
             if (isCustomAvailable) {
-                // Each call builds a new request queue and cache. The custom image is loaded only
+                // The request queue and cache are built once and reused. The custom image is loaded only
                 // when the form is visible and a custom voucher is available.
-                BitmapLruCache cache = new BitmapLruCache();
-                RequestQueue queue = Volley.newRequestQueue(this);
-                ImageLoader imageLoader = new ImageLoader(queue, cache);
-                customVoucherImageView.setImageUrl(voucherImageUrl, imageLoader);
+                if (voucherImageLoader == null) {
+                    voucherRequestQueue = Volley.newRequestQueue(this);
+                    voucherImageLoader = new ImageLoader(voucherRequestQueue, new BitmapLruCache());
+                }
+                customVoucherImageView.setImageUrl(voucherImageUrl, voucherImageLoader);
                 voucherHead.setText(headTitle);
                 customVoucherImageView.setVisibility(View.VISIBLE);
             }
@@ -5617,7 +5630,8 @@ public class CheckOutScreen extends WelnobexBase implements CheckoutView, PlaceO
             cardListDialogRadioGroup[position] = holder.itemRadioButton;
             if (position < getItemCount() - 1) {
                 TokenisationCreditCard item = cardList.get(position);
-                selectedItem = item;
+                if (selectedItem == null)
+                    selectedItem = item;
                 // Expiry is shown only when both parts are positive, and the month is not
                 // zero-padded: month 7 and year 2027 show "7/2027".
                 if (item.expiremonth > 0 && item.expireyear > 0) {

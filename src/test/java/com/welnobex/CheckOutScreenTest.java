@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,12 +21,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.apptimize.Apptimize;
 import com.google.gson.JsonObject;
 import com.payfort.fort.android.sdk.base.FortSdk;
 
+import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalConstants;
 import com.welnobex.helpers.GlobalDataModel;
+import com.welnobex.helpers.WelnobexVolley;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import buisnessmodels.Cart;
@@ -757,6 +762,50 @@ public class CheckOutScreenTest {
         assertEquals(2, order.get("paymentMethod").getAsInt());
         assertEquals("pf_sara_mc", order.get("cardToken").getAsString());
         assertTrue(order.get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void placeOrderTappedBeforeTheCardTokensAnswerGoesOnWhenTheyDo() throws Exception {
+        Restaurant restaurant = Cart.getInstance().getRestaurant();
+        restaurant.isCouponAvailable = true;
+        restaurant.couponPercentage = 10;
+        CheckOutScreen screen = open();
+        tap(savedCard(screen, "555555******4444").findViewById(R.id.card_selector));
+        tap(screen.findViewById(R.id.placeorder));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cvv_pin) != null);
+        android.app.Dialog cvv = ShadowDialog.getLatestDialog();
+        ((EditText) cvv.findViewById(R.id.cvv_pin)).append("123");
+        cvv.findViewById(R.id.pay_cvv).performClick();
+        waitFor(() -> alert() != null);
+        assertEquals("The restaurant's coupon has ended.", alertMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        // the coupon goes and the payment is set up again, which asks for the cards' tokens again: Place order is
+        // tapped right then, before their answer
+        AtomicBoolean tapped = new AtomicBoolean();
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestEventListener tapWhileAsked = (request, event) -> {
+            if (!request.getUrl().equals(AppUrls.BIN_TOKENS)) return;
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && !tapped.getAndSet(true)) {
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> screen.findViewById(R.id.placeorder).performClick());
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && tapped.get()) {
+                answered.set(true);
+            }
+        };
+        WelnobexVolley.getRequestQueue().addRequestEventListener(tapWhileAsked);
+        try {
+            alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // the answer is taken as it comes, the clock standing: the order goes on at once
+            long deadline = System.currentTimeMillis() + 10_000;
+            while (!answered.get() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue(placedOrder(screen).get("paid").getAsBoolean());
+            // the card list the coupon's removal reloads comes in before the next test
+            MenuTestSupport.settle();
+        } finally {
+            WelnobexVolley.getRequestQueue().removeRequestEventListener(tapWhileAsked);
+        }
     }
 
     @Test
