@@ -162,12 +162,6 @@ public class CollectionSearchActivity extends WelnobexBase implements Restaurant
                     ApptimizeHelper.CAN_SHOW_HERO_IMAGE.value(),ApptimizeHelper.getAvrDeliveryText(false));
             listAdapter.setRestaurantListModel(restaurantListModel);
 
-            mRecyclerViewRestaurants.addItemDecoration(
-                    new SimpleDividerItemDecoration(
-                            this,
-                            R.drawable.line_divider_res_list
-                    )
-            );
             listAdapter.setOnRestaurantClickListener(this);
 
             boolean canShowFreshUI = GlobalDataModel.Apptimize.CAN_SHOW_FRESH_LIST_UI;
@@ -250,6 +244,8 @@ public class CollectionSearchActivity extends WelnobexBase implements Restaurant
                 if (data != null) mcdBhBlockBranchId = data.getIntExtra("mcd_branch_id", -1);
                 if (mcdBhBlockBranchId > 0) {
                     userSelectedRestaurant.branchId = mcdBhBlockBranchId;
+                    onOnlyMenuCallCompleted = false;
+                    onOnlyInfoCallCompleted = false;
                     presenter.setSelectedRestaurant(this,userSelectedRestaurant);
                 }
             }
@@ -554,13 +550,13 @@ public class CollectionSearchActivity extends WelnobexBase implements Restaurant
 
         // Same cart rule as onGroceryMenuLoaded, matched against the restaurant carried in the
         // response.
-        if (cart.hasItems() && responseModel.restaurant != null &&
+        if (cart.hasItems() && responseModel != null && responseModel.restaurant != null &&
                 cart.getRestaurant().name.equals(responseModel.restaurant.name) && GlobalDataModel.SelectedAreaName.equals(responseModel.restaurant.areaName)) {
             cart.setTgoFreeDeliveryTiers();
         }
 
         ChoiceLoader.startChoiceLoader();
-        if (GlobalDataModel.GEMCONSTANTS.isGemFlow && GEMEngine.getInstance() != null && responseModel.restaurant != null) {
+        if (GlobalDataModel.GEMCONSTANTS.isGemFlow && GEMEngine.getInstance() != null && responseModel != null && responseModel.restaurant != null) {
             GEMEngine.getInstance().supressCouponsAndPromotion(responseModel.restaurant);
             GlobalDataModel.GEMCONSTANTS.menuRestaurantId = responseModel.restaurant.id;
             if (GEMEngine.getInstance().shouldClearCart()) {
