@@ -126,7 +126,9 @@ class HelpCenterScreen : WelnobexBase(), HelpCenterView,
         faq_loading_view.visibility = View.GONE
         faq_section_list.visibility = View.VISIBLE
         faq_section_list.layoutManager = LinearLayoutManager(this)
-        faq_section_list.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        if (faq_section_list.itemDecorationCount == 0) {
+            faq_section_list.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
+        }
         val orderSessionAdapter = HelpCenterFaqSessionListAdapter(this, faqList, this, screenWidth)
         faq_section_list.adapter = orderSessionAdapter
     }
@@ -527,6 +529,7 @@ class HelpCenterScreen : WelnobexBase(), HelpCenterView,
                 }
             }
             statusTimeleft = 30
+            newStatusHandler?.removeCallbacks(mIntervalStatusChecker)
             newStatusHandler = Handler()
             // Ticks every second; once the countdown runs out the order statuses are refreshed
             mIntervalStatusChecker = object : Runnable {
