@@ -809,8 +809,9 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
         bottomView = inviewHome.findViewById(R.id.bottom_view);
         orders = new ArrayList<>();
         llm = new SnappyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        BitmapLruCache cache = new BitmapLruCache();
-        imageLoader = new ImageLoader(Volley.newRequestQueue(this), cache);
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapLruCache());
+        }
         ordersList.setLayoutManager(llm);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         GlobalDataModel.POLYGON_TRACKING.polygonEvents = null;
@@ -1521,10 +1522,12 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
                 }
 
                 if(GlobalDataModel.Apptimize.MapInFunnelEnabled) {
+                    homePresenter.reorderAreaSelected(GlobalDataModel.SelectedAreaId);
                     homeView = null;
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     homeView = inflateView(inflater, GlobalDataModel.Apptimize.MapInFunnelEnabled);
-                    homePresenter.reorderAreaSelected(GlobalDataModel.SelectedAreaId);
+                    setContentView(homeView);
+                    initHomeViewElements(homeView, true);
                 } else {
                     homePresenter.reorderAreaSelected(GlobalDataModel.SelectedAreaId);
                 }
@@ -3035,7 +3038,7 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
 
             if (GlobalDataModel.DASHBOARDDATA.orderInfo != null) {
                 if (!checkStatus(GlobalDataModel.DASHBOARDDATA.orderInfo)) {
-                    homePresenter.refreshOrderStatus(orderInfo);
+                    homePresenter.refreshOrderStatus(GlobalDataModel.DASHBOARDDATA.orderInfo);
                 }
             }
 
@@ -3450,7 +3453,7 @@ public class HomeScreen extends WelnobexBase implements HomeView, ViewPager.OnPa
                 } else {
                     orderListViewHolder.itemCount.setVisibility(View.INVISIBLE);
                     orderListViewHolder.itemX.setVisibility(View.INVISIBLE);
-                    orderListViewHolder.itemCount.setVisibility(View.INVISIBLE);
+                    orderListViewHolder.itemNameLabel.setVisibility(View.INVISIBLE);
                 }
 
 
