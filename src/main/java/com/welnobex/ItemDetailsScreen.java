@@ -46,6 +46,7 @@ import buisnessmodels.Cart;
 import buisnessmodels.GEMEngine;
 import buisnessmodels.WelnobexFormatter;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -73,6 +74,8 @@ import tracking.ScreenNames;
 public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, GemView, OnGemAlertDialogClickListener {
 
     private ImageLoader imageLoader;
+
+    private RequestQueue requestQueue;
 
     NestedScrollView scrollView;
 
@@ -142,7 +145,8 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
             addtocart = (Button) findViewById(R.id.addtocart);
             item_name = (TextView) findViewById(R.id.item_name);
             specialRequestView = findViewById(R.id.special_request_card_view);
-            imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapLruCache());
+            requestQueue = Volley.newRequestQueue(this);
+            imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
             quantity = (TextView) findViewById(R.id.quantity);
             choiceCategoriesTable = (TableLayout) findViewById(R.id.choicecategories_tablelayout);
             imageSeparator = findViewById(R.id.image_seperater);
@@ -278,7 +282,10 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                scrollView.scrollTo(0, textView.getBottom());
+                Rect rowRect = new Rect();
+                textView.getDrawingRect(rowRect);
+                scrollView.offsetDescendantRectToMyCoords(textView, rowRect);
+                scrollView.scrollTo(0, rowRect.bottom);
             }
         });
     }
@@ -333,10 +340,14 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
             startScale = (float) startBounds.height() / finalBounds.height();
             float startWidth = startScale * finalBounds.width();
             float deltaWidth = (startWidth - startBounds.width()) / 2;
+            startBounds.left -= deltaWidth;
+            startBounds.right += deltaWidth;
         } else {
             startScale = (float) startBounds.width() / finalBounds.width();
             float startHeight = startScale * finalBounds.height();
             float deltaHeight = (startHeight - startBounds.height()) / 2;
+            startBounds.top -= deltaHeight;
+            startBounds.bottom += deltaHeight;
         }
         // The thumbnail is hidden so only the expanding copy is visible during the animation.
         thumbView.setAlpha(0f);
@@ -600,7 +611,7 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
         if (choiceIDs.length > 0)
             focusOnView(selectedChoiceTvs[choiceIDs[0]]);
         for (int selectedChoiceID : choiceIDs) {
-            AnimationUtils.loadAnimation(this, R.anim.simple_shake);
+            cardView[selectedChoiceID].startAnimation(AnimationUtils.loadAnimation(this, R.anim.simple_shake));
             selectedChoiceTvs[selectedChoiceID].setText(R.string.required);
             selectedChoiceTvs[selectedChoiceID].setVisibility(View.VISIBLE);
             selectedChoiceTvs[selectedChoiceID].setTextColor(Color.RED);
@@ -669,6 +680,14 @@ public class ItemDetailsScreen extends WelnobexBase implements ItemDetailsView, 
             showTimerView(true, "");
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
