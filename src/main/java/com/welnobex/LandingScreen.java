@@ -105,6 +105,15 @@ public class LandingScreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Only the first-install path creates the handler and registers the Apptimize listener.
+        if (handler != null) {
+            Apptimize.setOnApptimizeInitializedListener(null);
+        }
+        super.onDestroy();
+    }
+
     public void stopTimer() {
         if (handler != null) {
             // A null token removes every pending callback on this handler, including the timeout.
