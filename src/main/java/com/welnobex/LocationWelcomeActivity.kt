@@ -163,7 +163,7 @@ class LocationWelcomeActivity : WelnobexBase(), ILocationWelcomeView, FunWithFla
                 "landing",
                 "true",
                 TrackingUtils.locationPromptType,
-                TrackingUtils.TrackingGpsStatus.Enabled.value
+                trackingLocationStatus
             )
             AppTracker.OngGeoLocationClickedFromLanding(
                 this, "On Boarding Screen", "landing",
