@@ -476,7 +476,6 @@ public class QuickFilterRestaurantsActivity extends WelnobexBase implements Rest
                 }else {
                     GlobalDataModel.collectionSearchRestaurants = listAdapter.getRestaurantListModel().getAllRestaurants();
                 }
-                AppTracker.onSearchClicked(this, getScreenName());
                 if (ApptimizeHelper.CAN_SHOW_GLOBAL_SEARCH.value()) {
                     Intent i1 = new Intent(this, RestaurantsSearchActivity.class);
                     i1.putExtra("ARG_FROM_ACTIVITY", "collections");
@@ -589,18 +588,18 @@ public class QuickFilterRestaurantsActivity extends WelnobexBase implements Rest
             filterIcon.setImageResource(R.drawable.ic_list_filter);
         }
         StringBuilder openNowRestaurants = new StringBuilder();
-        if (restaurantListModel != null && restaurantListModel.getOpenNowRestaurants() != null) {
-            if (restaurantListModel.getOpenNowRestaurants().size() >= 20) {
+        if (model != null && model.getOpenNowRestaurants() != null) {
+            if (model.getOpenNowRestaurants().size() >= 20) {
                 for (int j = 0; j < 20; j++) {
                     if (openNowRestaurants.length() == 0) {
-                        openNowRestaurants.append(restaurantListModel.getOpenNowRestaurants().get(j).getId());
+                        openNowRestaurants.append(model.getOpenNowRestaurants().get(j).getId());
                     } else {
                         openNowRestaurants.append(",");
-                        openNowRestaurants.append(restaurantListModel.getOpenNowRestaurants().get(j).getId());
+                        openNowRestaurants.append(model.getOpenNowRestaurants().get(j).getId());
                     }
                 }
             } else {
-                for(Restaurant res:restaurantListModel.getOpenNowRestaurants()){
+                for(Restaurant res:model.getOpenNowRestaurants()){
                     if (openNowRestaurants.length() == 0) {
                         openNowRestaurants.append(res.getId());
                     } else {
@@ -909,6 +908,8 @@ public class QuickFilterRestaurantsActivity extends WelnobexBase implements Rest
                     }
                     if (mcdBhBlockBranchId > 0) {
                         userSelectedRestaurant.branchId = mcdBhBlockBranchId;
+                        onOnlyMenuCallCompleted = false;
+                        onOnlyInfoCallCompleted = false;
                         restaurantListPresenter.setSelectedRestaurant(this, userSelectedRestaurant);
                     }
                 }
