@@ -37,6 +37,7 @@ import buisnessmodels.Cart;
 import buisnessmodels.Customer;
 import buisnessmodels.ShowCaseViewLogic;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.welnobex.designhelpers.DeliveryChargeListener;
@@ -279,7 +280,7 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
                             itemImage = itemHolder.menuImage;
                             // This global flag ignores repeated taps until onNavigateToItemDetails
                             // or onItemDetailsorAddItem clears it.
-                            if (!GlobalDataModel.MENU.ChoiceClicked) {
+                            if (!GlobalDataModel.MENU.ChoiceClicked && !GlobalDataModel.MENU.AddToCartClicked) {
                                 GlobalDataModel.MENU.ChoiceClicked = true;
                                 globalMenuItem = menuItem;
                                 if(globalMenuItem.getStartsWithPrice()==0)
@@ -316,7 +317,7 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
                         @Override
                         public void onClick(View v) {
 
-                            if (!GlobalDataModel.MENU.AddToCartClicked) {
+                            if (!GlobalDataModel.MENU.AddToCartClicked && !GlobalDataModel.MENU.ChoiceClicked) {
                                 // This marks the pending choice reply as coming from the cart
                                 // icon, so the reply adds the item or opens details instead of
                                 // always opening details.
@@ -477,7 +478,7 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
                                 // header is then scrolled to 300 px from the top so the new
                                 // children show beneath it.
                                 notifyDataSetChanged();
-                                recyclerview_layoutManager.scrollToPositionWithOffset(position, 300);
+                                recyclerview_layoutManager.scrollToPositionWithOffset(data.indexOf(model), 300);
                             }
                         }
                     });
@@ -684,6 +685,7 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
     private Warning[] warnings;
     private MenuSection[] menuSections;
     private ImageLoader imageLoader;
+    private RequestQueue imageRequestQueue;
     public Toast toast = null;
     private DeliveryChargeListener deliveryChargeListener;
 
@@ -724,6 +726,15 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (imageRequestQueue != null) {
+            imageRequestQueue.stop();
+            imageRequestQueue = null;
+        }
     }
 
     private class RecycularViewOffersItem extends RecyclerView.ViewHolder {
@@ -825,7 +836,8 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
             restaurant = GlobalDataModel.SELECTED.restaurant;
             dummyBtn = (Button) view.findViewById(R.id.dummy_btn);
             BitmapLruCache imageCache = new BitmapLruCache();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(getContext()), imageCache);
+            imageRequestQueue = Volley.newRequestQueue(getContext());
+            imageLoader = new ImageLoader(imageRequestQueue, imageCache);
 
             menu_recyclerview.setItemAnimator(new DefaultItemAnimator());
             // menuSections is set only when an area is chosen and the menu response exists.
@@ -842,8 +854,8 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
         } catch (final Exception e) {
             e.printStackTrace();
             final FragmentManager fragmentManager = getFragmentManager();
-            while (fragmentManager.getBackStackEntryCount() > 0) {
-                fragmentManager.popBackStackImmediate();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
 
@@ -938,6 +950,7 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
      * cart and both tap flags are cleared.
      */
     private void onItemDetailsorAddItem() {
+        fromCartIconClicked = false;
         final CartMenuItem cartMenuItem = CartMenuItem.createWithMenuItem(globalMenuItem);
         AppTracker.onProductClicked(getActivity(), cartMenuItem, AppTracker.getRestaurantName(GlobalDataModel.SELECTED.restaurant));
 
