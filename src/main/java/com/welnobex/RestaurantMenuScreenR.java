@@ -507,6 +507,8 @@ public class RestaurantMenuScreenR extends WelnobexBase implements RestaurantScr
 
         ArrayList<MenuSection> sections = menuScreenPresenter.getRestaurantMenuSections();
 
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.removeAllTabs();
         for (int i = 0; i < sections.size(); i++) {
             View customTab = LayoutInflater.from(this).inflate(R.layout.continuous_scroll_tab_item, null);
             TextView tabTitle = customTab.findViewById(R.id.section_name);
@@ -534,6 +536,7 @@ public class RestaurantMenuScreenR extends WelnobexBase implements RestaurantScr
             menuRecyclerViewAdapter = new MenuRecyclerViewAdapter(continuousMenuListModel);
             menuRecyclerView.setAdapter(menuRecyclerViewAdapter);
 
+            menuRecyclerView.clearOnScrollListeners();
             menuRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -634,6 +637,7 @@ public class RestaurantMenuScreenR extends WelnobexBase implements RestaurantScr
         }
         // Set the adapter onto the view pager
         viewPager.setAdapter(menuPagerAdapter);
+        viewPager.clearOnPageChangeListeners();
         // With autoRefresh false TabLayout does not watch the adapter for later data changes, so
         // tab titles are filled from it during this setup call.
         tabLayout.setupWithViewPager(viewPager, false);
@@ -932,10 +936,11 @@ public class RestaurantMenuScreenR extends WelnobexBase implements RestaurantScr
         // The bin token answer arrives in onBinResponseReceived.
         menuScreenPresenter.getBinTokens();
 
-        // The old design drops the extra image height. HEIGHT_BUFFER is static and nothing here
-        // sets it back to 70, so later instances in the same process keep 0.
+        // The old design drops the extra image height; the new design restores it to 70.
         if (!GlobalDataModel.Apptimize.enableNewMenuDesignTest) {
             HEIGHT_BUFFER = 0;
+        } else {
+            HEIGHT_BUFFER = 70;
         }
 
 
@@ -2019,12 +2024,14 @@ if(!GlobalDataModel.MENU.ChoiceClicked) {
 
 
     /**
-     * Only the deep-link path dismisses the loading popup here.
+     * Dismisses the loading popup; a menu tap also clears its guard flags.
      */
     @Override
     public void onNoChoiceAvailable() {
-        if (fromGlobalSearch) {
-            stopLodingPopup();
+        stopLodingPopup();
+        if (!fromGlobalSearch) {
+            GlobalDataModel.MENU.AddToCartClicked = false;
+            GlobalDataModel.MENU.ChoiceClicked = false;
         }
     }
 
@@ -2324,7 +2331,7 @@ if(!GlobalDataModel.MENU.ChoiceClicked) {
          */
         ShowcaseViewBuilder builder = ShowcaseViewBuilder.init(this);
         // A layoutId of 0 shows nothing; any other value is replaced by the search guide layout
-        // for the current language. mMenu must already be set by onCreateOptionsMenu.
+        // for the current language. The search action view must already be laid out.
         if (layoutId != 0) {
             if ("ar-KW".equals(GlobalDataModel.SelectedLanguage)) {
 
@@ -2333,7 +2340,7 @@ if(!GlobalDataModel.MENU.ChoiceClicked) {
             } else {
                 layoutId = R.layout.show_case_search;
             }
-            builder.setTargetView((View) mMenu.findItem(R.id.search), false)
+            builder.setTargetView(findViewById(R.id.search), false)
                     .setBackgroundOverlayColor(getResources().getColor(R.color.welnobex_user_guide_black))
                     .setRingColor(getResources().getColor(R.color.welnobex_user_guide_black))
                     .setRingWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()))
