@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import buisnessmodels.GEMEngine;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.load.DataSource;
@@ -77,6 +78,7 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
     private DataProvider dataProvider;
     private ArrayList<ExpandableDataModel> data;
     private ImageLoader imageLoader;
+    private RequestQueue requestQueue;
     private MenuSection[] menuSections;
     private Button cancel;
     private ImageView clearSearch;
@@ -161,7 +163,8 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
             menu_recyclerview.setHasFixedSize(true);
 
             BitmapLruCache bitmapLruCache = new BitmapLruCache();
-            imageLoader = new ImageLoader(Volley.newRequestQueue(RestaurantMenuSearch.this), bitmapLruCache);
+            requestQueue = Volley.newRequestQueue(RestaurantMenuSearch.this);
+            imageLoader = new ImageLoader(requestQueue, bitmapLruCache);
 
 
             // The full, unfiltered menu. Every search starts from it.
@@ -282,6 +285,7 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
                     if (sections[i].items == null || sections[i].items.length < 1) {
                         continue;
                     }
+                    int headerIndex = dataList.size();
                     for (int j = 0; j < sections[i].items.length; j++) {
                         // In the gem flow, only items that are neither promotional nor excluded
                         // from gem are listed, and a section gets a header row only if at least
@@ -296,7 +300,7 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
                     if (nonPromotionalItemAvailable) {
                         // Resets the flag so that the next section is judged on its own items.
                         nonPromotionalItemAvailable = false;
-                        dataList.add(new ExpandableDataModel(ExpandableDataModel.HEADER, sections[i], expandedStates[i]));
+                        dataList.add(headerIndex, new ExpandableDataModel(ExpandableDataModel.HEADER, sections[i], expandedStates[i]));
                     }
                 } else {
                     if (sections[i].items == null || sections[i].items.length < 1) {
@@ -374,6 +378,7 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
                         MenuSection menuSection = MenuSection.copyMenuSectionWithOutItems(menuSections[i]);
 
                         ArrayList<MenuItem> itemArrayList = new ArrayList<>();
+                        if (menuSections[i].items == null) continue;
                         for (MenuItem item : menuSections[i].items) {
                             if (item.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 itemArrayList.add(item);
@@ -410,10 +415,9 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
                         for (int i = 0; i < menuSectionArrayList.size(); i++) {
                             menuSections1[i] = menuSectionArrayList.get(i);
                         }
-                        dataProvider = new DataProvider(menuSections1);
-                        data = dataProvider.getData();
-                        filterResults.values = data;
-                        filterResults.count = data.size();
+                        DataProvider filteredProvider = new DataProvider(menuSections1);
+                        filterResults.values = filteredProvider;
+                        filterResults.count = filteredProvider.getData().size();
                     } else {
                         filterResults.count = 0;
                     }
@@ -421,6 +425,10 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
                 }
 
                 @Override protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results.values != null) {
+                        dataProvider = (DataProvider) results.values;
+                        data = dataProvider.getData();
+                    }
                     notifyDataSetChanged();
                     if (results.count > 0) {
                         menu_recyclerview.setVisibility(View.VISIBLE);
@@ -915,5 +923,12 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
             GEMEngine.getInstance().stopListening();
         }
         super.onPause();
+    }
+
+    @Override public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
