@@ -296,8 +296,8 @@ public class RestaurantReviewFragment extends WelnobexFragment implements Restau
             // of showing a broken screen.
             FragmentManager manager = getFragmentManager();
 
-            while(manager.getBackStackEntryCount() > 0) //clearing it all
-                manager.popBackStackImmediate();
+            if(manager.getBackStackEntryCount() > 0) //clearing it all
+                manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return view;
     }
@@ -347,7 +347,7 @@ public class RestaurantReviewFragment extends WelnobexFragment implements Restau
 
             // An empty page that has a rating section still shows the header, with the no-reviews
             // message below it.
-            if (ratingSection != null) {
+            if (ratingSection != null && !reviewsPresent) {
 
                 new RestaurantReviewPaging();
 
@@ -448,12 +448,13 @@ public class RestaurantReviewFragment extends WelnobexFragment implements Restau
         }
 
         /**
-         * Adds one footer row while fewer entries than totalReviewCount are held. For example, 10
-         * loaded of 25 gives 11 rows, and 25 of 25 gives 25.
+         * Adds one footer row while fewer reviews than totalReviewCount are held, not counting the
+         * header placeholder. For example, 10 loaded of 25 gives 11 rows, and 25 of 25 gives 25.
          */
         private int itemCount(){
 
-            int itemCount =  (reviewModel.rev.size() < totalReviewCount)?(reviewModel.rev.size()+1):reviewModel.rev.size();
+            int headerCount = (reviewModel.ratingSection != null) ? 1 : 0;
+            int itemCount =  ((reviewModel.rev.size() - headerCount) < totalReviewCount)?(reviewModel.rev.size()+1):reviewModel.rev.size();
             return itemCount;
         }
 

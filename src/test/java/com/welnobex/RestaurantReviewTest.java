@@ -66,8 +66,8 @@ public class RestaurantReviewTest {
         List<String> shown = MenuTestSupport.texts(list);
         assertEquals(List.of("Quality", "Delivery", "Value", "Packaging", "Sara", "2024-05-02", "Great burgers", "Burger Town",
                 "Thank you, Sara!", "Omar", "2024-04-28", "Fries were cold"), shown.subList(0, 12));
-        // the summary's row and the first page's three reviews
-        assertEquals(4, list.getAdapter().getItemCount());
+        // the summary's row, the first page's three reviews and the row that loads the rest
+        assertEquals(5, list.getAdapter().getItemCount());
 
         drag(list);
 
