@@ -76,7 +76,7 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
     private ISplashPresenter splashPresenter;
     private String GTMContainerId = "", nextPageName = "";
     private int GTMContainerBinary = 0;
-    private boolean isNoNetworkActivityShown, isSplashTimerDone = false, isLoadingDone = false;
+    private boolean isNoNetworkActivityShown, isSplashTimerDone = false, isLoadingDone = false, isLoaderStarted = false;
     private boolean isFWFInitialised;
     private boolean isFirstInstall;
 
@@ -378,16 +378,16 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
     @Override
     public void initialiseMarkettingTools() {
         SharedPreferences dataPrefs = getSharedPreferences(GlobalConstants.PrefsConstants.getNAME(), Context.MODE_PRIVATE);
-        boolean isFirstTime = dataPrefs.getBoolean("isFirstTime", false);
+        boolean isFirstTime = dataPrefs.getBoolean("isFirstTime", true);
         SharedPreferences.Editor dataPrefsEditor;
         dataPrefsEditor = dataPrefs.edit();
 
-        // A missing isFirstTime key counts as false.
+        // A missing isFirstTime key counts as true.
         AppTracker.initializeTrackers(this, GTMContainerId, GTMContainerBinary, isFirstTime);
         NewRelic.withApplicationToken(
                 getResources().getString(R.string.newrelic)
         ).start(this.getApplication());
-        dataPrefsEditor.putBoolean("isFirstTime", isFirstTime);
+        dataPrefsEditor.putBoolean("isFirstTime", false);
         dataPrefsEditor.apply();
     }
 
@@ -623,7 +623,10 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             finish();
         } else {
-            new SplashScreenLoader().execute();
+            if (!isLoaderStarted) {
+                isLoaderStarted = true;
+                new SplashScreenLoader().execute();
+            }
             // The deep link is handed over after the loader starts, so it runs alongside
             // startSplashScreen in the background.
             if (deeplinkData != null) {
@@ -640,6 +643,8 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
     @Override
     public void onStart() {
         super.onStart();
+        // A return to the splash after it was covered loads again; a resume alone does not.
+        isLoaderStarted = false;
     }
 
     @Override

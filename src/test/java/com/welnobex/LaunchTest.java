@@ -33,7 +33,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,6 +89,24 @@ public class LaunchTest {
         FirebaseAnalytics.Event launched = FirebaseAnalytics.getInstance(splash).getLoggedEvents().stream()
                 .filter(e -> e.name.equals("app_opened")).findFirst().get();
         assertEquals("Splash Screen", launched.params.getString("screenName"));
+    }
+
+    @Test
+    public void aPauseWhileTheSplashLoadsStillOpensOneHome() throws Exception {
+        saveCountry(1);
+        Intent splashIntent = nextScreen(StartFlow.launch(LandingScreen.class, new Intent(Intent.ACTION_MAIN)));
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, splashIntent).setup();
+        // a system dialog comes over the splash and goes
+        splash.pause().resume();
+
+        assertEquals(HomeScreen.class.getName(), screenOf(nextScreen(splash.get())));
+        // a second load would open a second Home within this
+        long until = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
