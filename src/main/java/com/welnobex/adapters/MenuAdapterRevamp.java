@@ -45,7 +45,6 @@ public class MenuAdapterRevamp extends RecyclerView.Adapter<RecyclerView.ViewHol
     MenuListModel menuListModel;
     private OnClickedListener mClickListener;
     Context context;
-    BallPulseIndicator loadingIndicator;
 
     /**
      * com.welnobex.adapters.MenuAdapterRevamp is the Container Class Adapter for Recyler View
@@ -80,10 +79,6 @@ public class MenuAdapterRevamp extends RecyclerView.Adapter<RecyclerView.ViewHol
     //region CreateViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Each created holder gets a new indicator in the shared field, so rows bound afterwards
-        // all use the indicator made by the most recent create.
-        loadingIndicator = new BallPulseIndicator();
-
         // 1 = menu item, 2 = offers, 3 = reviews
         if(viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
@@ -113,7 +108,7 @@ public class MenuAdapterRevamp extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // A view holder may be bound many times, so the indicator is attached and started
                 // on every bind, not only when the holder is created.
-                menuHolder.priceLoadingIndicator.setIndicator(loadingIndicator);
+                menuHolder.priceLoadingIndicator.setIndicator(new BallPulseIndicator());
                 menuHolder.priceLoadingIndicator.show();
 
                 menuHolder.nameText.setText(menuItem.name);
@@ -157,6 +152,8 @@ public class MenuAdapterRevamp extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // below.
                     menuHolder.oldPriceText.setVisibility(View.GONE);
                     menuHolder.priceExtraText.setVisibility(View.GONE);
+                    menuHolder.priceLoadingIndicator.setVisibility(View.GONE);
+                    menuHolder.priceLoadingIndicator.hide();
                     menuHolder.priceText.setText(WelnobexFormatter.getInstance().getFormattedCurrency(menuItem.price, true));
                     if (menuItem.isDiscounted()) {
                         // In the gem flow a discounted item shows its old price as the main price
