@@ -113,12 +113,8 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @GlideOption
     private RequestOptions roundedCornersRequestOptions(Context context, int borderRadius) {
-        final Resources r = context.getResources();
-
-        // Scales the radius by xdpi / 160, e.g. borderRadius 8 on a 320 xdpi screen gives round(8
-        // * 2.0) = 16 px.
-        float densityScale = r.getDisplayMetrics().xdpi / 160f;
-        int radius = Math.round(borderRadius * densityScale);
+        // borderRadius is already in pixels and is used as the corner radius as given.
+        int radius = borderRadius;
 
         /** my current date in epoch time **/
         long currentTimeEpoch = System.currentTimeMillis();
@@ -276,8 +272,8 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // from the row it showed before cannot arrive after this row's load.
                         GlideApp.with(mContext).clear(viewholder.restaurantLogo);
                         GlideApp.with(mContext)
-                                .applyDefaultRequestOptions(roundedCornersRequestOptions(mContext, mContext.getResources().getDimensionPixelOffset(R.dimen.hero_image_corner)))
                                 .load(restaurant.getWelnobexCoverLogo())
+                                .apply(roundedCornersRequestOptions(mContext, mContext.getResources().getDimensionPixelOffset(R.dimen.hero_image_corner)))
                                 .centerInside()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
@@ -311,6 +307,7 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                 } else {
+                    viewholder.progressBar.setVisibility(View.GONE);
                     viewholder.restaurantLogo.setImageResource(0);
                     viewholder.restaurantLogo.setVisibility(View.VISIBLE);
                 }
@@ -350,6 +347,7 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                 } else {
+                    viewholder.progressBar.setVisibility(View.GONE);
                     viewholder.restaurantLogo.setImageResource(0);
                     viewholder.restaurantLogo.setVisibility(View.VISIBLE);
                 }
@@ -585,8 +583,7 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewholder.restaurantLogoImageView.setImageDrawable(null);
             viewholder.progressBar.setVisibility(View.VISIBLE);
 
-            // A null logo skips Glide and clears the image, but the spinner set visible above
-            // stays on.
+            // A null logo skips Glide, clears the image and hides the spinner set visible above.
             if (restaurant.getLogo() != null) {
                 if (GlideActivityExceptionHandler.INSTANCE.isValidContextForGlide(mContext)) {
                     GlideApp.with(mContext).clear(viewholder.restaurantLogoImageView);
@@ -622,6 +619,7 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
             } else {
+                viewholder.progressBar.setVisibility(View.GONE);
                 viewholder.restaurantLogoImageView.setImageResource(0);
                 viewholder.restaurantLogoImageView.setVisibility(View.VISIBLE);
             }
@@ -748,10 +746,8 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else {
                     viewholder.priceTagTextView.setVisibility(View.GONE);
                     viewholder.priceTagBar.setVisibility(View.GONE);
-                    // Assigning false here overwrites a true set by the upsell image block above.
-                    // The later tag blocks can only set it back to true, so the order of these
-                    // blocks decides whether the bottom container shows.
-                    show_upselling = false;
+                    // The flag is left as set by the upsell image block above; the later tag
+                    // blocks can only set it to true.
                 }
             } else if(ApptimizeHelper.PRICE_TAG_VARIATION.DOLLAR == ApptimizeHelper.priceTag){
                 if(restaurant.priceTag > 0){
