@@ -129,7 +129,7 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
         }
         // Drop the leading separator when cash is not accepted
         if (cashCreditCard.startsWith(",")) {
-            cashCreditCard = cashCreditCard.substring(1, cashCreditCard.length());
+            cashCreditCard = cashCreditCard.substring(1, cashCreditCard.length()).trim();
         }
         return listPaymentTxt + cashCreditCard;
     }
@@ -154,9 +154,9 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
                             filteredRestaurants.add(restaurant);
                         }
                     }
-                    filterResults.values = filteredRestaurants;
-                    filterResults.count = filteredRestaurants.size();
                 }
+                filterResults.values = filteredRestaurants;
+                filterResults.count = filteredRestaurants.size();
                 return filterResults;
             }
 
@@ -201,7 +201,7 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
 
                 // An empty result reports "no results" and returns before the swap below, so the
                 // previous rows stay in the adapter. The only exception is a HERO list with open
-                // recommendations whose filter engine is null, or has no filter applied, no
+                // recommendations whose filter engine is null, or has no filter applied, the
                 // default sort and no cuisine sort. That case falls through and shows the rebuilt
                 // list.
                 if (tgoRestaurants.size() <= 0) {
@@ -213,9 +213,9 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
                         mTgoClickListener.showNoTgoResult();
                         return;
                     }
-                    if (GlobalDataModel.filterEngine == null || GlobalDataModel.filterEngine.isAnyFilterApplied()
-                            || GlobalDataModel.filterEngine.isAnySortDefault()
-                            || GlobalDataModel.filterEngine.getIsCusinesSortApplied()) {
+                    if (GlobalDataModel.filterEngine != null && (GlobalDataModel.filterEngine.isAnyFilterApplied()
+                            || !GlobalDataModel.filterEngine.isAnySortDefault()
+                            || GlobalDataModel.filterEngine.getIsCusinesSortApplied())) {
                         if (mListType != RestaurantListModel.LIST_TYPE.HERO) {
                             mTgoClickListener.showNoTgoResult();
                             return;
@@ -307,13 +307,13 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Takes the part of the logo path after the last "/". For
-                                    // ".../logos/abc.png" that is "abc.png" and the spinner stays
-                                    // visible. For a path ending in "/" it is empty, so the
+                                    // ".../logos/abc.png" that is "abc.png" and only the spinner
+                                    // is hidden. For a path ending in "/" it is empty, so the
                                     // spinner is hidden and the logo cleared.
                                     String restaurantName = restaurant.getLogo().toString().trim();
                                     String substring = restaurantName.substring(restaurantName.lastIndexOf("/") + 1, restaurantName.length());
                                     if (!WelnobexUtils.isNullOrEmpty(substring)) {
-                                        restaurantHolder.progressBar.setVisibility(View.VISIBLE);
+                                        restaurantHolder.progressBar.setVisibility(View.GONE);
                                     } else {
                                         restaurantHolder.progressBar.setVisibility(View.GONE);
                                         restaurantHolder.restaurantLogo.setImageResource(0);
@@ -337,6 +337,7 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
             } else {
                 // No logo: the view is shown empty rather than hidden, so the row layout keeps its
                 // shape.
+                restaurantHolder.progressBar.setVisibility(View.GONE);
                 restaurantHolder.restaurantLogo.setImageResource(0);
                 restaurantHolder.restaurantLogo.setVisibility(View.VISIBLE);
             }
@@ -575,7 +576,6 @@ public class TgoRestaurantNormalListAdapter extends RecyclerView.Adapter<Recycle
             progressBar = itemLayoutView.findViewById(otlob.UI.R.id.progressBar);
             restaurantLogo = itemLayoutView.findViewById(R.id.rest_logo);
             statusTag = itemLayoutView.findViewById(R.id.bsy_close_overlay);
-            RelativeLayout close_overly_lay = itemLayoutView.findViewById(R.id.bsy_close_overlay);
             statusText = itemLayoutView.findViewById(R.id.status_text);
             sponsoredText = itemLayoutView.findViewById(R.id.restaurant_sponsered);
             upSellingImage = itemLayoutView.findViewById(R.id.up_selling_img);
