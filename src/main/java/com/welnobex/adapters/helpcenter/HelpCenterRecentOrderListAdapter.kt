@@ -408,7 +408,7 @@ class HelpCenterRecentOrderListAdapter(
             val param: RelativeLayout.LayoutParams
             if (orderArrayList.size == 1) {
                 val width =
-                    -context.resources.getDimension(R.dimen.helpDashBroadItem).toInt()
+                    context.resources.getDimension(R.dimen.helpDashBroadItem).toInt()
                 param = RelativeLayout.LayoutParams(
                     width,
                     RelativeLayout.LayoutParams.WRAP_CONTENT
