@@ -100,6 +100,9 @@ return restaurants.size();
                     .into(recommendationRestaurantViewHolder.mImageViewRestaurantImage);
         }
     } else {
+      if (GlideActivityExceptionHandler.INSTANCE.isValidContextForGlide(recommendationRestaurantViewHolder.mImageViewRestaurantImage.getContext())) {
+        GlideApp.with(recommendationRestaurantViewHolder.mImageViewRestaurantImage.getContext()).clear(recommendationRestaurantViewHolder.mImageViewRestaurantImage);
+      }
       recommendationRestaurantViewHolder.mImageViewRestaurantImage.setBackgroundColor(this.context.getResources().getColor(com.welnobex.R.color.tgo_list_place_holder_color));
       recommendationRestaurantViewHolder.mImageViewRestaurantImage.setVisibility(View.VISIBLE);
     }
@@ -139,6 +142,10 @@ return restaurants.size();
         }
     } else {
       // With no logo, the image is blanked so a recycled row does not show its previous logo.
+      if (GlideActivityExceptionHandler.INSTANCE.isValidContextForGlide(recommendationRestaurantViewHolder.mImageViewRestaurantLogo.getContext())) {
+        GlideApp.with(recommendationRestaurantViewHolder.mImageViewRestaurantLogo.getContext()).clear(recommendationRestaurantViewHolder.mImageViewRestaurantLogo);
+      }
+      recommendationRestaurantViewHolder.progressBar.setVisibility(View.GONE);
       recommendationRestaurantViewHolder.mImageViewRestaurantLogo.setImageResource(0);
       recommendationRestaurantViewHolder.mImageViewRestaurantLogo.setVisibility(View.VISIBLE);
     }
