@@ -61,7 +61,7 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
     int upsellImageHeight, upsellImageWidth;
     boolean isHeroList;
     String searchText = "";
-    ArrayList<RestaurantListItemModel> allItems;
+    volatile ArrayList<RestaurantListItemModel> allItems;
     boolean canShowFreshUI = false;
     boolean canShowFreshUIWithoutOfferSnippet = false;
     boolean canShowDiscountPercentage = false;
@@ -103,11 +103,8 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
     @NonNull
     @GlideOption
     private static RequestOptions roundedCornersRequestOptions(@NonNull Context mContext, int roundingPx) {
-        // The corner radius is scaled by the horizontal physical dpi over 160. For example, an
-        // xdpi of 320 gives a multiplier of 2, and a roundingPx of 8 becomes 16.
-        float logicalDensity = mContext.getResources().getDisplayMetrics().xdpi;
-        float multiplier = logicalDensity / 160;
-        int logicalRoundingPx = Math.round(roundingPx * multiplier);
+        // roundingPx is already in pixels, so it is used as the corner radius as it is.
+        int logicalRoundingPx = roundingPx;
         return new RequestOptions()
                 .signature(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000))) // Tomorrow I will be invalid
                 .centerCrop()
@@ -131,13 +128,14 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                 FilterResults results = new FilterResults();
                 ArrayList<Restaurant> suggestedRestaurantFiltered = new ArrayList<>();
                 // If allItems is null, count stays 0 and publishResults reports no result.
-                if (allItems != null) {
-                    int restaurantslistSize = allItems.size();
+                final ArrayList<RestaurantListItemModel> items = allItems;
+                if (items != null) {
+                    int restaurantslistSize = items.size();
                     for (int i = 0; i < restaurantslistSize; i++) {
                         // Only entries that carry a restaurant are matched. Headers, ads and
                         // swimlanes drop out, and the list is rebuilt from the matches in
                         // publishResults.
-                        Restaurant restaurant = allItems.get(i).restaurant;
+                        Restaurant restaurant = items.get(i).restaurant;
                         if (restaurant != null) {
                             // The match is case-insensitive, on the full name or on its initials.
                             // An empty query matches every restaurant, which restores the full
@@ -385,10 +383,9 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                 if (restaurant.getWelnobexCoverLogo() != null) {
                     if (GlideActivityExceptionHandler.INSTANCE.isValidContextForGlide(context)) {
                         GlideApp.with(context).clear(itemViewHolder.restaurantLogo);
-                        // Hero rows use the day-keyed rounded options as defaults for this request
-                        // manager.
-                        GlideApp.with(context).applyDefaultRequestOptions(roundedCornersRequestOptions(context,
-                                context.getResources().getDimensionPixelOffset(R.dimen.hero_image_corner))).load(restaurant.getWelnobexCoverLogo()).fitCenter().centerCrop()
+                        // Hero rows apply the day-keyed rounded options to this request only.
+                        GlideApp.with(context).load(restaurant.getWelnobexCoverLogo()).apply(roundedCornersRequestOptions(context,
+                                context.getResources().getDimensionPixelOffset(R.dimen.hero_image_corner))).fitCenter().centerCrop()
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -879,11 +876,8 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                 } else {
                     freshRestaurantUiViewHolder.priceTagTextView.setVisibility(View.GONE);
                     freshRestaurantUiViewHolder.priceTagBar.setVisibility(View.GONE);
-                    // Any price tag other than 1 under the TAG variation resets showTags to false.
-                    // This drops tags set earlier by upsell, subscription, cash-only or the status
-                    // icon, so the bottom container can be hidden below even though those tags are
-                    // visible.
-                    showTags = false;
+                    // Any price tag other than 1 under the TAG variation adds no tag. Tags set
+                    // earlier by upsell, subscription, cash-only or the status icon still count.
                 }
             } else if (ApptimizeHelper.PRICE_TAG_VARIATION.DOLLAR == ApptimizeHelper.priceTag) {
                 if (restaurant.priceTag > 0) {
@@ -1053,8 +1047,7 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
      */
     public void setRestaurantsListModels(ArrayList<RestaurantListItemModel> restaurantModels) {
         this.listItems = restaurantModels;
-        allItems.clear();
-        allItems.addAll(restaurantModels);
+        allItems = new ArrayList<>(restaurantModels);
         RestaurantsListAdapterRefactor.this.notifyDataSetChanged();
     }
 }
