@@ -34,9 +34,11 @@ public class SwimlaneRestaurantViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setSwimlane(Context mContext, Swimlane swimlane, OnRestaurantClick onRestaurantClick) {
-        // A null title leaves the text the view already shows.
+        // A null title clears any text left from an earlier bind.
         if (swimlane.getTitle() != null)
             titleText.setText(swimlane.getTitle());
+        else
+            titleText.setText("");
         // A fresh adapter per bind makes the inner list show only this swimlane's data.
         SwimlaneRestaurantsAdapter adapter = new SwimlaneRestaurantsAdapter(mContext, swimlane);
         adapter.setOnRestaurantClickListener(onRestaurantClick);
