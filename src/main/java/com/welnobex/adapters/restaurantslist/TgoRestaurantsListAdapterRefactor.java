@@ -203,7 +203,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                         Rect boundsCheckTest = new Rect();
                         String textTest = String.valueOf(restaurant.getCuisine1() + ", " + restaurant.getCusine2());
                         textPaintTest.getTextBounds(textTest, 0, textTest.length(), boundsCheckTest);
-                        if ((boundsCheck.height() > context.getResources().getDimensionPixelSize(R.dimen.height_24dp))
+                        if ((boundsCheckTest.height() > context.getResources().getDimensionPixelSize(R.dimen.height_24dp))
                                 || (boundsCheckTest.width() > context.getResources().getDimensionPixelSize(R.dimen.width_195dp) - (context.getResources().getDimensionPixelSize(R.dimen.padding_8dp) * 2))) {
                             textTest = restaurant.getCuisine1();
                         }
@@ -506,7 +506,6 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                 } else {
                     viewHolder.priceTagTextView.setVisibility(View.GONE);
                     viewHolder.priceTagBar.setVisibility(View.GONE);
-                    bottomContainerIsVisible = false;
                 }
             } else if (ApptimizeHelper.PRICE_TAG_VARIATION.DOLLAR == ApptimizeHelper.priceTag) {
                 if (restaurant.priceTag > 0) {
@@ -682,10 +681,11 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                 mSearchString = constraint.toString();
                 FilterResults results = new FilterResults();
                 ArrayList<Restaurant> output = new ArrayList<Restaurant>();
-                int count = allModels == null ? 0 : allModels.size();
-                if (allModels != null) {
+                ArrayList<RestaurantListItemModel> models = allModels;
+                int count = models == null ? 0 : models.size();
+                if (models != null) {
                     for (int i = 0; i < count; i++) {
-                        Restaurant rest = allModels.get(i).restaurant;
+                        Restaurant rest = models.get(i).restaurant;
                         if (rest != null) {
                             if (rest.getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 output.add(rest);
@@ -731,8 +731,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
     {
         this.displayedModels = restaurants;
 
-        allModels.clear();
-        allModels.addAll(restaurants);
+        allModels = new ArrayList<>(restaurants);
 
         notifyDataSetChanged();
     }
