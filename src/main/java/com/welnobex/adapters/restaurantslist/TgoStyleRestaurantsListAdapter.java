@@ -83,9 +83,10 @@ public class TgoStyleRestaurantsListAdapter extends BaseRestaurantsListAdapter i
                 searchQuery = constraint.toString();
                 FilterResults filterResults = new FilterResults();
                 ArrayList<Restaurant> filteredArrayNames = new ArrayList<>();
-                if (allItems != null) {
-                    for (int i = 0, limit = allItems.size(); i < limit; i++) {
-                        Restaurant restaurant = allItems.get(i).restaurant;
+                final ArrayList<RestaurantListItemModel> items = allItems;
+                if (items != null) {
+                    for (int i = 0, limit = items.size(); i < limit; i++) {
+                        Restaurant restaurant = items.get(i).restaurant;
                         if (restaurant != null) {
                             String name = restaurant.getName().toUpperCase();
                             if (name.contains(constraint.toString().toUpperCase())) {
@@ -573,8 +574,7 @@ public class TgoStyleRestaurantsListAdapter extends BaseRestaurantsListAdapter i
      */
     public void setRestaurantsListModels(ArrayList<RestaurantListItemModel> restaurantsListModels) {
         this.displayedItems = restaurantsListModels;
-        allItems.clear();
-        allItems.addAll(restaurantsListModels);
+        allItems = new ArrayList<>(restaurantsListModels);
         notifyDataSetChanged();
     }
 
