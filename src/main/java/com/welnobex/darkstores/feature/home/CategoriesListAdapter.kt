@@ -52,9 +52,12 @@ class CategoriesListAdapter(
         val item = getItem(position)
         holder.bind(item, selectedPos == position)
         holder.itemView.setOnClickListener {
-            onItemClicked(
-                position
-            )
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onItemClicked(
+                    currentPosition
+                )
+            }
         }
     }
 
@@ -71,6 +74,7 @@ class CategoriesListAdapter(
                 R.drawable.product_tile_placeholder
             )
             containerView.findViewById<TextView>(R.id.textView).text = category.name
+            containerView.isSelected = isSelected
         }
     }
 
