@@ -411,6 +411,7 @@ class OrderTrackingMapFragment : WelnobexFragment(), OnMapReadyCallback {
             val maxZoomLevel = 16
             zoomLevel =
                 (maxZoomLevel - ln(circle.radius / radiusScoopDefault) / ln(2.0)).toFloat() - mapAdjustment
+            circle.remove()
         }
         return zoomLevel
     }
