@@ -3,6 +3,7 @@ package com.welnobex.groceries
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.Spannable
+import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -87,6 +88,7 @@ class GroceryListAdapter(
                 })
                 .into(imageView)
         } else {
+            if (GlideActivityExceptionHandler.isValidContextForGlide(mContext)) GlideApp.with(mContext).clear(imageView)
             imageView.setImageResource(0)
             imageView.visibility = View.VISIBLE
         }
@@ -199,13 +201,17 @@ class GroceryListAdapter(
                     )
                     // The strikethrough starts after the service label and its space, so only the
                     // cost is struck. With a 7-character label it spans from index 8 to the end.
-                    if (vendor.extraTagVisibility) (model.deliveryCost.text as Spannable).setSpan(
-                        StrikethroughSpan(),
-                        mContext.getResources()
-                            .getString(R.string.service).length + 1,
-                        model.deliveryCost.text.length,
-                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-                    )
+                    if (vendor.extraTagVisibility) {
+                        val struckText = SpannableString(model.deliveryCost.text)
+                        struckText.setSpan(
+                            StrikethroughSpan(),
+                            mContext.getResources()
+                                .getString(R.string.service).length + 1,
+                            struckText.length,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                        model.deliveryCost.text = struckText
+                    }
                 } else {
                     model.deliveryCost.text = String.format(
                         "%s %s",
