@@ -160,30 +160,30 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
             startActivity(intent)
         }
 
-        mViewModel.showFilterBubble.observe(this, Observer<Boolean> { visibility ->
+        mViewModel.showFilterBubble.observe(viewLifecycleOwner, Observer<Boolean> { visibility ->
             requireView().findViewById<ImageView>(R.id.filterBubble).visibility(visibility)
         })
 
-        mViewModel.showSkeletonLoading.observe(this, Observer<Boolean> { visibility ->
+        mViewModel.showSkeletonLoading.observe(viewLifecycleOwner, Observer<Boolean> { visibility ->
             requireView().findViewById<SkeletonLinearLayout>(R.id.skeletonLinearLayout)
                 .visibility(visibility)
         })
 
-        mViewModel.showListing.observe(this, Observer<Boolean> { visibility ->
+        mViewModel.showListing.observe(viewLifecycleOwner, Observer<Boolean> { visibility ->
             requireView().findViewById<RecyclerView>(R.id.groceryRecyclerView).visibility(visibility)
         })
 
-        mViewModel.showFilterSection.observe(this, Observer<Boolean> { visibility ->
+        mViewModel.showFilterSection.observe(viewLifecycleOwner, Observer<Boolean> { visibility ->
             requireView().findViewById<LinearLayout>(R.id.customizeContainerLinearLayout)
                 .visibility(visibility)
         })
 
-        mViewModel.showNoResult.observe(this, Observer<Boolean> { visibility ->
+        mViewModel.showNoResult.observe(viewLifecycleOwner, Observer<Boolean> { visibility ->
             requireView().findViewById<LinearLayout>(R.id.noResultContainer).visibility(visibility)
         })
 
         mViewModel.listResponse.observe(
-            this,
+            viewLifecycleOwner,
             Observer<Response<ArrayList<VendorListDisplayModel>>> { response ->
                 when {
                     // Only SUCCESS and UPDATE fill the list. Other statuses are left to the
@@ -227,7 +227,7 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
 
         // In the message, "##" becomes the vendor name, or an empty string when it is null, and
         // "**" becomes the busy text. Cancel only closes the dialog.
-        mViewModel.showBusyAlert.observe(this, Observer<VendorListDisplayModel> {
+        mViewModel.showBusyAlert.observe(viewLifecycleOwner, Observer<VendorListDisplayModel> {
             activity?.let { it1 ->
                 AlertDialog.Builder(it1)
                     .setTitle(getString(R.string.restaurant) + " " + getString(R.string.restaurant_busy))
@@ -246,7 +246,7 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
             }
         })
 
-        mViewModel.showClosedAlert.observe(this, Observer<VendorListDisplayModel> {
+        mViewModel.showClosedAlert.observe(viewLifecycleOwner, Observer<VendorListDisplayModel> {
             activity?.let { it1 ->
                 AlertDialog.Builder(it1)
                     .setTitle(getString(R.string.restaurant) + " " + getString(R.string.restaurant_closed))
@@ -266,7 +266,7 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
         })
 
         // Only the vendor name is substituted here, and the title is a fixed string.
-        mViewModel.showClosedTgoAlert.observe(this, Observer<VendorListDisplayModel> {
+        mViewModel.showClosedTgoAlert.observe(viewLifecycleOwner, Observer<VendorListDisplayModel> {
             activity?.let { it1 ->
                 AlertDialog.Builder(it1)
                     .setTitle(getString(R.string.bsy_close_tgo_alert_title))
@@ -285,11 +285,11 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
             }
         })
 
-        mViewModel.showLoading.observe(this, Observer<Boolean> {
+        mViewModel.showLoading.observe(viewLifecycleOwner, Observer<Boolean> {
             activity?.let { activity ->
                 if (it) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        // One dialog is created per fragment and reused, so repeated loading
+                        // One dialog is created per fragment view and reused, so repeated loading
                         // signals never stack dialogs. A false signal dismisses that same
                         // instance.
                         if (mLoadingDialog == null)
@@ -308,7 +308,7 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
             }
         })
 
-        mViewModel.showMenu.observe(this, Observer<Boolean> {
+        mViewModel.showMenu.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {
                 // The global click origin is set before the menu screen starts.
                 GlobalDataModel.ShopClickOrigin = "Grocery List"
@@ -317,6 +317,12 @@ class GroceryListFragment : Fragment(), OnGroceryClick {
                 startActivity(intent)
             }
         })
+    }
+
+    override fun onDestroyView() {
+        mLoadingDialog?.dismiss()
+        mLoadingDialog = null
+        super.onDestroyView()
     }
 
     /**
