@@ -281,8 +281,9 @@ class GroceryViewModel (
                             filterResponse.value = Response(Status.SUCCESS, result.filterList, null)
                             sortResponse.value = Response(Status.SUCCESS, result.sortList, null)
                             listResponse.value = Response(Status.SUCCESS, result.groceriesList, null)
-                            // Appends rather than replaces, so each successful load adds to the
+                            // Replaces rather than appends, so each successful load resets the
                             // list that filterGroceries works on.
+                            mRestaurantList.clear()
                             listResponse.value!!.data?.let { mRestaurantList.addAll(it) }
                         }
                     },
