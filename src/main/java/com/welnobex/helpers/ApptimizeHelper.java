@@ -654,7 +654,7 @@ public class ApptimizeHelper {
         // method reads after runTest. A captured local must be effectively final, so a plain
         // variable could not be reassigned inside the callback. Only a branch that has run by the
         // time runTest returns affects the result.
-        final GEM_ADDITION[] gemAddition = new GEM_ADDITION[1];
+        final GEM_ADDITION[] gemAddition = {GEM_ADDITION.NORMAL};
         Apptimize.runTest("GemMovDeliveryRating", new ApptimizeTest() {
             @Override
             public void baseline() {
