@@ -20,6 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import buisnessmodels.Customer;
 import buisnessmodels.GEMEngine;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -47,6 +48,7 @@ public class GemViewPagerAdapter extends PagerAdapter {
     private OnGemAlertDialogClickListener mListener;
     private ApptimizeHelper.CTA_BUTTON mCtaButton;
     private ApptimizeHelper.GEM_ADDITION mGemAddition;
+    private RequestQueue mRequestQueue;
 
 
     /**
@@ -57,6 +59,7 @@ public class GemViewPagerAdapter extends PagerAdapter {
     public GemViewPagerAdapter(Context context, ArrayList<GemAdapterRestaurant> restaurants,
                                OnGemAlertDialogClickListener listener, ApptimizeHelper.CTA_BUTTON ctaButton, ApptimizeHelper.GEM_ADDITION gemAddition) {
         mContext = context;
+        mRequestQueue = Volley.newRequestQueue(context);
         mRestaurants = new ArrayList<>();
         mRestaurants = restaurants;
         mListener = listener;
@@ -89,8 +92,8 @@ public class GemViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         // Overwritten every time a page is built, so it holds the position of the most recently
-        // instantiated page. It does not follow the page being viewed. getRestaurant and the click
-        // handler both read it when they run.
+        // instantiated page. It does not follow the page being viewed. getRestaurant reads it when
+        // it runs.
         currentPosition = position;
         Restaurant restaurant = mRestaurants.get(position).restaurant;
         String imagePath = mRestaurants.get(position).imagePath;
@@ -152,11 +155,11 @@ public class GemViewPagerAdapter extends PagerAdapter {
         String resDetails = "restaurant name " + restaurant.name + " branch id " + restaurant.getBranchId();
 
         // One bitmap cache shared by the logo and cover loaders of this page only. Each page gets
-        // its own cache and request queues.
+        // its own cache; the request queue is shared by all pages of this adapter.
         BitmapLruCache mLruBitmapCache = new BitmapLruCache();
 
-        logo.setImageUrl(restaurant.getLogo(), new ImageLoader(Volley.newRequestQueue(mContext), mLruBitmapCache));
-        restImageView.setImageUrl(imagePath, new ImageLoader(Volley.newRequestQueue(mContext), mLruBitmapCache));
+        logo.setImageUrl(restaurant.getLogo(), new ImageLoader(mRequestQueue, mLruBitmapCache));
+        restImageView.setImageUrl(imagePath, new ImageLoader(mRequestQueue, mLruBitmapCache));
 
         if (GEMEngine.getInstance().isAcceptedAvailable()) {
             // Status 0 disables the button only when the engine reports accepted status as
@@ -257,7 +260,7 @@ public class GemViewPagerAdapter extends PagerAdapter {
                 GlobalDataModel.ShopClickOrigin = "GEM";
                 if (GEMEngine.getInstance() != null) {
                     // Positions are sent one-based: page 0 is reported as 1.
-                    GEMEngine.getInstance().setRestaurantPosition((currentPosition + 1));
+                    GEMEngine.getInstance().setRestaurantPosition((position + 1));
                     GEMEngine.getInstance().setSelectedGemRestaurant(restaurant);
                 }
 
