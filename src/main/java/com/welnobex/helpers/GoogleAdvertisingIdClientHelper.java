@@ -31,6 +31,8 @@ public class GoogleAdvertisingIdClientHelper {
                 if (info != null && !info.isLimitAdTrackingEnabled() && !WelnobexUtils.isNullOrEmpty(info.getId())) {
                     context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().putString(KEY, info.getId()).apply();
                     AppTracker.setGoogleAdvertId(context, info.getId());
+                } else if (info != null && info.isLimitAdTrackingEnabled()) {
+                    context.getSharedPreferences(GlobalConstants.PrefsConstants.NAME, Context.MODE_PRIVATE).edit().remove(KEY).apply();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
