@@ -162,7 +162,7 @@ public class ServiceSDKUtils {
                     disablePreChatView = false;
                     isSaveQuickEmail = true;
                     ChatUserData contactEmail = new PreChatTextInputField.Builder()
-                            .required(true).inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                            .required(true).inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                             .mapToChatTranscriptFieldName("Email__c")
                             .build(context.getString(R.string.email), "Contact Email");
                     preChatUserData.add(contactEmail);
@@ -191,7 +191,7 @@ public class ServiceSDKUtils {
 
                 preChatUserData.add(new PreChatTextInputField.Builder()
                         .required(true)
-                        .inputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         
                         .mapToChatTranscriptFieldName("Email__c")
                         .validator(chars -> WelnobexUtils.isValidEmail(chars))
@@ -329,6 +329,7 @@ public class ServiceSDKUtils {
                 @Override
                 public void handleError(Async<?> async, @NonNull Throwable error) {
                    stopLodingPopup(activity);
+                   chatErrorPopup(activity, false);
                 }
 
                 @Override
@@ -441,13 +442,14 @@ public class ServiceSDKUtils {
 
 
     /**
-     * A single dialog is created on the first call, using that call's activity, and reused
-     * afterwards. Failures are only logged.
+     * A dialog is created for the calling activity and reused while calls come from that same
+     * activity. Failures are only logged.
      */
     public static void startLodingPopup(AppCompatActivity activity) {
         try {
-            if (null == loadingDialog && !activity.isFinishing()) {
+            if ((null == loadingDialog || loadingDialog.getOwnerActivity() != activity) && !activity.isFinishing()) {
                 loadingDialog = new CustomDialog(activity);
+                loadingDialog.setOwnerActivity(activity);
             }
             loadingDialog.show();
         } catch (Exception e) {
