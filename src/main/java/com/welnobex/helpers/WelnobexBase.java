@@ -183,6 +183,7 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
         float x = event.values[0], y = event.values[1], z = event.values[2];
         if (!GlobalDataModel.FunWithFlag.FunWithFlagDisableShakeAppFeedback
                 && Math.sqrt(x * x + y * y + z * z) > 2.5 * SensorManager.GRAVITY_EARTH) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
             startActivity(new Intent(this, AppFeedBackActivity.class));
         }
     }
