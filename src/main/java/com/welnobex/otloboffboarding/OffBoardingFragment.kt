@@ -51,6 +51,7 @@ internal class OffBoardingFragment : BaseFragment<OffBoardingViewModel>() {
 
     override fun failureHere(failure: Failure?) {
         (activity as OffBoardingActivity?)?.stopLodingPopup()
+        hideProgress()
     }
 
     override fun layoutId(): Int = R.layout.fragment_otlob_offboarding
@@ -97,7 +98,7 @@ internal class OffBoardingFragment : BaseFragment<OffBoardingViewModel>() {
         val title = offBoardingDisplayModel?.title ?: ""
         val content = offBoardingDisplayModel?.content ?: ""
         view!!.findViewById<WelnobexTextView>(R.id.offboarding_header).text = title
-        view!!.findViewById<WebView>(R.id.wv).loadData(content, "text/html", "UTF-8")
+        view!!.findViewById<WebView>(R.id.wv).loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
         view!!.findViewById<WelnobexButton>(R.id.otlob_offboarding_update_btn).text =
                 offBoardingDisplayModel?.cta1Title
         view!!.findViewById<WelnobexButton>(R.id.otlob_offboarding_use_otlob).text =

@@ -101,7 +101,7 @@ public class OffBoardingTest {
         assertEquals("Otlob is now Welnobex", text(popup, R.id.offboarding_header));
         assertEquals("Not now", text(popup, R.id.otlob_offboarding_use_otlob));
         WebView content = popup.findViewById(R.id.wv);
-        assertTrue(shadowOf(content).getLastLoadData().data.contains("sign in with your Otlob account"));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("sign in with your Otlob account"));
         assertNotNull(GlobalDataModel.getOffboardingContent());
         assertEquals("migration_popup_shown", analytics.getLoggedEvents().get(0).name);
         assertEquals("home", analytics.getLoggedEvents().get(0).params.getString("screenType"));
