@@ -38,8 +38,8 @@ public class SideMenuPresenter implements ISideMenuPresenter {
         }
         items.add(new SideMenuHeader(R.string.side_menu_orders, loggedIn ? OrderListScreen.class : LoginScreen.class));
         items.add(new SideMenuHeader(R.string.side_menu_offers, OffersListScreen.class));
+        items.add(new SideMenuHeader(R.string.side_menu_addresses, loggedIn ? AddressList.class : LoginScreen.class));
         if (loggedIn) {
-            items.add(new SideMenuHeader(R.string.side_menu_addresses, AddressList.class));
             items.add(new SideMenuHeader(R.string.side_menu_logout, null));
         } else {
             items.add(new SideMenuHeader(R.string.login, LoginScreen.class));
