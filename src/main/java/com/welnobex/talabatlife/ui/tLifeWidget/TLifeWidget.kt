@@ -15,7 +15,7 @@ import com.welnobex.talabatlife.ui.onBoarding.view.TLifeOnBoardingActivity
 import com.welnobex.talabatnetwork.network.WelnobexAPIBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Home's subscription card: members see that they are subscribed; others are invited to subscribe,
@@ -50,7 +50,7 @@ class TLifeWidget(context: Context) : FrameLayout(context) {
     }
 
     override fun onDetachedFromWindow() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 }
