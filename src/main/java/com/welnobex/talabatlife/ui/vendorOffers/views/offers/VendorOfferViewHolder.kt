@@ -26,6 +26,9 @@ class VendorOfferViewHolder(parent: ViewGroup) :
      * checkbox's space when unselected.
      */
     private fun View.setItemEnabled(clickListener: (() -> Unit)?, model: VendorOfferDisplayModel) {
+        findViewById<ImageView>(R.id.vendorOfferIconImageView).alpha = 1f
+        findViewById<TextView>(R.id.vendorOfferTitleTextView).alpha = 1f
+        findViewById<TextView>(R.id.vendorOfferSubTitleTextView).alpha = 1f
         itemView.setOnClickListener { clickListener?.invoke() }
         isSelected = model.isSelected
         findViewById<ImageView>(R.id.vendorOfferCheckBoxImageView).visibility =
@@ -49,6 +52,9 @@ class VendorOfferViewHolder(parent: ViewGroup) :
             if (model.isEnabled) {
                 setItemEnabled(clickListener, model)
             } else {
+                setOnClickListener(null)
+                isSelected = false
+                findViewById<ImageView>(R.id.vendorOfferCheckBoxImageView).visibility = View.INVISIBLE
                 setItemDisabled()
             }
         }
