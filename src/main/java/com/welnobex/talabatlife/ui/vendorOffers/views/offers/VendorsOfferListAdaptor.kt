@@ -26,6 +26,9 @@ class VendorsOfferListAdaptor(private var offers: List<VendorOfferDisplayModel> 
      * are disabled, the index stays -1.
      */
     private fun preSelectItemIfNotSelectedYet() {
+        if (selectedItemIndex == -1) {
+            selectedItemIndex = offers.indexOfFirst { it.isSelected }
+        }
         var i = 0
         while (selectedItemIndex == -1 && i < offers.size) {
             if (offers[i].isEnabled) {
@@ -70,8 +73,8 @@ class VendorsOfferListAdaptor(private var offers: List<VendorOfferDisplayModel> 
             selectedItemIndex = position
             vendorClickListener?.onVendorSelected(offers[position], position)
         }
-        // Default selection waits until the last row is bound.
-        if (offers.size - 1 == position) {
+        // Default selection is checked on every bind, whichever rows are visible.
+        if (selectedItemIndex == -1) {
             preSelectItemIfNotSelectedYet()
         }
         holder.populate(offers[position]) {
