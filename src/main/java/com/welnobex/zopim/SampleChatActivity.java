@@ -158,12 +158,8 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
                 .emailTranscript(EmailTranscript.DISABLED)
                 .build();
 
-        // ZopimChat.init above runs on every create. The observer, the chat start and the back
-        // button listener are set up only on a fresh start.
-        if (savedInstanceState != null) {
-            // Fragment is already running, given that it is not null (screen configuration change).
-            return;
-        }
+        // ZopimChat.init above runs on every create, as do the observer and the back button
+        // listener. The chat start runs only on a fresh start.
 
 
         chatLogObserver = new ChatLogObserver() {
@@ -177,7 +173,7 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
                             // Matches agent messages that contain either verification text from
                             // resources. On a match the chat is ended and the activity closes with
                             // RESULT_OK.
-                            if (chatLog.getMessage().contains(message) || (chatLog.getMessage().contains(messageArabic) && !smsFound)) {
+                            if ((chatLog.getMessage().contains(message) || chatLog.getMessage().contains(messageArabic)) && !smsFound) {
                                 // Set before leaving so that later log updates in this pass see
                                 // the code as already handled.
                                 smsFound = true;
@@ -207,7 +203,6 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
             }
         };
         ZopimChatApi.getDataSource().addChatLogObserver(chatLogObserver);
-        chatInit();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,6 +225,11 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
             }
         });
         GlobalConstants.isSideMenuInitialSelection = false;
+        if (savedInstanceState != null) {
+            // Fragment is already running, given that it is not null (screen configuration change).
+            return;
+        }
+        chatInit();
     }
 
     public void chatInit() {
@@ -342,7 +342,7 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
             ret = trimMsg.substring(indexOfColon + 1, trimMsg.length());
             ret = ret.trim();
         }
-        return ret.trim();
+        return ret;
     }
 
     private void resumeChat() {
@@ -460,7 +460,7 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
     private void hideKeyBoard() {
         InputMethodManager imm;
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     @Override
@@ -476,6 +476,12 @@ public class SampleChatActivity extends AppCompatActivity implements ChatListene
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZopimChatApi.getDataSource().deleteChatLogObserver(chatLogObserver);
+        super.onDestroy();
     }
 
     protected void pauseBanner() {

@@ -156,6 +156,22 @@ public class SampleChatActivityTest extends HomeTestSupport {
     }
 
     @Test
+    public void theCodeStillComesBackAfterTheScreenTurns() {
+        ActivityController<SampleChatActivity> controller = Robolectric.buildActivity(SampleChatActivity.class,
+                new Intent().putExtra("isFromSmsVerification", true)).setup();
+        type(controller.get(), "prechat_phone", "0100200300");
+        tap(controller.get(), "prechat_start");
+
+        SampleChatActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZopimChat.agentReply(turned.getString(R.string.live_chat_verification_msg_english) + ": 4821 ");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(turned.isFinishing());
+        assertEquals("4821", shadowOf(turned).getResultIntent().getStringExtra("verificationCode"));
+    }
+
+    @Test
     public void endingTheChatAsksFirst() throws Exception {
         SampleChatActivity chat = openFromTheHelpCenter();
         type(chat, "prechat_phone", "0100200300");
