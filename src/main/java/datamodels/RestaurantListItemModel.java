@@ -61,9 +61,13 @@ public class RestaurantListItemModel {
                     break;
                 }
                 restaurants++;
-                if (restaurants == ad.getAdsPosition() && i + 1 == items.size()) {
-                    items.add(inlineAd(ad));
-                    break;
+                if (restaurants == ad.getAdsPosition()) {
+                    int j = i + 1;
+                    while (j < items.size() && items.get(j).type == TYPE_INLINE_AD) j++;
+                    if (j == items.size()) {
+                        items.add(inlineAd(ad));
+                        break;
+                    }
                 }
             }
         }
