@@ -117,6 +117,7 @@ public abstract class PlaceOrderPresenter implements PlaceOrderListener {
         if (placeOrderView == null) {
             return;
         }
+        binResponse = null;
         switch (response.statusCode) {
             case BIN_AVAILABLE:
                 binResponse = response;
