@@ -12,6 +12,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.welnobex.helpers.AppUrls;
 import com.welnobex.helpers.GlobalConstants;
@@ -26,6 +27,7 @@ import datamodels.LoginRM;
 import datamodels.Token;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -63,6 +65,7 @@ public class SplashInteractor implements ISplashInteractor {
      * response does not trigger it again.
      */
     boolean adsApiPreCalled = false;
+    private Disposable swapTokenDisposable;
 
 
     /**
@@ -348,7 +351,7 @@ public class SplashInteractor implements ISplashInteractor {
      * Swaps an existing Otlob token for a Welnobex one. The request runs on the io scheduler and
      * the result is delivered on the main thread. Success and failure both end in
      * onMigrateOtlobWelnobexTokenRecived, with a null token on failure. It calls the listener
-     * passed in rather than the field, so unregister does not stop this callback.
+     * passed in rather than the field; unregister disposes the pending request.
      */
     @Override
     public void migrateOtLobSwapToken(final ISplashCompletionListener completionListener,
@@ -356,12 +359,12 @@ public class SplashInteractor implements ISplashInteractor {
 
         appContext = context;
         iSplashCompletionListener = completionListener;
-        ApiHandlerMigration.callApi()
+        swapTokenDisposable = ApiHandlerMigration.callApi()
                 .migrateOtlobExistingToken(AppUrls.MIGARATE_OTLOB_TO_WELNOBEX_TOKEN,
                         request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Token>() {
+                .subscribeWith(new DisposableObserver<Token>() {
                     @Override
                     public void onNext(Token token) {
                         if (token != null) {
@@ -391,8 +394,8 @@ public class SplashInteractor implements ISplashInteractor {
 
     /**
      * Requests a token with the password grant, using guid as the password and no user name. The
-     * outcome arrives through onOtlobTokenMigrated: the guid on success, null on server or auth
-     * errors.
+     * outcome arrives through onOtlobTokenMigrated: the guid on success, null on server, network,
+     * timeout or auth errors.
      */
     @Override
     public void migrateOtLobToken(ISplashCompletionListener iSplashCompletionListener, String guid) {
@@ -424,8 +427,8 @@ public class SplashInteractor implements ISplashInteractor {
 
 
     /**
-     * Server and auth errors report null to the listener, and auth errors also clear the global
-     * token. Errors that are neither network, server nor auth failures are only printed.
+     * Server, network, timeout and auth errors report null to the listener, and auth errors also
+     * clear the global token. Other errors are only printed.
      */
     public Response.ErrorListener onOtlobTokenError() {
         return new Response.ErrorListener() {
@@ -437,8 +440,10 @@ public class SplashInteractor implements ISplashInteractor {
                     if (iSplashCompletionListener != null) {
                         iSplashCompletionListener.onOtlobTokenMigrated(null);
                     }
-                } else if (error instanceof NetworkError) {
-
+                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
+                    if (iSplashCompletionListener != null) {
+                        iSplashCompletionListener.onOtlobTokenMigrated(null);
+                    }
                 } else if (error instanceof AuthFailureError) {
                     if (iSplashCompletionListener != null) {
                         iSplashCompletionListener.onOtlobTokenMigrated(null);
@@ -512,8 +517,10 @@ public class SplashInteractor implements ISplashInteractor {
                     if (iSplashCompletionListener != null) {
                         iSplashCompletionListener.onTokenMigrated(null);
                     }
-                } else if (error instanceof NetworkError) {
-
+                } else if (error instanceof NetworkError || error instanceof TimeoutError) {
+                    if (iSplashCompletionListener != null) {
+                        iSplashCompletionListener.onTokenMigrated(null);
+                    }
                 } else if (error instanceof AuthFailureError) {
                     if (iSplashCompletionListener != null) {
                         iSplashCompletionListener.onTokenMigrated(null);
@@ -557,7 +564,10 @@ public class SplashInteractor implements ISplashInteractor {
     @Override
     public void unregister() {
         // The Volley callbacks check this field, so later responses reach no listener. The Otlob
-        // swap callback holds its own reference and still fires.
+        // swap request is disposed so its callback no longer fires.
         iSplashCompletionListener = null;
+        if (swapTokenDisposable != null && !swapTokenDisposable.isDisposed()) {
+            swapTokenDisposable.dispose();
+        }
     }
 }
