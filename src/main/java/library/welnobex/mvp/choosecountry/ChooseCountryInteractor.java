@@ -188,7 +188,9 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                     WelnobexAppBoy.subscriptionDetails(context,response.result.customer);
                 }
 
-                requestCompleted();
+                if (listener!=null) {
+                    listener.onCountrySpecificDataLoaded();
+                }
             }
         };
     }
@@ -247,13 +249,12 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
     }
 
     /**
-     * Every successful response calls this on its own, so with both the address and user-info
-     * requests queued the listener can be notified twice. The completion flags are set but not
-     * checked here.
+     * Called by the address and user-info responses. The listener is notified once both
+     * completion flags are set.
      */
     private void requestCompleted() {
 
-        if (listener!=null) {
+        if (listener!=null && addressReqestCompleted && userInfoRequestCompleted) {
             listener.onCountrySpecificDataLoaded();
         }
 
@@ -316,6 +317,8 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
 
     @Override
     public void loadCountrySpecificData(Country country) {
+        addressReqestCompleted = false;
+        userInfoRequestCompleted = GlobalDataModel.App != 1;
         if (Customer.getInstance().isLoggedIn())
         {
 
@@ -346,8 +349,8 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
     }
 
     /**
-     * Only server, network and auth failures reach the listener. Any other VolleyError, such as a
-     * timeout or parse error, is only printed, and the caller gets no callback.
+     * Server and network failures get their own callbacks. Auth failures and any other
+     * VolleyError, such as a timeout or parse error, are reported as a data error.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -373,6 +376,9 @@ public class ChooseCountryInteractor implements IChooseCountryInteractor {
                     GlobalDataModel.token = null;
                 } else {
                     error.printStackTrace();
+                    if (listener!=null) {
+                        listener.onDataError();
+                    }
                 }
 
             }
