@@ -628,7 +628,7 @@ public class RestaurantsListInteractorRefactor implements IRestaurantsListIntera
                         throwable.printStackTrace();
                         // A throwable whose message mentions "http" is reported as a server error.
                         // Any other throwable is reported as a network error.
-                        if (throwable.getLocalizedMessage().toLowerCase().contains("http"))
+                        if (throwable.getLocalizedMessage() != null && throwable.getLocalizedMessage().toLowerCase().contains("http"))
                             listener.onServerError();
                         else
 
@@ -831,7 +831,7 @@ public class RestaurantsListInteractorRefactor implements IRestaurantsListIntera
     /**
      * Maps Volley error types to listener calls. ServerError, NetworkError (including its
      * subclasses) and AuthFailureError are forwarded. Any other VolleyError, such as a timeout or
-     * parse error, is only logged, and the listener is not told.
+     * parse error, is logged and reported as a network error.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -848,6 +848,8 @@ public class RestaurantsListInteractorRefactor implements IRestaurantsListIntera
                         listener.onDataError();
                 } else {
                     error.printStackTrace();
+                    if(listener != null)
+                        listener.onNetworkError();
                 }
             }
         };
@@ -862,6 +864,7 @@ public class RestaurantsListInteractorRefactor implements IRestaurantsListIntera
      */
     private Restaurant[] addDarkStoreToRestaurantList ( Restaurant[] restaurants, Restaurant darkStore )
     {
+        if (restaurants == null) restaurants = new Restaurant[0];
         // Caps the insert index at the list length so a short list gets the dark store appended
         // and nothing is written past the end.
         int len = restaurants.length < DARKSTORE_POSITION ? restaurants.length : DARKSTORE_POSITION;
