@@ -34,7 +34,7 @@ class WelnobexCreditSelectionPresenterR : IWelnobexCreditSelectionPresenterR, We
         )
 
         Customer.getInstance()?.let {
-            it.customerInfo.welnobexCredit = result?.totBalance!!
+            result?.totBalance?.let { bal -> it.customerInfo.welnobexCredit = bal }
         }
         // A null or empty list shows the no-expiring-credit state instead.
         if (result?.lstBalance != null && (result.lstBalance?.size ?: 0) > 0) {
