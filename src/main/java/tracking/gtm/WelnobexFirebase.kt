@@ -40,9 +40,9 @@ class WelnobexFirebase {
 
             // one single-entry map per bundle key, stored under the event name
             var arrayList = java.util.ArrayList<HashMap<String, String?>>()
-            // A null bundle throws a NullPointerException here, unlike in dispatchEvent.
-            for (key in bundle!!.keySet()) {
-                val obj = bundle[key]
+            // A null bundle stores the event with no parameters, as in dispatchEvent.
+            for (key in bundle?.keySet() ?: emptySet<String>()) {
+                val obj = bundle?.get(key)
                 val hashMap = HashMap<String, String?>()
                 // Values are stored as their toString() text, and a null value stays null.
                 hashMap[key] = obj?.toString()
