@@ -223,7 +223,7 @@ class AppboyChangeUser {
             Log.e("email", "emaiiii" + email)
             if (isNotEmpty(email)) {
 
-                if (!(isNotEmpty(appboyUserId) && appboyUserId == email)) {
+                if (!(isNotEmpty(appboyUserId) && appboyUserId == email.toLowerCase())) {
 
                     if (isNotEmpty(appboyUserId)) {
                         mapAppboyUserIds(context, appboyUserId, email)
