@@ -78,10 +78,10 @@ public class GemRestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 String s = restaurant.getLogo().toString().trim();
                                 String temp = s.substring(s.lastIndexOf("/") + 1, s.length());
-                                // A non-empty file name leaves the spinner showing. An empty one
-                                // hides the spinner and clears the image.
+                                // A non-empty file name hides the spinner. An empty one also
+                                // clears the image.
                                 if (!WelnobexUtils.isNullOrEmpty(temp)) {
-                                    holder.progressBar.setVisibility(View.VISIBLE);
+                                    holder.progressBar.setVisibility(View.GONE);
                                 } else {
                                     holder.progressBar.setVisibility(View.GONE);
                                     holder.restaurantLogo.setImageResource(0);

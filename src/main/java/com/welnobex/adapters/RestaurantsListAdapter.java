@@ -279,14 +279,13 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                                        // Takes the text after the last "/". If the URL ends in a
-                                        // file name, the progress bar is left visible. If it ends
-                                        // with "/" (empty name), the spinner is hidden and the
-                                        // logo cleared so the row does not spin forever.
+                                        // Takes the text after the last "/". The spinner is hidden
+                                        // so the row does not spin forever; if the URL ends with
+                                        // "/" (empty name), the logo is cleared too.
                                         String logoURLString = restaurant.getWelnobexCoverLogo().toString().trim();
                                         String imageNameSubstring = logoURLString.substring(logoURLString.lastIndexOf("/") + 1, logoURLString.length());
                                         if (!WelnobexUtils.isNullOrEmpty(imageNameSubstring)) {
-                                            viewholder.progressBar.setVisibility(View.VISIBLE);
+                                            viewholder.progressBar.setVisibility(View.GONE);
                                         } else {
                                             viewholder.progressBar.setVisibility(View.GONE);
                                             viewholder.restaurantLogo.setImageResource(0);
@@ -321,13 +320,12 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                        // Same file-name check as the hero path: a URL with a
-                                        // trailing name keeps the spinner, and a URL ending in "/"
-                                        // clears the logo.
+                                        // Same file-name check as the hero path: the spinner is
+                                        // hidden, and a URL ending in "/" clears the logo.
                                         String logoURLString = restaurant.getLogo().toString().trim();
                                         String imageNameSubstring = logoURLString.substring(logoURLString.lastIndexOf("/") + 1, logoURLString.length());
                                         if (!WelnobexUtils.isNullOrEmpty(imageNameSubstring)) {
-                                            viewholder.progressBar.setVisibility(View.VISIBLE);
+                                            viewholder.progressBar.setVisibility(View.GONE);
                                         } else {
                                             viewholder.progressBar.setVisibility(View.GONE);
                                             viewholder.restaurantLogo.setImageResource(0);
@@ -593,12 +591,12 @@ public class RestaurantsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    // Same file-name check as the legacy rows: the spinner stays
-                                    // only if the URL ends in a file name.
+                                    // Same file-name check as the legacy rows: the spinner is
+                                    // hidden, and a URL ending in "/" clears the logo.
                                     String logoURLString = restaurant.getLogo().toString().trim();
                                     String imageNameSubstring = logoURLString.substring(logoURLString.lastIndexOf("/") + 1, logoURLString.length());
                                     if (!WelnobexUtils.isNullOrEmpty(imageNameSubstring)) {
-                                        viewholder.progressBar.setVisibility(View.VISIBLE);
+                                        viewholder.progressBar.setVisibility(View.GONE);
                                     } else {
                                         viewholder.progressBar.setVisibility(View.GONE);
                                         viewholder.restaurantLogoImageView.setImageResource(0);

@@ -191,10 +191,10 @@ public class GemViewPagerAdapter extends PagerAdapter {
                                 // ".../logos/abc.png" gives "abc.png". With no "/", lastIndexOf
                                 // returns -1, so the whole URL is kept. A URL ending in "/" gives
                                 // "", which clears the logo and hides the spinner. A non-empty
-                                // name leaves the spinner showing.
+                                // name only hides the spinner.
                                 String logoUrlSplit = logoUrl.substring(logoUrl.lastIndexOf("/") + 1, logoUrl.length());
                                 if (!WelnobexUtils.isNullOrEmpty(logoUrlSplit)) {
-                                    logoProgress.setVisibility(View.VISIBLE);
+                                    logoProgress.setVisibility(View.GONE);
                                 } else {
                                     logoProgress.setVisibility(View.GONE);
                                     logo.setImageResource(0);
@@ -234,7 +234,7 @@ public class GemViewPagerAdapter extends PagerAdapter {
                                 // rather than to the URL passed to load().
                                 String coverPhotoNameSubstring = coverPhotoUrl.substring(coverPhotoUrl.lastIndexOf("/") + 1, imagePath.length());
                                 if (!WelnobexUtils.isNullOrEmpty(coverPhotoNameSubstring)) {
-                                    coverProgress.setVisibility(View.VISIBLE);
+                                    coverProgress.setVisibility(View.GONE);
                                 } else {
                                     coverProgress.setVisibility(View.GONE);
                                     restImageView.setBackground(mContext.getResources().getDrawable(R.drawable.gem_default));

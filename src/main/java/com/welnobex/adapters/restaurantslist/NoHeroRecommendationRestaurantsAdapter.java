@@ -73,11 +73,11 @@ public class  NoHeroRecommendationRestaurantsAdapter extends RecyclerView.Adapte
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 String url = restaurant.getLogo().toString().trim();
                                 // Takes the text after the last slash. For example, "a/b/logo.png"
-                                // gives "logo.png" and keeps the spinner visible, while "a/b/"
-                                // gives an empty name and the logo is blanked instead. With no
+                                // gives "logo.png" and hides the spinner, while "a/b/" gives an
+                                // empty name and the logo is blanked as well. With no
                                 // slash, the whole string is checked.
                                 if (!WelnobexUtils.isNullOrEmpty(url.substring(url.lastIndexOf("/") + 1, url.length()))) {
-                                    holderRecommendationRestaurant.progressBar.setVisibility(View.VISIBLE);
+                                    holderRecommendationRestaurant.progressBar.setVisibility(View.GONE);
                                 } else {
                                     holderRecommendationRestaurant.progressBar.setVisibility(View.GONE);
                                     holderRecommendationRestaurant.mImageViewRestaurantLogo.setImageResource(0);

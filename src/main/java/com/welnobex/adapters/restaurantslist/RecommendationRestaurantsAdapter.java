@@ -119,10 +119,10 @@ return restaurants.size();
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             String url = restaurant.getLogo().toString().trim();
                             // This is the same file-name check as for the cover, with the opposite
-                            // outcome. A non-empty name such as "logo.png" leaves the spinner
-                            // visible, while an empty one hides the spinner and blanks the logo.
+                            // outcome. A non-empty name such as "logo.png" hides the spinner,
+                            // while an empty one hides the spinner and blanks the logo.
                             if (!WelnobexUtils.isNullOrEmpty(url.substring(url.lastIndexOf("/") + 1, url.length()))) {
-                                recommendationRestaurantViewHolder.progressBar.setVisibility(View.VISIBLE);
+                                recommendationRestaurantViewHolder.progressBar.setVisibility(View.GONE);
                             } else {
                                 recommendationRestaurantViewHolder.progressBar.setVisibility(View.GONE);
                                 recommendationRestaurantViewHolder.mImageViewRestaurantLogo.setImageResource(0);

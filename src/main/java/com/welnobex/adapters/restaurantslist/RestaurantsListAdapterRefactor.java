@@ -313,12 +313,12 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // On failure, the last path segment decides the outcome. For
-                                    // example, ".../logos/a.png" gives "a.png", which keeps the
-                                    // spinner visible. A path ending in "/" gives an empty name,
-                                    // which hides the spinner and blanks the logo.
+                                    // example, ".../logos/a.png" gives "a.png", which hides the
+                                    // spinner. A path ending in "/" gives an empty name, which
+                                    // hides the spinner and blanks the logo.
                                     String path = adsWrapper.getRestaurantLogo().toString().trim();
                                     if (!WelnobexUtils.isNullOrEmpty(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
-                                        adsHolder.loadingProgressBar.setVisibility(View.VISIBLE);
+                                        adsHolder.loadingProgressBar.setVisibility(View.GONE);
                                     } else {
                                         adsHolder.loadingProgressBar.setVisibility(View.GONE);
                                         adsHolder.restaurantLogo.setImageResource(0);
@@ -390,11 +390,11 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Same failure rule as above: a non-empty last path
-                                        // segment keeps the spinner, while an empty one blanks the
-                                        // logo.
+                                        // segment hides the spinner, while an empty one also
+                                        // blanks the logo.
                                         String path = restaurant.getWelnobexCoverLogo().toString().trim();
                                         if (!WelnobexUtils.isNullOrEmpty(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
-                                            itemViewHolder.loadingProgressBar.setVisibility(View.VISIBLE);
+                                            itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                                         } else {
                                             itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                                             itemViewHolder.restaurantLogo.setImageResource(0);
@@ -411,6 +411,7 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                                 }).into(itemViewHolder.restaurantLogo);
                     }
                 } else {
+                    itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                     itemViewHolder.restaurantLogo.setImageResource(0);
                     itemViewHolder.restaurantLogo.setVisibility(View.VISIBLE);
                 }
@@ -426,11 +427,11 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                                     @Override
                                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         // Same failure rule as above: a non-empty last path
-                                        // segment keeps the spinner, while an empty one blanks the
-                                        // logo.
+                                        // segment hides the spinner, while an empty one also
+                                        // blanks the logo.
                                         String path = restaurant.getLogo().toString().trim();
                                         if (!WelnobexUtils.isNullOrEmpty(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
-                                            itemViewHolder.loadingProgressBar.setVisibility(View.VISIBLE);
+                                            itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                                         } else {
                                             itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                                             itemViewHolder.restaurantLogo.setImageResource(0);
@@ -450,6 +451,7 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
 
 
                 } else {
+                    itemViewHolder.loadingProgressBar.setVisibility(View.GONE);
                     itemViewHolder.restaurantLogo.setImageResource(0);
                     itemViewHolder.restaurantLogo.setVisibility(View.VISIBLE);
                 }
@@ -692,10 +694,10 @@ public class RestaurantsListAdapterRefactor extends BaseRestaurantsListAdapter i
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Same failure rule as above: a non-empty last path segment
-                                    // keeps the spinner, while an empty one blanks the logo.
+                                    // hides the spinner, while an empty one also blanks the logo.
                                     String path = restaurant.getLogo().toString().trim();
                                     if (!WelnobexUtils.isNullOrEmpty(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
-                                        freshRestaurantUiViewHolder.progressBar.setVisibility(View.VISIBLE);
+                                        freshRestaurantUiViewHolder.progressBar.setVisibility(View.GONE);
                                     } else {
                                         freshRestaurantUiViewHolder.progressBar.setVisibility(View.GONE);
                                         freshRestaurantUiViewHolder.restaurantLogoImageView.setImageResource(0);

@@ -395,7 +395,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
 
                         String tgoCheck = logoUrl.substring(lastIndex + 1, logoUrl.length());
                         if (!WelnobexUtils.isNullOrEmpty(tgoCheck)) {
-                            tgoViewHolder.loadingProgressBar.setVisibility(View.VISIBLE);
+                            tgoViewHolder.loadingProgressBar.setVisibility(View.GONE);
                         } else {
                             tgoViewHolder.loadingProgressBar.setVisibility(View.GONE);
                             tgoViewHolder.restaurantLogo.setImageResource(0);
@@ -411,6 +411,7 @@ public class TgoRestaurantsListAdapterRefactor extends BaseRestaurantsListAdapte
                     }
                 }).into(tgoViewHolder.restaurantLogo);
             } else {
+                tgoViewHolder.loadingProgressBar.setVisibility(View.GONE);
                 tgoViewHolder.restaurantLogo.setImageResource(0);
                 tgoViewHolder.restaurantLogo.setVisibility(View.VISIBLE);
             }

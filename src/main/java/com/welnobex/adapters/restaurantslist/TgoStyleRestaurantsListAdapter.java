@@ -286,12 +286,12 @@ public class TgoStyleRestaurantsListAdapter extends BaseRestaurantsListAdapter i
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             String restaurantLogo = restaurant.getLogo().toString().trim();
                             // The last path segment of the logo URL decides the failure state. A
-                            // non-empty segment keeps the spinner showing. An empty one, for a URL
-                            // ending in "/", hides the spinner and clears the image. Returning
+                            // non-empty segment hides the spinner. An empty one, for a URL ending
+                            // in "/", hides the spinner and clears the image. Returning
                             // false lets Glide finish its own failure handling on the target.
                             restaurantLogo = restaurantLogo.substring(restaurantLogo.lastIndexOf("/") + 1, restaurantLogo.length());
                             if (!WelnobexUtils.isNullOrEmpty(restaurantLogo)) {
-                                vh.loadingProgressBar.setVisibility(View.VISIBLE);
+                                vh.loadingProgressBar.setVisibility(View.GONE);
                             } else {
                                 vh.loadingProgressBar.setVisibility(View.GONE);
                                 vh.restaurantLogo.setImageResource(0);
