@@ -631,7 +631,7 @@ public class SplashScreen extends WelnobexBase implements SplashView, FunWithFla
             // startSplashScreen in the background.
             if (deeplinkData != null) {
                 Adjust.appWillOpenUrl(deeplinkData);
-                a(this, deeplinkData);
+                deepLinkReceived(this, deeplinkData);
                 splashPresenter.deeplinkRedirection(this.getDeepLinkPresenter());
             }
         }

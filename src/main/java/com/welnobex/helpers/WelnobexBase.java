@@ -139,7 +139,7 @@ public abstract class WelnobexBase extends AppCompatActivity implements Welnobex
     }
 
     // The app was opened with a deep link: the activity's deep-link presenter takes the link's query.
-    public void a(Activity activity, Uri uri) {
+    public void deepLinkReceived(Activity activity, Uri uri) {
         deepLinkPresenter = new DeepLinkPresenter(activity);
         deepLinkPresenter.deepLinkRecived(uri.getQuery());
     }
