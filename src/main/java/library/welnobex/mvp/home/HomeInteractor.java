@@ -314,8 +314,8 @@ public class HomeInteractor implements IHomeInteractor {
 
     /**
      * Maps Volley error types to listener callbacks. In Volley, NoConnectionError is a
-     * NetworkError, so it lands in onNetworkError. TimeoutError and ParseError fall through and
-     * only print a stack trace.
+     * NetworkError, so it lands in onNetworkError. TimeoutError and ParseError print a stack trace
+     * and are reported as a network error too.
      */
     public Response.ErrorListener onRequestError() {
         return new Response.ErrorListener() {
@@ -335,6 +335,9 @@ public class HomeInteractor implements IHomeInteractor {
                     }
                 } else {
                     error.printStackTrace();
+                    if (homeScreenListener != null) {
+                        homeScreenListener.onNetworkError();
+                    }
                 }
             }
         };
@@ -361,6 +364,9 @@ public class HomeInteractor implements IHomeInteractor {
                     }
                 } else {
                     error.printStackTrace();
+                    if (homeScreenListener != null) {
+                        homeScreenListener.onNetworkError();
+                    }
                 }
             }
         };
