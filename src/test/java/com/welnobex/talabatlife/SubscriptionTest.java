@@ -191,6 +191,22 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void theSheetStillClosesAfterTheScreenTurns() throws Exception {
+        ActivityController<TLifeOnBoardingActivity> controller = onBoardingControllerFrom(home(1, "token-sara").get());
+        openPaymentSheet(controller.get());
+
+        controller.recreate();
+        TLifeOnBoardingActivity onBoarding = controller.get();
+        waitFor(() -> onBoarding.findViewById(R.id.card_name) != null
+                && onBoarding.findViewById(R.id.card_name).getVisibility() == View.VISIBLE);
+        onBoarding.findViewById(R.id.cancel_subscription_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, onBoarding.findViewById(R.id.card_name));
+        assertEquals(View.GONE, onBoarding.findViewById(R.id.tLifePaymentSheet).getVisibility());
+    }
+
+    @Test
     public void withoutASavedCardTheSheetLeadsToAddingOneThatItThenShows() throws Exception {
         ActivityController<TLifeOnBoardingActivity> controller = onBoardingControllerFrom(home(2, "token-lina").get());
         TLifeOnBoardingActivity onBoarding = controller.get();

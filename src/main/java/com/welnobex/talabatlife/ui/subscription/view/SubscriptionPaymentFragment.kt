@@ -30,12 +30,15 @@ import com.welnobex.talabatnavigation.tLife.TLifeNavigationActions
 /**
  * Payment step for a subscription plan. It reads the plan title, "planId", "free_trial_title" and
  * "subscription_payment_date" from its arguments, and reports back to its host through the
- * interface passed in.
+ * interface passed in, or, when the system re-creates it, through its parent fragment.
  */
 class SubscriptionPaymentFragment(
-    private val mSubscriptionPaymentFragmentInterface: SubscriptionPaymentFragmentInterface
+    private val hostInterface: SubscriptionPaymentFragmentInterface? = null
 ) : BaseFragment<SubscriptionPaymentViewModel>(),
     CreditCardHelperInterface {
+
+    private val mSubscriptionPaymentFragmentInterface
+        get() = hostInterface ?: parentFragment as SubscriptionPaymentFragmentInterface
 
     /**
      * Callbacks into the host that owns this fragment: closing the sheet, showing the success
