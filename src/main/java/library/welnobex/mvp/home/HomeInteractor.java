@@ -349,7 +349,9 @@ public class HomeInteractor implements IHomeInteractor {
             public void onErrorResponse(final VolleyError error) {
                 // The reverse-geocoding error is always reported first. The general classification
                 // then follows, as in onRequestError.
-                homeScreenListener.onReverseGeoAddressError();
+                if (homeScreenListener != null) {
+                    homeScreenListener.onReverseGeoAddressError();
+                }
                 if (error instanceof ServerError) {
                     if (homeScreenListener != null) {
                         homeScreenListener.onServerError(error);
@@ -469,7 +471,9 @@ public class HomeInteractor implements IHomeInteractor {
                         }
                     }
                 }
-                homeScreenListener.onCountriesLoaded();
+                if (homeScreenListener != null) {
+                    homeScreenListener.onCountriesLoaded();
+                }
             }
         };
     }
@@ -674,7 +678,9 @@ public class HomeInteractor implements IHomeInteractor {
               public void onError(final Throwable throwable) {
                 // Every stream error is reported the same way, without distinguishing network from
                 // server failures.
-                homeScreenListener.onResponseError();
+                if (homeScreenListener != null) {
+                  homeScreenListener.onResponseError();
+                }
               }
 
               @Override
@@ -714,7 +720,7 @@ public class HomeInteractor implements IHomeInteractor {
           if (response.result != null) {
             homeScreenListener.onOrderDetailsRecieved(response.result);
           } else {
-            onRequestError();
+            homeScreenListener.onDataError();
           }
         }
       }
@@ -768,6 +774,7 @@ public class HomeInteractor implements IHomeInteractor {
       @Override
       public void onResponse(final McdStoresRM response) {
         // Both a null response and a null result are reported as mcdBranchFailed.
+        if (homeScreenListener == null) return;
         if(response != null){
           if(response.result!=null){
             homeScreenListener.mcdBranchReceived(mcdBlockSelectedAreaId,response.result);
