@@ -69,6 +69,8 @@ public class QuickFilterRestaurantsActivityTest {
         FunWithFlags.setFlag("darkstores_integration_otlob", false);
         GlobalDataModel.FunWithFlag.FunWithFlagEnableWelnobexEntryPointFeature = false;
         Apptimize.setVariableValue("canShowNewFilterCuisine", false);
+        Apptimize.setVariableValue("canShowNewTgoCard", false);
+        Apptimize.setVariant("list_view_spacing_with_offer", 0);
         GlobalDataModel.collectionFilterEngine = null;
         GlobalDataModel.collectionCuisines = null;
         GlobalDataModel.collectionSearchRestaurants = null;
@@ -188,6 +190,25 @@ public class QuickFilterRestaurantsActivityTest {
 
         assertEquals(List.of("Family Grill"), rows(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.textView_cuisineBubble).getVisibility());
+    }
+
+    @Test
+    public void freshCardsTagOnlyARestaurantWithADiscount() throws Exception {
+        Apptimize.setVariableValue("canShowNewTgoCard", true);
+        Apptimize.setVariant("list_view_spacing_with_offer", 2);
+        QuickFilterRestaurantsActivity screen = openCollection("Salmiya", "Groceries");
+        RecyclerView cards = laidOut(screen.findViewById(R.id.recyclerView_restaurants));
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.imageView_discount).getVisibility());
+
+        // the first card now shows a restaurant with a promotion and no discount
+        ChooseCuisineCollectionScreen cuisines = openChoice(screen, R.id.linearLayout_cuisines, ChooseCuisineCollectionScreen.class);
+        shadowOf((ListView) cuisines.findViewById(R.id.cuisinelistView)).populateItems();
+        child(cuisines.findViewById(R.id.cuisinelistView), "Vegetables").performClick();
+        returnChoice(screen, cuisines);
+
+        View card = laidOut(cards).getChildAt(0);
+        assertEquals("Green Grocer", ((TextView) card.findViewById(R.id.textView_restaurantTitle)).getText().toString());
+        assertEquals(View.GONE, card.findViewById(R.id.imageView_discount).getVisibility());
     }
 
     // the row of a list that shows the text

@@ -897,7 +897,7 @@ public class RestauarntsCollectionsAdapter extends RecyclerView.Adapter<Recycler
 
                     }
                     else{
-                        tgoCardViewHolder.mDiscountTextView.setVisibility(View.GONE);
+                        tgoCardViewHolder.mDiscountTag.setVisibility(View.GONE);
                         tgoCardViewHolder.mDiscountTextViewTag.setVisibility(View.GONE);
                     }
 
