@@ -1049,6 +1049,11 @@ public class RestaurantMenuFragment extends Fragment implements RestaurantMenuVi
     }
 
     @Override
+    public void onMaxCartItemsReached() {
+        Toast.makeText(getActivity(), getString(R.string.max_cart_items), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void showRestaurantChangePopup(final Restaurant restaurant, final CartMenuItem cartMenuItem) {
         final Cart cart = Cart.getInstance();
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

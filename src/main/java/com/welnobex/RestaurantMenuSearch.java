@@ -821,6 +821,10 @@ public class RestaurantMenuSearch extends WelnobexBase implements GemView, Resta
 
     }
 
+    @Override public void onMaxCartItemsReached() {
+
+    }
+
     @Override public void setCartPreviewPaddingVisibility(boolean visibility) {
 
     }

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,6 +234,12 @@ public class GroceryListTest {
         bananas.findViewById(R.id.restaurant_menu_cart).performClick();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.miniCart).getVisibility());
         assertEquals("1", text(menu.findViewById(R.id.miniCart), R.id.mini_cart_count));
+        // a full cart takes no more
+        for (int count = 1; count <= 99; count++) {
+            bananas.findViewById(R.id.restaurant_menu_cart).performClick();
+        }
+        assertEquals(99, Cart.getInstance().getCartCount());
+        assertEquals("Your cart is full", ShadowToast.getTextOfLatestToast());
         menu.findViewById(R.id.miniCart).performClick();
         assertEquals(CartScreen.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         Cart.getInstance().clearCart(menu);

@@ -38,12 +38,15 @@ public class RestaurantMenuPresenter implements IRestaurantMenuPresenter, Restau
         interactor.getChoicesForItems(branchId, itemIds);
     }
 
-    // An item from another restaurant than the cart's waits for the customer to start a new cart.
+    // An item from another restaurant than the cart's waits for the customer to start a new cart; a full
+    // cart takes no more.
     @Override
     public void addItem(Restaurant restaurant, CartMenuItem cartMenuItem) {
         Cart cart = Cart.getInstance();
         if (cart.hasItems() && !cart.isRestaurantCart(restaurant)) {
             view.showRestaurantChangePopup(restaurant, cartMenuItem);
+        } else if (cart.getCartCount() + cartMenuItem.getQuantity() > RestaurantMeuScreenPresenterR.MAX_CART_ITEMS) {
+            view.onMaxCartItemsReached();
         } else {
             if (!cart.hasItems()) {
                 cart.updateCartAreaInfo(GlobalDataModel.SelectedAreaId, GlobalDataModel.SelectedAreaName);

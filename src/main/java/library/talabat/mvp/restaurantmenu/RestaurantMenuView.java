@@ -25,6 +25,8 @@ public interface RestaurantMenuView {
 
     void onNavigateToItemDetails(CartMenuItem cartMenuItem);
 
+    void onMaxCartItemsReached();
+
     // the cart of this restaurant: its minimum order state and its subtotal
     void showBottomLayout(boolean isMinimumOrderAmountPassed, String qualifyAmount, String displaySubTotal);
 
