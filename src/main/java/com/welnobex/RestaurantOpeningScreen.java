@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
 import com.welnobex.darkstores.helper.DarkstoresDelegate;
 import com.welnobex.helpers.GlobalDataModel;
 import com.welnobex.helpers.WelnobexBase;
@@ -35,13 +36,23 @@ public abstract class RestaurantOpeningScreen extends WelnobexBase implements Re
     static final int MCD_LAT_LANG_SELECTION = 42;
 
     protected RestaurantListPresenter presenter;
-    // the restaurant being opened; the branch picked on a map is put on it
+    // the restaurant being opened; the branch picked on a map is put on it, so it is kept when the
+    // screen is re-created meanwhile
     private Restaurant selectedRestaurant;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new RestaurantListPresenter(this);
+        if (savedInstanceState != null) {
+            selectedRestaurant = new Gson().fromJson(savedInstanceState.getString("selectedRestaurant"), Restaurant.class);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedRestaurant", new Gson().toJson(selectedRestaurant));
     }
 
     public void selectRestaurant(Restaurant restaurant) {

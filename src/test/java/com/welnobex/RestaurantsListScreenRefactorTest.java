@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.apptimize.Apptimize;
 import com.google.android.gms.ads.AdLoader;
@@ -269,10 +271,14 @@ public class RestaurantsListScreenRefactorTest {
         assertEquals("Grill Chain", request.getStringExtra("isinformapResName"));
         assertFalse(menuLoaded());
         InforMapScreen map = Robolectric.buildActivity(InforMapScreen.class, request).setup().get();
+        // the system re-creates the list meanwhile
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, saved);
+        RestaurantsListScreenRefactor recreated = Robolectric.buildActivity(RestaurantsListScreenRefactor.class, screen.getIntent()).setup(saved).get();
         ((EditText) map.findViewById(R.id.informap_code)).setText("KW-JAB-0117");
         map.findViewById(R.id.plain_screen_action).performClick();
         waitFor(map::isFinishing);
-        shadowOf(screen).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        shadowOf(recreated).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         waitFor(() -> menuLoaded());
 
         assertEquals("Grill Chain Jabriya", GlobalDataModel.SELECTED.restaurant.branchName);
